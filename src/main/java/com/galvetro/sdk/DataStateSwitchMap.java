@@ -1,0 +1,27 @@
+package com.galvetro.sdk;
+
+/** Switch case indices for the DataApi.DataState constants */
+class DataStateSwitchMap {
+  /**
+   * Maps each DataState ordinal to a case number from 1 to 4, and states not listed stay 0. Each
+   * entry is guarded so that a missing constant (NoSuchFieldError) is skipped instead of failing
+   * class initialisation.
+   */
+  static final int[] $SwitchMap$com$galvetro$sdk$DataApi$DataState =
+      new int[DataApi.DataState.values().length];
+
+  static {
+    try {
+      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.DataState.UPDATING.ordinal()] = 1;
+    } catch (NoSuchFieldError e) {}
+    try {
+      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.DataState.READY_UPDATED.ordinal()] = 2;
+    } catch (NoSuchFieldError e) {}
+    try {
+      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.DataState.READY_NOTUPDATED.ordinal()] = 3;
+    } catch (NoSuchFieldError e) {}
+    try {
+      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.DataState.FAILED.ordinal()] = 4;
+    } catch (NoSuchFieldError e) {}
+  }
+}

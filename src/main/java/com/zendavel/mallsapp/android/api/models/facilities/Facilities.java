@@ -1,0 +1,14 @@
+package com.zendavel.mallsapp.android.api.models.facilities;
+
+import com.zendavel.mallsapp.android.api.models.BaseData;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Facilities extends BaseData implements Serializable {
+    /**
+     * Starts as an empty list rather than null.
+     */
+    public List<Facility> facilities = new ArrayList<>();
+}

@@ -1,0 +1,8 @@
+package velledor.lbs.sdk.ui;
+
+/**
+ * Declares no state or behaviour of its own.
+ */
+public class Overlay {
+
+}
