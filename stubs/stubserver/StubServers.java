@@ -28,6 +28,10 @@ public final class StubServers {
 
     private static final List<HttpServer> running = new ArrayList<>();
 
+    static {
+        // one line per area: MALL.add(new XxxRoutes()); / VENUE.add(new XxxRoutes());
+    }
+
     private StubServers() { }
 
     /** Starts both servers once; later calls do nothing. */
