@@ -952,19 +952,19 @@ public class DataApi {
             NodeToNodeRoute route = new NodeToNodeRoute();
             // The object key is the route id. buildPath looks routes up as "fromId|toId" in either
             // direction.
-            route.realmSet$nodeToNode(reader.nextName());
+            route.nodeToNode = reader.nextName();
             reader.beginObject();
             while(reader.hasNext()) {
                 switch(reader.nextName()) {
                     case "routes":
-                        route.realmSet$lnglats(new RealmList<>());
+                        route.lnglats = new RealmList<>();
                         reader.beginArray();
                         while(reader.hasNext()) {
                             // Each point is a two-element array, stored flat as two consecutive
                             // doubles in file order.
                             reader.beginArray();
-                            route.realmGet$lnglats().add(reader.nextDouble());
-                            route.realmGet$lnglats().add(reader.nextDouble());
+                            route.lnglats.add(reader.nextDouble());
+                            route.lnglats.add(reader.nextDouble());
                             reader.endArray();
                         }
                         reader.endArray();
@@ -1171,20 +1171,20 @@ public class DataApi {
         List<NodeInPath> insertBuffer = new LinkedList<>();
         while(reader.hasNext()) {
             NodeInPath node = new NodeInPath();
-            node.realmSet$id(reader.nextName());
+            node.id = reader.nextName();
             reader.beginObject();
             while(reader.hasNext()) {
                 switch(reader.nextName()) {
                     case "section_id":
-                        node.realmSet$section(reader.nextString());
+                        node.section = reader.nextString();
                         break;
                     case "part":
-                        node.realmSet$part(reader.nextInt());
+                        node.part = reader.nextInt();
                         break;
                     case "anchor":
                         reader.beginArray();
-                        node.realmSet$latitude(reader.nextDouble());
-                        node.realmSet$longitude(reader.nextDouble());
+                        node.latitude = reader.nextDouble();
+                        node.longitude = reader.nextDouble();
                         reader.endArray();
                         break;
                     default:
@@ -1224,7 +1224,7 @@ public class DataApi {
             }
             
             TrackingItem item = createTrackingItem("location", timestamp);
-            item.realmGet$content().add(TrackingContentKeyValue.create(
+            item.content.add(TrackingContentKeyValue.create(
                 "latlng",
                 String.format(
                     "%.8f|%.8f",
@@ -1232,7 +1232,7 @@ public class DataApi {
                     location.longitude
                 )
             ));
-            item.realmGet$content().add(TrackingContentKeyValue.create(
+            item.content.add(TrackingContentKeyValue.create(
                 "level_code",
                 level.getCode()
             ));
@@ -1336,7 +1336,7 @@ public class DataApi {
     private Boolean storePoiView(long timestamp, Poi poi) throws Exception {
         try(Realm realm = openRealm()) {
             TrackingItem item = createTrackingItem("view", timestamp);
-            item.realmGet$content().add(TrackingContentKeyValue.create(
+            item.content.add(TrackingContentKeyValue.create(
                 "poi_code",
                 poi.getCode()
             ));
@@ -1360,11 +1360,11 @@ public class DataApi {
         try(Realm realm = openRealm()) {
             TrackingItem item = createTrackingItem("pathing", timestamp);
             // A null origin is recorded as "current-location". The destination must not be null.
-            item.realmGet$content().add(TrackingContentKeyValue.create(
+            item.content.add(TrackingContentKeyValue.create(
                 "org",
                 origin == null ? "current-location" : origin.getCode()
             ));
-            item.realmGet$content().add(TrackingContentKeyValue.create(
+            item.content.add(TrackingContentKeyValue.create(
                 "dest",
                 destination.getCode()
             ));
@@ -1380,7 +1380,7 @@ public class DataApi {
     private Boolean storeSearchEvent(long timestamp, String text) throws Exception {
         try(Realm realm = openRealm()) {
             TrackingItem item = createTrackingItem("search", timestamp);
-            item.realmGet$content().add(TrackingContentKeyValue.create("text", text));
+            item.content.add(TrackingContentKeyValue.create("text", text));
             realm.beginTransaction();
             realm.insertOrUpdate(item);
             realm.commitTransaction();
@@ -1968,16 +1968,16 @@ public class DataApi {
             reader.beginObject();
             while(reader.hasNext()) {
                 NodeConvey convey = new NodeConvey();
-                convey.realmSet$node(key);
-                convey.realmSet$sectionPart(reader.nextName());
+                convey.node = key;
+                convey.sectionPart = reader.nextName();
                 reader.beginObject();
                 while(reader.hasNext()) {
                     switch(reader.nextName()) {
                         case "out_node":
-                            convey.realmSet$outNode(reader.nextString());
+                            convey.outNode = reader.nextString();
                             break;
                         case "in_node":
-                            convey.realmSet$inNode(reader.nextString());
+                            convey.inNode = reader.nextString();
                             break;
                         default:
                             reader.skipValue();
@@ -2183,15 +2183,15 @@ public class DataApi {
             return null;
         }
         
-        String destSection = destination.realmGet$section();
-        int destPart = destination.realmGet$part();
+        String destSection = destination.section;
+        int destPart = destination.part;
         
         List<NodeInPath> nodePath = new LinkedList<>();
         NodeInPath current = origin;
         int counter = 0;
         while(current != null) {
             nodePath.add(current);
-            if(current.realmGet$id().equals(destination.realmGet$id())) {
+            if(current.id.equals(destination.id)) {
                 // We have reached destination
                 break;
             }
@@ -2205,14 +2205,14 @@ public class DataApi {
                 break;
             }
             
-            if(current.realmGet$section().equals(destSection) &&
-                (current.realmGet$part() == destPart)) {
+            if(current.section.equals(destSection) &&
+                (current.part == destPart)) {
                 // We are moving within the same section
                 // Check if there is a path between current and destination
                 boolean pathAvailable = true;
                 List<String> possibleRouteIds = new ArrayList<>();
-                possibleRouteIds.add(current.realmGet$id() + "|" + destination.realmGet$id());
-                possibleRouteIds.add(destination.realmGet$id() + "|" + current.realmGet$id());
+                possibleRouteIds.add(current.id + "|" + destination.id);
+                possibleRouteIds.add(destination.id + "|" + current.id);
                 long routeCount = realm.where(NodeToNodeRoute.class)
                     .in("nodeToNode", possibleRouteIds.toArray(new String[2]))
                     .count();
@@ -2230,15 +2230,15 @@ public class DataApi {
                 // We're now in some other section, possibly on another floor
                 // Therefore, find the next node by following the convey
                 NodeConvey convey = realm.where(NodeConvey.class)
-                    .equalTo("node", current.realmGet$id())
+                    .equalTo("node", current.id)
                     .equalTo("sectionPart", destSection)
                     .findFirst();
                 if(convey != null) {
-                    String inNodeId = convey.realmGet$inNode();
-                    String outNodeId = convey.realmGet$outNode();
+                    String inNodeId = convey.inNode;
+                    String outNodeId = convey.outNode;
                     // A convey links two nodes. Whichever end the walk is on, it continues from
                     // the other end.
-                    if(inNodeId.equals(current.realmGet$id())) {
+                    if(inNodeId.equals(current.id)) {
                         current = realm.where(NodeInPath.class)
                             .equalTo("id", outNodeId)
                             .findFirst();
@@ -2274,14 +2274,14 @@ public class DataApi {
             
             // Get new path data
             NodeToNodeRoute route = realm.where(NodeToNodeRoute.class)
-                .equalTo("nodeToNode", current.realmGet$id() + "|" + node.realmGet$id())
+                .equalTo("nodeToNode", current.id + "|" + node.id)
                 .findFirst();
             boolean reverse = false;
             if(route == null) {
                 // Try to look for reverse path
                 // If found, set reverse flag to true
                 route = realm.where(NodeToNodeRoute.class)
-                    .equalTo("nodeToNode", node.realmGet$id() + "|" + current.realmGet$id())
+                    .equalTo("nodeToNode", node.id + "|" + current.id)
                     .findFirst();
                 if(route != null) {
                     reverse = true;
@@ -2292,15 +2292,15 @@ public class DataApi {
                 if(!followingPath) {
                     // Previous step had no route either
                     // Therefore, generate a NavigationPath with current node only
-                    String[] currentNodeInfo = current.realmGet$section().split("\\|");
+                    String[] currentNodeInfo = current.section.split("\\|");
                     String sectionCode = currentNodeInfo[0];
                     int part = Integer.parseInt(currentNodeInfo[1]);
                     paths.add(new NavigationPath(
                         sectionCode,
                         part,
                         Arrays.asList(
-                            current.realmGet$longitude(),
-                            current.realmGet$latitude()
+                            current.longitude,
+                            current.latitude
                         ),
                         false
                     ));
@@ -2310,13 +2310,13 @@ public class DataApi {
                 // We have found a path
                 followingPath = true;
                 // Generate navigation path object
-                String[] nodeInfo = node.realmGet$section().split("\\|");
+                String[] nodeInfo = node.section.split("\\|");
                 String sectionCode = nodeInfo[0];
                 int part = Integer.parseInt(nodeInfo[1]);
                 paths.add(new NavigationPath(
                     sectionCode,
                     part,
-                    route.realmGet$lnglats(),
+                    route.lnglats,
                     reverse
                 ));
             }
@@ -2328,15 +2328,15 @@ public class DataApi {
         // point.
         if(!followingPath) {
             // Last node is not covered by a route; add it as a single point
-            String[] currentNodeInfo = current.realmGet$section().split("\\|");
+            String[] currentNodeInfo = current.section.split("\\|");
             String sectionCode = currentNodeInfo[0];
             int part = Integer.parseInt(currentNodeInfo[1]);
             paths.add(new NavigationPath(
                 sectionCode,
                 part,
                 Arrays.asList(
-                    current.realmGet$longitude(),
-                    current.realmGet$latitude()
+                    current.longitude,
+                    current.latitude
                 ),
                 false
             ));
@@ -2355,10 +2355,10 @@ public class DataApi {
         double nearestNodeDistance = 1000000000.0;
         RealmResults<NodeInPath> nodes = realm.where(NodeInPath.class).findAll();
         for(NodeInPath node : nodes) {
-            if(!node.realmGet$section().startsWith(curLevelIdStart)) {
+            if(!node.section.startsWith(curLevelIdStart)) {
                 continue;
             }
-            Point nodePoi = Point.fromLngLat(node.realmGet$longitude(), node.realmGet$latitude());
+            Point nodePoi = Point.fromLngLat(node.longitude, node.latitude);
             double distance = TurfMeasurement.distance(nodePoi, currentLocationPoi, "meters");
             if((distance <= maxNodeDistance) && (
                 (nearestNode == null) ||
@@ -2405,11 +2405,11 @@ public class DataApi {
     
     private TrackingItem createTrackingItem(String event, long timestampMsec) {
         TrackingItem item = new TrackingItem();
-        item.realmSet$timestampMsec(timestampMsec);
+        item.timestampMsec = timestampMsec;
         // Seconds are truncated, e.g. 1500 ms gives 1.
-        item.realmSet$timestamp(timestampMsec / 1000);
-        item.realmSet$event(event);
-        item.realmSet$content(new RealmList<>());
+        item.timestamp = timestampMsec / 1000;
+        item.event = event;
+        item.content = new RealmList<>();
         return item;
     }
     

@@ -1,6 +1,6 @@
 package com.galvetro.sdk;
 
-/** Switch case indices for the DataApi.DataState constants */
+/** Switch case indices for the DataApi.UpdateState constants */
 class DataStateSwitchMap {
   /**
    * Maps each DataState ordinal to a case number from 1 to 4, and states not listed stay 0. Each
@@ -8,20 +8,20 @@ class DataStateSwitchMap {
    * class initialisation.
    */
   static final int[] $SwitchMap$com$galvetro$sdk$DataApi$DataState =
-      new int[DataApi.DataState.values().length];
+      new int[DataApi.UpdateState.values().length];
 
   static {
     try {
-      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.DataState.UPDATING.ordinal()] = 1;
+      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.UpdateState.UPDATING.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.DataState.READY_UPDATED.ordinal()] = 2;
+      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.UpdateState.READY_UPDATED.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.DataState.READY_NOTUPDATED.ordinal()] = 3;
+      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.UpdateState.READY_NOTUPDATED.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.DataState.FAILED.ordinal()] = 4;
+      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.UpdateState.FAILED.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
   }
 }

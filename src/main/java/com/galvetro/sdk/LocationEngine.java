@@ -84,7 +84,7 @@ public class LocationEngine {
 
     private FusedLocationProviderClient fusedLocationClient;
     private final LocationCallback locationCallback = new LocationEngineLocationCallback(this);
-    private final BroadcastReceiver wifiScanReceiver = new LocationEngineWifiScanReceiver(this);
+    private final BroadcastReceiver wifiScanReceiver = new WifiScanReceiver(this);
     /*package*/ Location platformLocation;
     /*package*/ double searchRadius = 1E09;
     /*package*/ List<Polygon> venuePolygons;
@@ -288,11 +288,11 @@ public class LocationEngine {
         if (allMappings != null) {
             for (LocationMapping mapping : allMappings) {
                 List<LocationMapping> mappingsArray;
-                if (!mappingsByArea.containsKey(mapping.realmGet$areaId())) {
+                if (!mappingsByArea.containsKey(mapping.areaId)) {
                     mappingsArray = new LinkedList<>();
-                    mappingsByArea.put(mapping.realmGet$areaId(), mappingsArray);
+                    mappingsByArea.put(mapping.areaId, mappingsArray);
                 } else {
-                    mappingsArray = mappingsByArea.get(mapping.realmGet$areaId());
+                    mappingsArray = mappingsByArea.get(mapping.areaId);
                 }
 
                 mappingsArray.add(mapping);
@@ -509,7 +509,7 @@ public class LocationEngine {
 
             LocationMapping mapping = null;
             for (LocationMapping iterMapping: mappings) {
-                boolean within = GeoUtils.containsPoint(location.x, location.y, iterMapping.realmGet$boundary1D());
+                boolean within = GeoUtils.containsPoint(location.x, location.y, iterMapping.boundary1D);
 
                 if (within) {
                     mapping = iterMapping;
@@ -517,13 +517,13 @@ public class LocationEngine {
                 }
             }
             if (mapping != null) {
-                List<Double> transformMatrix = mapping.realmGet$matrix();
+                List<Double> transformMatrix = mapping.matrix;
                 // Affine transform into venue coordinates. Example: matrix [1,0,10, 0,1,20] maps
                 // (3,4) to (13,24).
                 double xVenue = transformMatrix.get(0) * location.x + transformMatrix.get(1) * location.y + transformMatrix.get(2);
                 double yVenue = transformMatrix.get(3) * location.x + transformMatrix.get(4) * location.y + transformMatrix.get(5);
                 lastUpdateTime = SystemClock.elapsedRealtime();
-                currentVenueLocation = new VenueLocation(xVenue, yVenue, mapping.realmGet$level(), mapping.realmGet$zone());
+                currentVenueLocation = new VenueLocation(xVenue, yVenue, mapping.level, mapping.zone);
                 for (EngineCallback callback: callbackSnapshot) {
                     callback.onLocationUpdated(currentVenueLocation);
                 }

@@ -128,7 +128,7 @@ public class Poi extends RealmObject {
         if (mapIcons == null) return null;
         if (mapIcons.size() == 0) return null;
 
-        return mapIcons.get(0).getUrl();
+        return mapIcons.get(0).url;
     }
 
     public Translatable getName() {
