@@ -55,7 +55,7 @@ public class LocationTracker extends TimedWorker {
      * Read once per instance. scanProvider exists only when this is true, so every use of it
      * checks the flag.
      */
-    private boolean useSecondaryPath = SiteConfig.SiteData.Thresholds.magneticEnabled;
+    private boolean useSecondaryPath = SiteConfig.SiteData.Thresholds.useMagnetic;
 
     boolean running = false;
 
@@ -94,7 +94,7 @@ public class LocationTracker extends TimedWorker {
 
         running = true;
         super.start();
-        locationSource.start2();
+        locationSource.start();
         motionSensor.start();
         if(useSecondaryPath) {
             scanProvider.start();
@@ -377,7 +377,7 @@ public class LocationTracker extends TimedWorker {
 
             List<GeoPoint> layerPoints = clusterPoints.get(key);
             List<GeoPoint> layerScanResults = scanPoints.get(key);
-            if(layerPoints.isEmpty() || layerScanResults.isEmpty()) {
+            if(layerPoints == null || layerScanResults == null || layerPoints.isEmpty() || layerScanResults.isEmpty()) {
                 continue;
             }
 
@@ -448,7 +448,7 @@ public class LocationTracker extends TimedWorker {
         for(String key: layerEntries) {
 
             List<GeoPoint> layerPoints = clusterPoints.get(key);
-            if(layerPoints.isEmpty()) {
+            if(layerPoints == null || layerPoints.isEmpty()) {
                 continue;
             }
             double scale = SiteConfig.SiteData.siteThresholds.get(key);

@@ -137,7 +137,8 @@ public class MotionDetector extends TimedWorker {
         List<ProcessedSample> samples = new ArrayList<>();
 
         for (SensorReading sensorReading: input) {
-            double magnitude = sensorReading.getValue(1);
+            double magnitude = Math.sqrt(sensorReading.getValue(0) * sensorReading.getValue(0)
+                    + sensorReading.getValue(1) * sensorReading.getValue(1) + sensorReading.getValue(2) * sensorReading.getValue(2));
             long timestamp = sensorReading.timestamp;
             magnitudes.add(magnitude);
             timestamps.add(timestamp);

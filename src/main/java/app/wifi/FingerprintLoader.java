@@ -23,7 +23,7 @@ public class FingerprintLoader {
         for (String siteName : SiteData.siteNames) {
             FingerprintList fingerprints = new FingerprintList();
 
-            FileListReader file = new FileListReader(FingerprintFiles.getFingerprintPath(siteName), FileListReader.Mode.read);
+            FileListReader file = new FileListReader(FingerprintFiles.getFingerprintPath(siteName), FileListReader.AccessMode.read);
             List<String> lines = file.readLines();
 
             for (String line : lines) {

@@ -22,11 +22,11 @@ public class FloorMap {
       // entry, and later lookups for them return null.
       for (String floor : SiteConfig.SiteData.siteNames) {
         List<List<GeoPoint>> polygons = new ArrayList<List<GeoPoint>>();
-        List<String> pathFiles = SiteConfig.SiteData.paths.getOutConstraintPaths(floor);
+        List<String> pathFiles = SiteConfig.SiteData.ConstraintPaths.getOutConstraintPaths(floor);
         if (pathFiles != null) {
           for (String path : pathFiles) {
             List<GeoPoint> polygon = new ArrayList<GeoPoint>();
-            for (String line : new TextFile(path, TextFile.Mode.read).readLines()) {
+            for (String line : new FileListReader(path, FileListReader.AccessMode.read).readLines()) {
               // Each line holds "x y" separated by a single space; extra fields are ignored.
               String[] coords = line.split(" ");
               polygon.add(new GeoPoint(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])));
@@ -39,11 +39,11 @@ public class FloorMap {
 
       for (String floor : SiteConfig.SiteData.siteNames) {
         List<List<GeoPoint>> polygons = new ArrayList<List<GeoPoint>>();
-        List<String> pathFiles = SiteConfig.SiteData.paths.getInConstraintPaths(floor);
+        List<String> pathFiles = SiteConfig.SiteData.ConstraintPaths.getInConstraintPaths(floor);
         if (pathFiles != null) {
           for (String path : pathFiles) {
             List<GeoPoint> polygon = new ArrayList<GeoPoint>();
-            for (String line : new TextFile(path, TextFile.Mode.read).readLines()) {
+            for (String line : new FileListReader(path, FileListReader.AccessMode.read).readLines()) {
               String[] coords = line.split(" ");
               polygon.add(new GeoPoint(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])));
             }

@@ -60,7 +60,7 @@ public class InfoReader {
       if (jsonObject.has("ui")){
         JSONObject uiJSON = jsonObject.getJSONObject("ui");
         if (uiJSON.has("display_localization_button")){
-          SiteConfig.SiteData.ui.visible = uiJSON.getBoolean("display_localization_button");
+          SiteConfig.SiteData.Display.visible = uiJSON.getBoolean("display_localization_button");
         }
       }
 
@@ -76,58 +76,58 @@ public class InfoReader {
       if (jsonObject.has("svm")) {
       JSONObject svmJSON = jsonObject.getJSONObject("svm");
       if (svmJSON.has("confidence_threshold")) {
-        SiteConfig.SiteData.tuning.smoothing = svmJSON.getDouble("confidence_threshold");
+        SiteConfig.SiteData.Tuning.smoothing = svmJSON.getDouble("confidence_threshold");
       }
       if (svmJSON.has("bypass_when_unclassified")) {
-        SiteConfig.SiteData.tuning.enabled = svmJSON.getBoolean("bypass_when_unclassified");
+        SiteConfig.SiteData.Tuning.enabled = svmJSON.getBoolean("bypass_when_unclassified");
       }
       }
 
       if (jsonObject.has("WiFi")) {
         JSONObject wifiJSON = jsonObject.getJSONObject("WiFi");
         if (wifiJSON.has("meter_distance_between_WiFi_reference_points")){
-          SiteConfig.SiteData.fingerprintFiles.fingerprintScale = (float) wifiJSON.getDouble("meter_distance_between_WiFi_reference_points");
+          SiteConfig.SiteData.FingerprintFiles.fingerprintScale = (float) wifiJSON.getDouble("meter_distance_between_WiFi_reference_points");
         }
 
         if (wifiJSON.has("number_of_selected_position_with_top_potential")){
-          SiteConfig.SiteData.fingerprintFiles.pointCount = wifiJSON.getInt("number_of_selected_position_with_top_potential");
+          SiteConfig.SiteData.FingerprintFiles.pointCount = wifiJSON.getInt("number_of_selected_position_with_top_potential");
         }
 
         if (wifiJSON.has("percentage_to_define_a_big_enough_cluster")){
-          SiteConfig.SiteData.fingerprintFiles.bias = (float) wifiJSON.getDouble("percentage_to_define_a_big_enough_cluster");
+          SiteConfig.SiteData.FingerprintFiles.bias = (float) wifiJSON.getDouble("percentage_to_define_a_big_enough_cluster");
         }
 
         if (wifiJSON.has("signal_live_period_sec")){
           // Seconds are stored as whole milliseconds. Example: 2.5 becomes 2500.
-          SiteConfig.SiteData.fingerprintFiles.timeout = (int) (wifiJSON.getDouble("signal_live_period_sec") * 1000.0);
+          SiteConfig.SiteData.FingerprintFiles.timeout = (int) (wifiJSON.getDouble("signal_live_period_sec") * 1000.0);
         }
 
         if (wifiJSON.has("cosine_threshold")){
-          SiteConfig.SiteData.fingerprintFiles.epsilon = wifiJSON.getDouble("cosine_threshold");
+          SiteConfig.SiteData.FingerprintFiles.epsilon = wifiJSON.getDouble("cosine_threshold");
         }
 
         if (wifiJSON.has("healthy_rssi_threshold")){
-          SiteConfig.SiteData.fingerprintFiles.weight = wifiJSON.getDouble("healthy_rssi_threshold");
+          SiteConfig.SiteData.FingerprintFiles.weight = wifiJSON.getDouble("healthy_rssi_threshold");
         }
 
         if (wifiJSON.has("enable_5g")){
-          SiteConfig.SiteData.fingerprintFiles.active = wifiJSON.getBoolean("enable_5g");
+          SiteConfig.SiteData.FingerprintFiles.active = wifiJSON.getBoolean("enable_5g");
         }
       }
 
       // get magnetic settings
       JSONObject magneticJSON = jsonObject.getJSONObject("magnetic");
-      SiteConfig.SiteData.heatmapFiles.heatmapScale = magneticJSON.getInt("meter_distance_between_Magnetic_reference_points");
-      SiteConfig.SiteData.heatmapFiles.neighborCount = magneticJSON.getInt("number_of_selected_position_with_top_potential");
+      SiteConfig.SiteData.HeatmapFiles.heatmapScale = magneticJSON.getInt("meter_distance_between_Magnetic_reference_points");
+      SiteConfig.SiteData.HeatmapFiles.neighborCount = magneticJSON.getInt("number_of_selected_position_with_top_potential");
 
       // get fusion settings
       JSONObject fusionJSON = jsonObject.getJSONObject("fusion");
-      SiteConfig.SiteData.thresholds.offset = (float) fusionJSON.getDouble("percentage_to_define_a_big_enough_cluster");
+      SiteConfig.SiteData.Thresholds.offset = (float) fusionJSON.getDouble("percentage_to_define_a_big_enough_cluster");
       if (fusionJSON.has("default_error_range_meter")){
-        SiteConfig.SiteData.thresholds.stepSize = (float) fusionJSON.getDouble("default_error_range_meter");
+        SiteConfig.SiteData.Thresholds.stepSize = (float) fusionJSON.getDouble("default_error_range_meter");
       }
       if (fusionJSON.has("enabled")){
-        SiteConfig.SiteData.thresholds.useMagnetic = fusionJSON.getBoolean("enabled");
+        SiteConfig.SiteData.Thresholds.useMagnetic = fusionJSON.getBoolean("enabled");
       }
 
       // get shops
@@ -190,8 +190,8 @@ public class InfoReader {
           SiteConfig.SiteData.pathsBySite.put(key, points);
         }
         SiteConfig.SiteData.transportLinks.clear();
-        if (pathsJSON.has("floor_switch_points")) {
-          JSONArray switchers = pathsJSON.getJSONArray("floor_switch_points");
+        if (pathFindingJSON.has("floor_switch_points")) {
+          JSONArray switchers = pathFindingJSON.getJSONArray("floor_switch_points");
           for (int i = 0; i < switchers.length(); ++i) {
             JSONObject switcher = switchers.getJSONObject(i);
             String type = switcher.getString("type");

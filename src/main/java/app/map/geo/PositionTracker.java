@@ -43,6 +43,7 @@ public class PositionTracker {
 				}
 				
 				lastUpdate = System.currentTimeMillis();
+				lastPosition = predictedPosition;
 				return lastPosition;
 			}
 			

@@ -188,6 +188,7 @@ public class SiteConfig
 			// have been removed.
 			SiteData.inConstraintDirs.clear();
 			SiteData.outConstraintDirs.clear();
+			SiteData.pathConstraintDirs.clear();
 			SiteData.mapDirs.clear();
 			SiteData. fingerprintDirs.clear();
 			SiteData.rawDataDirs.clear();

@@ -49,13 +49,13 @@ class Area extends Place {
     private static List<Place> cache;
 
     /**
-     * The list is built from SiteConfig.current on the first call only, so later calls return the
+     * The list is built from SiteConfig.SiteData on the first call only, so later calls return the
      * same list even if the site's sources change.
      */
     public static List<Place> getAll() {
         if (cache == null) {
-            cache = new Vector<Place>(SiteConfig.current.sources.size());
-            for (Shop2 s : SiteConfig.current.sources) {
+            cache = new Vector<Place>(SiteConfig.SiteData.sources.size());
+            for (Shop2 s : SiteConfig.SiteData.sources) {
                 cache.add(new Area(s));
             }
         }
