@@ -30,6 +30,8 @@ public final class StubServers {
 
     static {
         // one line per area: MALL.add(new XxxRoutes()); / VENUE.add(new XxxRoutes());
+        MALL.add(new stubserver.mall.ShopEventRoutes());
+        MALL.add(new stubserver.mall.OfferParkingRoutes());
     }
 
     private StubServers() { }

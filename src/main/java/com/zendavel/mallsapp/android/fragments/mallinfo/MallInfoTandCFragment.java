@@ -58,7 +58,7 @@ public class MallInfoTandCFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitle(getString(R.string.terms_and_conditions));
+        setTitle(pageTitle());
         unbinder = ButterKnife.bind(this, view);
         pdfView.setVisibility(View.GONE);
 
@@ -103,7 +103,7 @@ public class MallInfoTandCFragment extends BaseFragment {
 
                     // With a null base URL, relative links in the HTML have no page to resolve
                     // against.
-                    webview.loadDataWithBaseURL(null, mallInfo.tac, "text/html", "utf-8", null);
+                    webview.loadDataWithBaseURL(null, pageHtml(mallInfo), "text/html", "utf-8", null);
 
                 }catch (Exception e){
                     UILoadingScreen.killLoadingScreen(getFragment());
@@ -117,6 +117,16 @@ public class MallInfoTandCFragment extends BaseFragment {
         });
 
         return view;
+    }
+
+    /** Title of the page; the privacy and AS pages give their own. */
+    protected String pageTitle() {
+        return getString(R.string.terms_and_conditions);
+    }
+
+    /** HTML the page shows from the mall's info; the privacy and AS pages give their own. */
+    protected String pageHtml(MallInfo mallInfo) {
+        return mallInfo.tac;
     }
 
     @Override

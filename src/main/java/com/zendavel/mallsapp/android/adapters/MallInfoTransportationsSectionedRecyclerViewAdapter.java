@@ -1,0 +1,95 @@
+package com.zendavel.mallsapp.android.adapters;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendavel.mallsapp.android.api.models.malls.Transportation;
+import com.zendavel.mallsapp.android.api.models.masterData.transportationTypes.TransportationType;
+import com.zendavel.mallsapp.android.uiwidgets.GenericDetailsItemContent;
+import com.zendavel.mallsapp.android.uiwidgets.GenericDetailsItemTitle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Transport routes grouped by type: each section is a title row with the type name followed by one
+ * row per route (route name, then origin - destination).
+ */
+public class MallInfoTransportationsSectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int TYPE_HEADER = 0;
+    private static final int TYPE_ITEM = 1;
+
+    private final Context context;
+    private final List<TransportationSection> sections = new ArrayList<>();
+
+    public MallInfoTransportationsSectionedRecyclerViewAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void addSection(TransportationSection section) {
+        sections.add(section);
+    }
+
+    public void removeAllSections() {
+        sections.clear();
+    }
+
+    /** Section and row (-1 for the header) of an adapter position. */
+    private int[] locate(int position) {
+        for (int s = 0; s < sections.size(); s++) {
+            int size = sections.get(s).transportations.size() + 1;
+            if (position < size) return new int[]{s, position - 1};
+            position -= size;
+        }
+        throw new IndexOutOfBoundsException();
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = 0;
+        for (TransportationSection section : sections) count += section.transportations.size() + 1;
+        return count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return locate(position)[1] < 0 ? TYPE_HEADER : TYPE_ITEM;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (viewType == TYPE_HEADER) {
+            GenericDetailsItemTitle title = new GenericDetailsItemTitle(context);
+            title.setLayoutParams(params);
+            return new RecyclerView.ViewHolder(title) { };
+        }
+        GenericDetailsItemContent content = new GenericDetailsItemContent(context);
+        content.setLayoutParams(params);
+        return new RecyclerView.ViewHolder(content) { };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int[] at = locate(position);
+        TransportationSection section = sections.get(at[0]);
+        if (at[1] < 0) {
+            ((GenericDetailsItemTitle) holder.itemView).setTitle(section.type.name);
+        } else {
+            Transportation t = section.transportations.get(at[1]);
+            ((GenericDetailsItemContent) holder.itemView).setText(t.routeName, t.routeOrigin + " - " + t.routeDestintation);
+        }
+    }
+
+    public static class TransportationSection {
+        final TransportationType type;
+        final List<Transportation> transportations;
+
+        public TransportationSection(TransportationType type, List<Transportation> transportations) {
+            this.type = type;
+            this.transportations = transportations;
+        }
+    }
+}
