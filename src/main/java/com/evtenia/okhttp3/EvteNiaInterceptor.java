@@ -100,7 +100,8 @@ public class EvteNiaInterceptor implements Interceptor {
         // source).
         String version = PZUtils.getOkHttp3Version();
         String versions[] = version.replace("okhttp/", "").split("\\.");
-        isOkHttp39Plus = Integer.parseInt(versions[0]) >= 3 && Integer.parseInt(versions[1]) >= 9;
+        int major = Integer.parseInt(versions[0]);
+        isOkHttp39Plus = major > 3 || (major == 3 && Integer.parseInt(versions[1]) >= 9);
         Constructor<RealResponseBody> c = null;
         try {
             if (isOkHttp39Plus) {

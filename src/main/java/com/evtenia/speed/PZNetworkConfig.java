@@ -134,7 +134,7 @@ public class PZNetworkConfig {
                 return false;
             }
         }
-        if (params.size() == ConfigParam.PARAMS_COUNT.ordinal()) {
+        if (newParams.size() == ConfigParam.PARAMS_COUNT.ordinal()) {
             params = newParams;
             PZLog.d(LOG_TAG, "loadMap success");
             return true;

@@ -140,7 +140,7 @@ public class PZSettingsActivity extends Activity {
             metricsIpEdit.setText(metricsIp);
         }
 
-        metricsPortEdit.setText("" + prefs.getLong("dev_collector_port", 56789L));
+        metricsPortEdit.setText("" + prefs.getInt("dev_collector_port", 56789));
 
         boolean devServerEnabled = prefs.getBoolean("dev_enabled", false);
         devServerCheckBox.setChecked(devServerEnabled);

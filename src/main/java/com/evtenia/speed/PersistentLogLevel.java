@@ -63,7 +63,7 @@ public class PersistentLogLevel {
             @Override
             public void run() {
                 try {
-                    final InetAddress localhost = InetAddress.getLocalHost();
+                    final InetAddress localhost = InetAddress.getLoopbackAddress();
                     Log.d("PERSISTENT_LOG_LEVEL", "binding to " + localhost.getHostAddress() + ":65000");
                     final ServerSocket serverSocket = new ServerSocket(65000, 10, localhost);
 

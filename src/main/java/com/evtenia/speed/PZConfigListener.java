@@ -1,0 +1,5 @@
+package com.evtenia.speed;
+
+public interface PZConfigListener {
+    void onConfigUpdated(PZNetworkConfig config);
+}
