@@ -10,21 +10,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 final class VenueData {
     /** Metres per degree of latitude. */
@@ -313,27 +306,32 @@ final class VenueData {
     }
 
     /**
-     * The location config: for each floor of the positioning data (info.json "floors", in the order of the venue's
-     * levels) the level, the zone, the floor's outline in its own x/y units (info.json settings.floor.scale units a
-     * metre; x east, y south from the venue's origin, as in the plan) and the affine map from x/y to lat/lng:
-     * lat = m0*x + m1*y + m2, lng = m3*x + m4*y + m5.
+     * The location config: for each floor of the positioning data (info.json "floors", taken in the order of the
+     * venue's levels) the level, the zone, the floor's outline in its own x/y units (its outConstraints file) and the
+     * affine map from x/y to lat/lng, lat = m0*x + m1*y + m2, lng = m3*x + m4*y + m5: info.json settings.floor.scale
+     * units a metre, x east and y south from the venue's origin, as in the plan.
      */
     JsonArray locationScope(Path folder) throws IOException {
-        JsonArray scope = new JsonArray();
-        if (folder == null || !Files.isRegularFile(folder.resolve("info.json"))) return scope;
         JsonObject info = JsonParser.parseString(new String(Files.readAllBytes(folder.resolve("info.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray floors = info.getAsJsonArray("floors");
         List<JsonObject> levels = objects(plan.getAsJsonArray("levels"));
-        JsonArray size = plan.getAsJsonArray("size");
+        JsonArray scope = new JsonArray();
         for (int i = 0; i < floors.size() && i < levels.size(); i++) {
             String floor = floors.get(i).getAsString();
             double scale = info.getAsJsonObject("settings").getAsJsonObject(floor).get("scale").getAsDouble();
-            double w = size.get(0).getAsDouble() * scale, h = size.get(1).getAsDouble() * scale;
+            JsonArray outline = new JsonArray();
+            try (Stream<Path> files = Files.list(folder.resolve("Constraint/outConstraints/" + floor))) {
+                Path file = files.sorted().findFirst().orElseThrow(() -> new IOException("no outline of " + floor));
+                for (String line : Files.readAllLines(file)) {
+                    if (line.trim().isEmpty()) continue;
+                    for (String v : line.trim().split("\\s+")) outline.add(Double.parseDouble(v));
+                }
+            }
             JsonObject mapping = new JsonObject();
             mapping.addProperty("area_id", floor);
             mapping.add("xy2latlng_mat", array(0, -1 / (scale * M_PER_DEG), originLat, 1 / (scale * mPerDegLng), 0, originLng));
-            mapping.add("boundary_1d", array(0, 0, w, 0, w, h, 0, h));
+            mapping.add("boundary_1d", outline);
             mapping.add("level", levels.get(i).get("level"));
             mapping.addProperty("zone_code", zone());
             scope.add(mapping);
@@ -341,46 +339,10 @@ final class VenueData {
         return scope;
     }
 
-    /** The positioning data folder, or null when it is not on the class path. */
-    static Path siteFolder(String resource) {
-        URL url = VenueData.class.getResource(resource);
-        try {
-            return url == null || !"file".equals(url.getProtocol()) ? null : Paths.get(url.toURI());
-        } catch (URISyntaxException e) {
-            return null;
-        }
-    }
-
-    /**
-     * The version of the positioning data: its own version.json where it has one, else the time of its newest file,
-     * so that a changed folder always gives a greater version.
-     */
+    /** The version of the positioning data, from its version.json. */
     static String siteVersion(Path folder) throws IOException {
-        Path version = folder.resolve("version.json");
-        if (Files.isRegularFile(version)) {
-            return JsonParser.parseString(new String(Files.readAllBytes(version), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("data_version").getAsString();
-        }
-        try (Stream<Path> files = Files.walk(folder)) {
-            long newest = files.mapToLong(f -> f.toFile().lastModified()).max().orElse(0);
-            return String.format("%013d", newest);
-        }
-    }
-
-    /** The folder zipped, paths relative to it, each directory entry before what it holds. */
-    static byte[] siteZip(Path folder) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(folder)) {
-            List<Path> paths = walk.filter(p -> !p.equals(folder)).sorted().collect(Collectors.toList());
-            for (Path p : paths) {
-                String name = folder.relativize(p).toString().replace('\\', '/');
-                boolean dir = Files.isDirectory(p);
-                zip.putNextEntry(new ZipEntry(dir ? name + "/" : name));
-                if (!dir) Files.copy(p, zip);
-                zip.closeEntry();
-            }
-        }
-        return bytes.toByteArray();
+        return JsonParser.parseString(new String(Files.readAllBytes(folder.resolve("version.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("data_version").getAsString();
     }
 
     private JsonObject envelope(String key, JsonArray items) {
