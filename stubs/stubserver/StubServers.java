@@ -30,6 +30,7 @@ public final class StubServers {
 
     static {
         // one line per area: MALL.add(new XxxRoutes()); / VENUE.add(new XxxRoutes());
+        MALL.add(new stubserver.mall.MallCoreRoutes());
     }
 
     private StubServers() { }

@@ -59,6 +59,8 @@ public class MainApplication extends SugarApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        mContext = getApplicationContext();
+        sAnalytics = GoogleAnalytics.getInstance(this);
 
         // The SDK is set up first and kept in the public static field, so other classes can use it
         // once onCreate has run.

@@ -1,0 +1,23 @@
+package com.zendavel.mallsapp.android.api;
+
+import android.content.Context;
+
+import retrofit2.Retrofit;
+
+public class EventAPI extends BaseAPI {
+
+    public EventAPI(Context context) {
+        super(context);
+    }
+
+    /**
+     * Builds a new Retrofit on every call, so the current base URL is read each time.
+     */
+    public EventAPIService getAPIService() {
+        Retrofit retrofit = getRetrofitBuilder()
+                .baseUrl(APIConstant.getBaseUrl())
+                .build();
+
+        return retrofit.create(EventAPIService.class);
+    }
+}

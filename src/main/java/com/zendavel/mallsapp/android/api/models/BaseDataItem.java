@@ -1,0 +1,7 @@
+package com.zendavel.mallsapp.android.api.models;
+
+/**
+ * A generic record of the crud endpoints.
+ */
+public class BaseDataItem extends BaseData {
+}
