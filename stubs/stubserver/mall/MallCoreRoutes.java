@@ -1,11 +1,10 @@
 /*
  * Mall API stub server, start-up and shell routes (stand-in for the mall backend): system parameters, the force-update
- * list, master data types 1-8, the coupon list (also the start-up session probe) and sign-out. Answers are computed from
+ * list, master data types 1-8, sign-out and placeholder pictures. Answers are computed from
  * the data files and the shared in-memory state of MallStub.
  */
 package stubserver.mall;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -67,29 +66,6 @@ public class MallCoreRoutes implements StubServers.Setup {
 
         MallStub.route(server, "GET", "api/malls/{mall}/masterData", req -> masterData(req.q("masterData"), req.q("memberClub")));
 
-        MallStub.route(server, "GET", "api/user/coupons", req -> {
-            String memberNo = req.q("memberNo");
-            JsonObject member = null;
-            if (memberNo != null && !memberNo.isEmpty()) {
-                member = MallStub.requireMember(req);
-            }
-            boolean favouritesOnly = "true".equals(req.q("isFavouriteListOnly"));
-            JsonArray coupons = new JsonArray();
-            for (JsonElement e : MallStub.data("coupons.json").getAsJsonArray()) {
-                JsonObject c = e.getAsJsonObject();
-                if (!matches(c, "mall", req.q("mall")) || !matches(c, "couponType", req.q("couponType"))) continue;
-                if (favouritesOnly && (member == null
-                        || !MallStub.favourites(memberNo, "coupon").contains(c.get("couponId").getAsString()))) continue;
-                JsonObject out = c.deepCopy();
-                out.addProperty("name", MallStub.text(c.get("name"), req.q("lang")));
-                out.addProperty("description", MallStub.text(c.get("description"), req.q("lang")));
-                coupons.add(out);
-            }
-            JsonObject data = new JsonObject();
-            data.add("coupons", coupons);
-            return MallStub.ok(data);
-        });
-
         // Pictures that the data links to ({base}images/<name>.png): a plain solid placeholder, its colour made from the name.
         MallStub.route(server, "GET", "images/{name}", req -> {
             System.setProperty("java.awt.headless", "true");
@@ -108,11 +84,6 @@ public class MallCoreRoutes implements StubServers.Setup {
             MallStub.SESSIONS.remove(req.param("sessionKey"));
             return MallStub.ok(new JsonObject());
         });
-    }
-
-    /** A record matches when it has no such field, the filter is absent, or the values are equal. */
-    static boolean matches(JsonObject record, String field, String filter) {
-        return filter == null || filter.isEmpty() || !record.has(field) || filter.equals(record.get(field).getAsString());
     }
 
     /** The part of the mall's master data that the type asks for ("1".."8", MallAPIService.MasterDataTypes). */

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -215,7 +214,7 @@ public final class MallStub {
         return v == null || v.isJsonNull() ? null : v.getAsString();
     }
 
-    /* ---- members, sessions, favourites (in memory; members from data/members.json) ---- */
+    /* ---- members and sessions (in memory; members from data/members.json) ---- */
 
     /**
      * Every membership record: memberNo, memberClub, loginID, passwordSha256 (lower-case hex, as the app hashes the
@@ -224,19 +223,16 @@ public final class MallStub {
     public static final List<JsonObject> MEMBERS = new ArrayList<>();
     /** sessionKey to memberNo. */
     public static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
-    /** memberNo + "/" + type (event, shop, offer, coupon) to the favourite record ids. */
-    public static final Map<String, Set<String>> FAVOURITES = new ConcurrentHashMap<>();
 
     static {
         reset();
     }
 
-    /** Back to the state of the data files: members reloaded, no sessions, no favourites. */
+    /** Back to the state of the data files: members reloaded, no sessions. */
     public static synchronized void reset() {
         MEMBERS.clear();
         for (JsonElement e : data("members.json").getAsJsonArray()) MEMBERS.add(e.getAsJsonObject());
         SESSIONS.clear();
-        FAVOURITES.clear();
     }
 
     /** The membership record of memberNo, or null. */
@@ -266,10 +262,5 @@ public final class MallStub {
         JsonObject m = sessionMember(req);
         if (m == null) throw new Stop(new Reply(401, fail(-401, "Your session has expired. Please sign in again.")));
         return m;
-    }
-
-    /** The favourite ids of a member for a type (a live set). */
-    public static Set<String> favourites(String memberNo, String type) {
-        return FAVOURITES.computeIfAbsent(memberNo + "/" + type, k -> ConcurrentHashMap.newKeySet());
     }
 }

@@ -9,7 +9,6 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -18,9 +17,9 @@ import retrofit2.http.Query;
  */
 public interface EventAPIService {
 
-    @GET("api/malls/{mall}/events")
+    @GET("api/events")
     Call<BaseResponse<Events>> getEvents(
-            @Path("mall") String mall,
+            @Query("mall") String mall,
             @Query("memberClub") String memberClub,
             @Query("isNew") boolean isNew,
             @Query("isPromotional") boolean isPromotional,
@@ -28,12 +27,12 @@ public interface EventAPIService {
     );
 
     /**
-     * Same path as getEvents with every filter as text; "true" in isFeatured gives the banners,
-     * in isFavouriteListOnly the member's favourites.
+     * Every filter as text; "true" in isFeatured gives the banners, in isFavouriteListOnly the
+     * member's favourites.
      */
-    @GET("api/malls/{mall}/events")
+    @GET("api/events/fullList")
     Call<BaseResponse<Events>> getEventsFullList(
-            @Path("mall") String mall,
+            @Query("mall") String mall,
             @Query("memberClub") String memberClub,
             @Query("isNew") String isNew,
             @Query("isPromotional") String isPromotional,
@@ -42,9 +41,9 @@ public interface EventAPIService {
             @Query("type") String type
     );
 
-    @GET("api/malls/{mall}/eventDetail")
+    @GET("api/events/detail")
     Call<BaseResponse<Event.EventDetail>> getEventDetail(
-            @Path("mall") String mall,
+            @Query("mall") String mall,
             @Query("memberClub") String memberClub,
             @Query("eventId") String eventId
     );
@@ -52,9 +51,9 @@ public interface EventAPIService {
     /**
      * Exclusive promotions for a member's tier, shown on the member page.
      */
-    @GET("api/malls/{mall}/vicPageEvents")
+    @GET("api/events/vicPage")
     Call<BaseResponse<Events>> getVICPageEvents(
-            @Path("mall") String mall,
+            @Query("mall") String mall,
             @Query("lang") String lang,
             @Query("memberClub") String memberClub,
             @Query("memberNo") String memberNo,
@@ -66,9 +65,9 @@ public interface EventAPIService {
     /**
      * Promotion messages; the app shows those tagged "Banner".
      */
-    @GET("api/malls/{mall}/promotionMessageEvents")
+    @GET("api/events/promotionMessage")
     Call<BaseResponse<Events>> promotionMessageEvent(
-            @Path("mall") String mall
+            @Query("mall") String mall
     );
 
     @POST("api/case/create")

@@ -5,7 +5,6 @@ import com.zendavel.mallsapp.android.api.models.facilities.Facilities;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface FacilityAPIService {
@@ -13,9 +12,9 @@ public interface FacilityAPIService {
     /**
      * forServiceFacilities "true" gives the facilities listed under services and facilities.
      */
-    @GET("api/malls/{mall}/facilities")
+    @GET("api/facilities")
     Call<BaseResponse<Facilities>> getFacilities(
-            @Path("mall") String mall,
+            @Query("mall") String mall,
             @Query("forServiceFacilities") String forServiceFacilities
     );
 }
