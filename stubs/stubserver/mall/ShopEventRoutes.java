@@ -1,128 +1,122 @@
 /*
- * Part of the mall API stand-in (see StubServers): shops (list with the app's filters, detail by id and by POI
- * number), events (list, full list with banners, detail, VIC page events), answered from data/shops.json and
- * data/events.json, with favourites kept per member in FeataStore.
+ * Part of the mall API stand-in (see StubServers, MallStub): shops (list with the app's filters, detail by id and
+ * by POI number) and events (list, full list with banners, detail, VIC page events), answered from data/shops.json
+ * and data/events.json, each marked with the signed-in member's favourites.
  */
 package stubserver.mall;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import stubserver.StubServers;
-
-import java.io.IOException;
-import java.util.Map;
 
 public final class ShopEventRoutes implements StubServers.Setup {
 
     @Override
     public void register(HttpServer server) {
-        for (String mall : FeataStore.MALLS) {
-            server.createContext("/api/malls/" + mall + "/shops", FeataStore.handler(this::shops));
-            server.createContext("/api/malls/" + mall + "/happyRewardShops", FeataStore.handler(this::shops));
-            server.createContext("/api/malls/" + mall + "/shopDetail", FeataStore.handler(this::shopDetail));
+        MallStub.route(server, "GET", "api/malls/{mall}/shops", this::shops);
+        MallStub.route(server, "GET", "api/malls/{mall}/shopDetail", this::shopDetail);
+        MallStub.route(server, "GET", "api/malls/{mall}/events", this::events);
+        MallStub.route(server, "GET", "api/malls/{mall}/eventDetail", this::eventDetail);
+        MallStub.route(server, "GET", "api/malls/{mall}/vicPageEvents", this::vicPageEvents);
+    }
+
+    /** Each record with its isFavourite for the member (null: none), those of type only if favouritesOnly. */
+    static JsonArray withFavourites(JsonArray records, String idField, String type, JsonObject member, boolean favouritesOnly) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : records) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            boolean fav = member != null && MallStub.favourites(member.get("memberNo").getAsString(), type).contains(r.get(idField).getAsString());
+            if (favouritesOnly && !fav) continue;
+            r.addProperty("isFavourite", fav);
+            out.add(r);
         }
-        server.createContext(FeataStore.EVENTS_PATH, FeataStore.handler(this::events));
-        server.createContext(FeataStore.EVENTS_FULL_PATH, FeataStore.handler(this::events));
-        server.createContext(FeataStore.EVENT_DETAIL_PATH, FeataStore.handler(this::eventDetail));
-        server.createContext(FeataStore.VIC_EVENTS_PATH, FeataStore.handler(this::vicEvents));
+        return out;
+    }
+
+    private static boolean flag(MallStub.Req req, JsonObject record, String name) {
+        return !"true".equals(req.q(name)) || record.get(name).getAsBoolean();
     }
 
     /** Shops matching every filter given; isDining "2" = dining only, "3" = all but dining. */
-    private void shops(HttpExchange ex, Map<String, String> q) throws IOException {
-        String member = FeataStore.member(ex, q);
-        JsonArray out = new JsonArray();
-        for (JsonElement e : FeataStore.SHOPS) {
+    private Object shops(MallStub.Req req) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : MallStub.data("shops.json").getAsJsonArray()) {
             JsonObject s = e.getAsJsonObject();
             boolean dining = s.get("isDining").getAsBoolean();
-            String isDining = q.get("isDining");
-            if ("2".equals(isDining) && !dining || "3".equals(isDining) && dining) continue;
-            if (!FeataStore.matches(s, "shopCategoryId", q.get("shopCategory"))) continue;
-            if (!FeataStore.matches(s, "shopSubCategoryId", q.get("shopSubCategory"))) continue;
-            if (!FeataStore.matches(s, "floorId", q.get("floor"))) continue;
-            String az = q.get("AZfilter");
-            if (az != null && !s.get("name").getAsString().toUpperCase().startsWith(az.toUpperCase())) continue;
-            if ("true".equals(q.get("isNew")) && !s.get("isNew").getAsBoolean()) continue;
-            if ("true".equals(q.get("isPromotional")) && !s.get("isFeatured").getAsBoolean()) continue;
-            boolean fav = FeataStore.isFavourite(member, FeataStore.FAV_SHOP, s.get("shopId").getAsString());
-            if ("true".equals(q.get("isFavouriteListOnly")) && !fav) continue;
-            JsonObject copy = s.deepCopy();
-            copy.addProperty("isFavourite", fav);
-            out.add(copy);
+            if ("2".equals(req.q("isDining")) && !dining || "3".equals(req.q("isDining")) && dining) continue;
+            if (!MallCoreRoutes.matches(s, "shopCategoryId", req.q("shopCategory"))
+                    || !MallCoreRoutes.matches(s, "shopSubCategoryId", req.q("shopSubCategory"))
+                    || !MallCoreRoutes.matches(s, "floorId", req.q("floor"))
+                    || !flag(req, s, "isNew") || !flag(req, s, "isPromotional")) continue;
+            String az = req.q("AZfilter");
+            if (az != null && !az.isEmpty() && !s.get("name").getAsString().toUpperCase().startsWith(az.toUpperCase())) continue;
+            found.add(s);
         }
         JsonObject data = new JsonObject();
-        data.add("shops", out);
-        FeataStore.ok(ex, data);
+        data.add("shops", withFavourites(found, "shopId", "shop", MallStub.sessionMember(req), "true".equals(req.q("isFavouriteListOnly"))));
+        return MallStub.ok(data);
     }
 
-    private void shopDetail(HttpExchange ex, Map<String, String> q) throws IOException {
-        String id = q.get("shopId");
-        String poiNo = q.get("POINo");
-        for (JsonElement e : FeataStore.SHOPS) {
+    private Object shopDetail(MallStub.Req req) {
+        String id = req.q("shopId");
+        String poiNo = req.q("POINo");
+        for (JsonElement e : MallStub.data("shops.json").getAsJsonArray()) {
             JsonObject s = e.getAsJsonObject();
-            if (id != null && id.equals(s.get("shopId").getAsString())
-                    || id == null && poiNo != null && poiNo.equalsIgnoreCase(s.get("poiNo").getAsString())) {
-                JsonObject copy = s.deepCopy();
-                copy.addProperty("isFavourite", FeataStore.isFavourite(FeataStore.member(ex, q), FeataStore.FAV_SHOP, s.get("shopId").getAsString()));
-                FeataStore.ok(ex, copy);
-                return;
+            if (id != null ? id.equals(s.get("shopId").getAsString()) : poiNo != null && poiNo.equalsIgnoreCase(s.get("poiNo").getAsString())) {
+                JsonArray one = new JsonArray();
+                one.add(s);
+                return MallStub.ok(withFavourites(one, "shopId", "shop", MallStub.sessionMember(req), false).get(0));
             }
         }
-        FeataStore.fail(ex, 404, "Shop not found");
+        return new MallStub.Reply(404, MallStub.fail(-404, "No such shop"));
     }
 
-    /** Events of the given type ("1" events, "2" parking offers); featured ones only when asked. */
-    private void events(HttpExchange ex, Map<String, String> q) throws IOException {
-        String member = FeataStore.member(ex, q);
-        String type = q.getOrDefault("type", "1");
-        JsonArray out = new JsonArray();
-        for (JsonElement e : FeataStore.EVENTS) {
+    private static boolean forClub(JsonObject event, String club) {
+        return club == null || club.isEmpty() || event.getAsJsonArray("memberClubs").contains(new com.google.gson.JsonPrimitive(club));
+    }
+
+    /** Events of the given type ("1" events, "2" parking offers); featured (banner) ones only when asked. */
+    private Object events(MallStub.Req req) {
+        String type = req.q("type") == null ? "1" : req.q("type");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : MallStub.data("events.json").getAsJsonArray()) {
             JsonObject ev = e.getAsJsonObject();
-            if (!type.equals(ev.get("type").getAsString())) continue;
-            if ("true".equals(q.get("isFeatured")) && !ev.get("isFeatured").getAsBoolean()) continue;
-            if ("true".equals(q.get("isNew")) && !ev.get("isNew").getAsBoolean()) continue;
-            if (!FeataStore.inClub(ev, q.get("memberClub"))) continue;
-            boolean fav = FeataStore.isFavourite(member, FeataStore.FAV_EVENT, ev.get("eventId").getAsString());
-            if ("true".equals(q.get("isFavouriteListOnly")) && !fav) continue;
-            JsonObject copy = ev.deepCopy();
-            copy.addProperty("isFavourite", fav);
-            out.add(copy);
+            if (!type.equals(ev.get("type").getAsString()) || !forClub(ev, req.q("memberClub"))
+                    || !flag(req, ev, "isNew") || !flag(req, ev, "isFeatured")) continue;
+            found.add(ev);
         }
         JsonObject data = new JsonObject();
-        data.add("events", out);
-        FeataStore.ok(ex, data);
+        data.add("events", withFavourites(found, "eventId", "event", MallStub.sessionMember(req), "true".equals(req.q("isFavouriteListOnly"))));
+        return MallStub.ok(data);
     }
 
-    private void eventDetail(HttpExchange ex, Map<String, String> q) throws IOException {
-        String id = q.get("eventId");
-        for (JsonElement e : FeataStore.EVENTS) {
-            JsonObject ev = e.getAsJsonObject();
-            if (ev.get("eventId").getAsString().equals(id)) {
-                JsonObject copy = ev.deepCopy();
-                copy.addProperty("isFavourite", FeataStore.isFavourite(FeataStore.member(ex, q), FeataStore.FAV_EVENT, id));
-                FeataStore.ok(ex, copy);
-                return;
+    private Object eventDetail(MallStub.Req req) {
+        for (JsonElement e : MallStub.data("events.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("eventId").getAsString().equals(req.q("eventId"))) {
+                JsonArray one = new JsonArray();
+                one.add(e);
+                return MallStub.ok(withFavourites(one, "eventId", "event", MallStub.sessionMember(req), false).get(0));
             }
         }
-        FeataStore.fail(ex, 404, "Event not found");
+        return new MallStub.Reply(404, MallStub.fail(-404, "No such event"));
     }
 
-    /** Events shown on the member home page: those flagged for it and open to the member's tier. */
-    private void vicEvents(HttpExchange ex, Map<String, String> q) throws IOException {
-        String tier = q.get("memberTierId");
-        JsonArray out = new JsonArray();
-        for (JsonElement e : FeataStore.EVENTS) {
+    /** Events for the member home page: flagged for it, in the member's club and open to the member's tier. */
+    private Object vicPageEvents(MallStub.Req req) {
+        JsonObject member = MallStub.requireMember(req);
+        String tier = req.q("memberTierId");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : MallStub.data("events.json").getAsJsonArray()) {
             JsonObject ev = e.getAsJsonObject();
-            if (!ev.has("vicPage") || !ev.get("vicPage").getAsBoolean()) continue;
-            if (!FeataStore.inClub(ev, q.get("memberClub"))) continue;
+            if (!ev.has("vicPage") || !ev.get("vicPage").getAsBoolean() || !forClub(ev, req.q("memberClub"))) continue;
             JsonArray tiers = ev.getAsJsonArray("memberTiers");
-            if (tiers.size() > 0 && (tier == null || !tiers.toString().contains("\"" + tier + "\""))) continue;
-            out.add(ev);
+            if (tiers.size() > 0 && (tier == null || !tiers.contains(new com.google.gson.JsonPrimitive(tier)))) continue;
+            found.add(ev);
         }
         JsonObject data = new JsonObject();
-        data.add("events", out);
-        FeataStore.ok(ex, data);
+        data.add("events", withFavourites(found, "eventId", "event", member, "true".equals(req.q("isFavouriteListOnly"))));
+        return MallStub.ok(data);
     }
 }
