@@ -1,7 +1,7 @@
 /*
- * Part of the mall API stand-in (see StubServers, MallStub): promotion offers (list, detail), coupon detail,
+ * Part of the mall API stand-in (see StubServers, MallStub): promotion offers (list, detail), coupons (list, detail),
  * favourites (updateFavouriteList, kept per member), car parks, vacancy, car location (checks the request's MD5
- * signature), transportation, facilities and the chatbot page, answered from data/offers.json, coupons.json,
+ * signature), transportation, facilities and the chatbot page, answered from data/offers.json,
  * parking.json and mallinfo.json.
  */
 package stubserver.mall;
@@ -29,6 +29,7 @@ public final class OfferParkingRoutes implements StubServers.Setup {
     public void register(HttpServer server) {
         MallStub.route(server, "GET", "api/malls/{mall}/promotionOfferList", this::offers);
         MallStub.route(server, "GET", "api/malls/promotionOfferDetail", this::offerDetail);
+        MallStub.route(server, "GET", "api/user/coupons", this::coupons);
         MallStub.route(server, "GET", "api/user/couponDetail", this::couponDetail);
         MallStub.route(server, "POST", "api/user/favouriteList/update", this::updateFavourite);
         MallStub.route(server, "GET", "api/carpark/carParks", this::carParks);
@@ -40,8 +41,7 @@ public final class OfferParkingRoutes implements StubServers.Setup {
     }
 
     private static JsonObject find(String file, String path, String idField, String id) {
-        JsonElement all = MallStub.data(file);
-        for (JsonElement e : path == null ? all.getAsJsonArray() : all.getAsJsonObject().getAsJsonArray(path)) {
+        for (JsonElement e : MallStub.data(file).getAsJsonObject().getAsJsonArray(path)) {
             if (e.getAsJsonObject().get(idField).getAsString().equals(id)) return e.getAsJsonObject();
         }
         return null;
@@ -51,7 +51,7 @@ public final class OfferParkingRoutes implements StubServers.Setup {
     private Object offers(MallStub.Req req) {
         JsonArray mine = new JsonArray();
         for (JsonElement e : MallStub.data("offers.json").getAsJsonObject().getAsJsonArray("promotionOffers")) {
-            if (MallCoreRoutes.matches(e.getAsJsonObject(), "mall", req.path.get("mall"))) mine.add(e);
+            if (ShopEventRoutes.matches(e.getAsJsonObject(), "mall", req.path.get("mall"))) mine.add(e);
         }
         JsonArray out = ShopEventRoutes.withFavourites(mine, "offerId", "offer", MallStub.sessionMember(req), "true".equals(req.q("isFavouriteListOnly")));
         for (JsonElement e : out) {
@@ -66,16 +66,30 @@ public final class OfferParkingRoutes implements StubServers.Setup {
         JsonObject o = find("offers.json", "promotionOffers", "offerId", req.q("offerId"));
         if (o == null) return new MallStub.Reply(404, MallStub.fail(-404, "No such offer"));
         JsonObject member = MallStub.sessionMember(req);
-        o.addProperty("isFavourite", String.valueOf(member != null && MallStub.favourites(member.get("memberNo").getAsString(), "offer").contains(o.get("offerId").getAsString())));
+        o.addProperty("isFavourite", String.valueOf(member != null && ShopEventRoutes.favourites(member.get("memberNo").getAsString(), "offer").contains(o.get("offerId").getAsString())));
         return MallStub.ok(o);
     }
 
+    /**
+     * Coupons of the mall and type. A request naming a member must carry that member's live session (the splash
+     * screen uses this as its session check, a 401 signs the member out); without a member it is the public list.
+     */
+    private Object coupons(MallStub.Req req) {
+        if (req.q("memberNo") != null && !req.q("memberNo").isEmpty()) MallStub.requireMember(req);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : MallStub.data("offers.json").getAsJsonObject().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (ShopEventRoutes.matches(c, "mall", req.q("mall")) && ShopEventRoutes.matches(c, "couponType", req.q("couponType"))
+                    && ShopEventRoutes.matches(c, "memberClub", req.q("memberClub"))) out.add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.add("coupons", out);
+        return MallStub.ok(data);
+    }
+
     private Object couponDetail(MallStub.Req req) {
-        JsonObject c = find("coupons.json", null, "couponId", req.q("couponId"));
-        if (c == null) return new MallStub.Reply(404, MallStub.fail(-404, "No such coupon"));
-        c.addProperty("name", MallStub.text(c.get("name"), req.q("lang")));
-        c.addProperty("description", MallStub.text(c.get("description"), req.q("lang")));
-        return MallStub.ok(c);
+        JsonObject c = find("offers.json", "coupons", "couponId", req.q("couponId"));
+        return c == null ? new MallStub.Reply(404, MallStub.fail(-404, "No such coupon")) : MallStub.ok(c);
     }
 
     /** UserRequestUpdateFavouriteList: action 1 adds, 2 removes; type 1 event, 2 shop, 3 offer. */
@@ -88,7 +102,7 @@ public final class OfferParkingRoutes implements StubServers.Setup {
         if (id == null || t == 0 || !("1".equals(action) || "2".equals(action))) {
             return new MallStub.Reply(400, MallStub.fail(-400, "Invalid favourite request"));
         }
-        java.util.Set<String> set = MallStub.favourites(member.get("memberNo").getAsString(), FAVOURITE_TYPES[t]);
+        java.util.Set<String> set = ShopEventRoutes.favourites(member.get("memberNo").getAsString(), FAVOURITE_TYPES[t]);
         if ("1".equals(action)) set.add(id); else set.remove(id);
         return MallStub.ok("OK");
     }
@@ -145,7 +159,7 @@ public final class OfferParkingRoutes implements StubServers.Setup {
     private Object transportation(MallStub.Req req) {
         JsonArray out = new JsonArray();
         for (JsonElement e : MallStub.data("mallinfo.json").getAsJsonObject().getAsJsonArray("transportationList")) {
-            if (MallCoreRoutes.matches(e.getAsJsonObject(), "typeId", req.q("typeId"))) out.add(e);
+            if (ShopEventRoutes.matches(e.getAsJsonObject(), "typeId", req.q("typeId"))) out.add(e);
         }
         JsonObject data = new JsonObject();
         data.add("transportationList", out);

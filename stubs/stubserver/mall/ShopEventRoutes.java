@@ -11,7 +11,13 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import stubserver.StubServers;
 
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class ShopEventRoutes implements StubServers.Setup {
+    /** memberNo + "/" + type (event, shop, offer) to the ids of that member's favourites. */
+    private static final Map<String, Set<String>> FAVOURITES = new ConcurrentHashMap<>();
 
     @Override
     public void register(HttpServer server) {
@@ -22,12 +28,22 @@ public final class ShopEventRoutes implements StubServers.Setup {
         MallStub.route(server, "GET", "api/malls/{mall}/vicPageEvents", this::vicPageEvents);
     }
 
+    /** The favourite ids of a member for a type (a live set). */
+    static Set<String> favourites(String memberNo, String type) {
+        return FAVOURITES.computeIfAbsent(memberNo + "/" + type, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** A record matches when the filter is absent or empty, or its field equals the filter. */
+    static boolean matches(JsonObject record, String field, String filter) {
+        return filter == null || filter.isEmpty() || record.has(field) && filter.equals(record.get(field).getAsString());
+    }
+
     /** Each record with its isFavourite for the member (null: none), those of type only if favouritesOnly. */
     static JsonArray withFavourites(JsonArray records, String idField, String type, JsonObject member, boolean favouritesOnly) {
         JsonArray out = new JsonArray();
         for (JsonElement e : records) {
             JsonObject r = e.getAsJsonObject().deepCopy();
-            boolean fav = member != null && MallStub.favourites(member.get("memberNo").getAsString(), type).contains(r.get(idField).getAsString());
+            boolean fav = member != null && favourites(member.get("memberNo").getAsString(), type).contains(r.get(idField).getAsString());
             if (favouritesOnly && !fav) continue;
             r.addProperty("isFavourite", fav);
             out.add(r);
@@ -46,9 +62,9 @@ public final class ShopEventRoutes implements StubServers.Setup {
             JsonObject s = e.getAsJsonObject();
             boolean dining = s.get("isDining").getAsBoolean();
             if ("2".equals(req.q("isDining")) && !dining || "3".equals(req.q("isDining")) && dining) continue;
-            if (!MallCoreRoutes.matches(s, "shopCategoryId", req.q("shopCategory"))
-                    || !MallCoreRoutes.matches(s, "shopSubCategoryId", req.q("shopSubCategory"))
-                    || !MallCoreRoutes.matches(s, "floorId", req.q("floor"))
+            if (!matches(s, "shopCategoryId", req.q("shopCategory"))
+                    || !matches(s, "shopSubCategoryId", req.q("shopSubCategory"))
+                    || !matches(s, "floorId", req.q("floor"))
                     || !flag(req, s, "isNew") || !flag(req, s, "isPromotional")) continue;
             String az = req.q("AZfilter");
             if (az != null && !az.isEmpty() && !s.get("name").getAsString().toUpperCase().startsWith(az.toUpperCase())) continue;

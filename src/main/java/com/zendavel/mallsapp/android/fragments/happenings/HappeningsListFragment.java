@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.headerfooter.songhang.library.SmartRecyclerAdapter;
+import com.zendavel.mallsapp.android.uicomponents.SmartRecyclerAdapter;
 import com.zendavel.mallsapp.android.Constants;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
