@@ -8,6 +8,7 @@ import java.util.List;
 public class Reward extends BaseData implements Serializable {
     public String rewardId;
     public String name;
+    public String brandName;
     public String description;
     public boolean rewardGroup;
     public String imageURL;
