@@ -53,6 +53,7 @@ import com.zendavel.mallsapp.android.fragments.offercoupon.OfferDetailsFragment;
 import com.zendavel.mallsapp.android.fragments.parking.ParkingDetailsFragment;
 import com.zendavel.mallsapp.android.fragments.parking.ParkingOfferDetailFragment;
 import com.zendavel.mallsapp.android.fragments.parking.ParkingStatusFragment;
+import com.zendavel.mallsapp.android.fragments.settings.SettingsFeedbackFragment;
 import com.zendavel.mallsapp.android.fragments.settings.SettingsLanguagesFragment;
 import com.zendavel.mallsapp.android.fragments.settings.SettingsMallsFragment;
 import com.zendavel.mallsapp.android.fragments.settings.SettingsPreferencesFragment;
@@ -427,6 +428,12 @@ public class DetailsActivity extends BaseMainActivity {
         return intent;
     }
 
+    public static Intent newSettingsFeedback(Context context) {
+        Intent intent = new Intent(context, DetailsActivity.class);
+        intent.putExtra("type", "settings_feedback");
+        return intent;
+    }
+
     public static Intent newSettingsMalls(Context context) {
         Intent intent = new Intent(context, DetailsActivity.class);
         intent.putExtra("type", "malls");
@@ -797,6 +804,8 @@ public class DetailsActivity extends BaseMainActivity {
             fragment = new SettingsPreferencesFragment();
         } else if (type.equals("languages")) {
             fragment = new SettingsLanguagesFragment();
+        } else if (type.equals("settings_feedback")) {
+            fragment = new SettingsFeedbackFragment();
         } else if (type.equals("parking_offer_detail")) {
             // Cast must match the object put under "item" by newDetailIntentParkingOfferDetail.
             fragment = ParkingOfferDetailFragment.newInstance((Event) getIntent().getExtras().getSerializable("item"));

@@ -178,6 +178,11 @@ public class SettingsFragment extends BaseFragment {
         startActivity(intent);
     }
 
+    @OnClick(R.id.btn_feedback)
+    public void onBtnFeedbackClicked() {
+        startActivity(DetailsActivity.newSettingsFeedback(getBaseActivity()));
+    }
+
     private void loadAppPreferences() {
         userAPIService.getAppPreference(PreferenceUtil.getMallId(getActivity()),PreferenceUtil.getDeviceId(getActivity()), PreferenceUtil.specialMappingMember(PreferenceUtil.getMemberClub(getActivity()))).enqueue(new Callback<BaseResponse<AppPreference>>() {
             @Override

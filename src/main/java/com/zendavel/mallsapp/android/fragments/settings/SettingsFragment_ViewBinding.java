@@ -28,6 +28,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
   private View viewBtnSelectingMall;
 
+  private View viewBtnFeedback;
+
   public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
     this.target = target;
 
@@ -84,6 +86,14 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onBtnSelectingMallClicked();
       }
     });
+    view = Utils.findRequiredView(source, R.id.btn_feedback, "method 'onBtnFeedbackClicked'");
+    viewBtnFeedback = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onBtnFeedbackClicked();
+      }
+    });
     target.divider2 = Utils.findRequiredView(source, R.id.divider2, "field 'divider2'");
     target.divider3 = Utils.findRequiredView(source, R.id.divider3, "field 'divider3'");
     // The switches get no click listener here; the fragment installs theirs in loadProfile after
@@ -123,5 +133,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     viewBtnMyPreferences = null;
     viewBtnSelectingMall.setOnClickListener(null);
     viewBtnSelectingMall = null;
+    viewBtnFeedback.setOnClickListener(null);
+    viewBtnFeedback = null;
   }
 }
