@@ -280,9 +280,10 @@ public class MemberRoutes implements StubServers.Setup {
 
     /**
      * The member record's own profile, card, point buckets and inbox: on first use copied from memberProfiles.json
-     * (or left empty for a member that file does not name).
+     * (or left empty for a member that file does not name). Other areas read and change the live values here too:
+     * profile.pointBalance, and the lists that the profile types 3-6 answer with (TYPE_LISTS).
      */
-    static synchronized JsonObject extras(JsonObject member) {
+    public static synchronized JsonObject extras(JsonObject member) {
         if (!member.has("profile")) {
             JsonElement e = MallStub.data("memberProfiles.json").getAsJsonObject().getAsJsonObject("profiles")
                     .get(member.get("memberNo").getAsString());
