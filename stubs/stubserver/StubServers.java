@@ -33,6 +33,7 @@ public final class StubServers {
         MALL.add(new stubserver.mall.MallCoreRoutes());
         MALL.add(new stubserver.mall.ShopEventRoutes());
         MALL.add(new stubserver.mall.OfferParkingRoutes());
+        MALL.add(new stubserver.mall.MemberRoutes());
         VENUE.add(new stubserver.venue.VenueRoutes());
     }
 
