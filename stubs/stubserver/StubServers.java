@@ -32,6 +32,7 @@ public final class StubServers {
         // one line per area: MALL.add(new XxxRoutes()); / VENUE.add(new XxxRoutes());
         MALL.add(new stubserver.mall.ShopEventRoutes());
         MALL.add(new stubserver.mall.OfferParkingRoutes());
+        MALL.add(new stubserver.mall.PushRoutes());
     }
 
     private StubServers() { }
