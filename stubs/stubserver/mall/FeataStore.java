@@ -107,7 +107,7 @@ final class FeataStore {
 
     /** True when the session key is the member's live session. */
     static boolean validSession(String memberNo, String sessionKey) {
-        return memberNo != null && sessionKey != null;
+        return memberNo != null && sessionKey != null && memberNo.equals(MallStub.SESSIONS.get(sessionKey));
     }
 
     static boolean isFavourite(String member, String type, String id) {
