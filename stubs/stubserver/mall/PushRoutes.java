@@ -1,17 +1,14 @@
 /*
- * Part of the mall API stand-in (see StubServers): push tags. A device registers its tag (with mall, language,
- * platform, on/off and, when signed in, the member whose session it carries) and unregisters it on sign-out; the tags
- * are kept in memory, one record per tag.
+ * Part of the mall API stand-in (see StubServers, MallStub): push tags. A device registers its tag (with mall,
+ * language, platform, on/off and, when signed in, the member whose session it carries) and unregisters it on
+ * sign-out; the tags are kept in memory, one record per tag.
  */
 package stubserver.mall;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import stubserver.StubServers;
 
-import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,37 +22,32 @@ public final class PushRoutes implements StubServers.Setup {
 
     @Override
     public void register(HttpServer server) {
-        server.createContext("/api/push/registerPushTag", FeataStore.handler(this::registerTag));
-        server.createContext("/api/push/unregistersPushTag", FeataStore.handler(this::unregisterTag));
+        MallStub.route(server, "POST", "api/push/registerPushTag", this::registerTag);
+        MallStub.route(server, "POST", "api/push/unregistersPushTag", this::unregisterTag);
     }
 
-    private void registerTag(HttpExchange ex, Map<String, String> q) throws IOException {
-        JsonObject body = FeataStore.body(ex);
+    private Object registerTag(MallStub.Req req) {
+        String tag = req.param("tag");
+        if (tag == null || tag.isEmpty()) return new MallStub.Reply(400, MallStub.fail(-400, "tag is required"));
         JsonObject rec = new JsonObject();
         for (String key : new String[]{"tag", "platformId", "isActive", "mallId", "lang"}) {
-            String v = q.containsKey(key) ? q.get(key) : body.has(key) ? body.get(key).getAsString() : null;
-            rec.addProperty(key, v);
+            rec.addProperty(key, req.param(key));
         }
-        String tag = rec.get("tag").isJsonNull() ? null : rec.get("tag").getAsString();
-        if (tag == null || tag.isEmpty()) {
-            FeataStore.fail(ex, 400, "tag is required");
-            return;
-        }
-        String member = FeataStore.member(ex, q);
-        rec.addProperty("memberNo", member);
-        rec.addProperty("memberClub", member == null ? null : q.get("memberClub"));
+        JsonObject member = MallStub.sessionMember(req);
+        rec.addProperty("memberNo", member == null ? null : member.get("memberNo").getAsString());
+        rec.addProperty("memberClub", member == null ? null : req.param("memberClub"));
         TAGS.put(tag, rec);
-        FeataStore.ok(ex, new JsonPrimitive(tag));
+        return MallStub.ok(tag);
     }
 
-    private void unregisterTag(HttpExchange ex, Map<String, String> q) throws IOException {
-        String tag = q.get("tag");
+    private Object unregisterTag(MallStub.Req req) {
+        String tag = req.q("tag");
         JsonObject rec = tag == null ? null : TAGS.get(tag);
-        if (rec == null || !FeataStore.matches(rec, "mallId", q.get("mallId"))) {
-            FeataStore.fail(ex, 404, "Tag not registered");
-            return;
+        String mallId = req.q("mallId");
+        if (rec == null || mallId != null && !mallId.equals(rec.get("mallId").isJsonNull() ? null : rec.get("mallId").getAsString())) {
+            return new MallStub.Reply(404, MallStub.fail(-404, "Tag not registered"));
         }
         TAGS.remove(tag);
-        FeataStore.ok(ex, new JsonPrimitive(tag));
+        return MallStub.ok(tag);
     }
 }
