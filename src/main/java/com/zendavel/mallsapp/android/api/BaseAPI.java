@@ -7,10 +7,12 @@ import android.os.Looper;
 import com.zendavel.mallsapp.android.MainApplication;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.dialog.PopupManager;
+import com.zendavel.mallsapp.android.util.PreferenceUtil;
 
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -39,8 +41,18 @@ public class BaseAPI {
     protected Retrofit.Builder getRetrofitBuilder() {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    // A GET that names no member carries the signed-in member's session, so that the
+                    // server can answer per member where the call has no member fields (favourites).
+                    if ("GET".equals(request.method()) && request.url().queryParameter("memberNo") == null
+                            && PreferenceUtil.isMemberLoggedIn(context)) {
+                        request = request.newBuilder().url(request.url().newBuilder()
+                                .addQueryParameter("memberNo", PreferenceUtil.getMemberID(context))
+                                .addQueryParameter("sessionKey", PreferenceUtil.getMemberSessionKey(context))
+                                .build()).build();
+                    }
                     try {
-                        return chain.proceed(chain.request());
+                        return chain.proceed(request);
                     } catch (IOException e) {
                         if (!isSilent) {
                             showError();
