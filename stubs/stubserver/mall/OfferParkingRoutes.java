@@ -125,14 +125,16 @@ public final class OfferParkingRoutes implements StubServers.Setup {
     }
 
     /**
-     * Where the car with this plate and card is parked. dig must be MD5(plate&card&pin&secret key) in upper case,
+     * Where the car with this plate and card is parked. dig must be MD5(plate&card&pin&secret key) in upper case
+     * (the key shared with the app; system property stub.carpark.key overrides it),
      * else the request is refused (401, resCode -1); resCode 0 = found, 1 = no such car parked.
      */
     private Object carLocation(MallStub.Req req) throws Exception {
         JsonObject parking = MallStub.data("parking.json").getAsJsonObject();
         String plate = req.q("carPlate") == null ? "" : req.q("carPlate");
         String card = req.q("cardNo") == null ? "" : req.q("cardNo");
-        String signed = plate + "&" + card + "&" + req.q("pin") + "&" + parking.get("secretKey").getAsString();
+        String key = System.getProperty("stub.carpark.key", parking.get("secretKey").getAsString());
+        String signed = plate + "&" + card + "&" + req.q("pin") + "&" + key;
         String dig = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8))));
         JsonObject r = new JsonObject();
         if (!dig.equals(req.q("dig"))) {

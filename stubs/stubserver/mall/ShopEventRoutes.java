@@ -29,7 +29,7 @@ public final class ShopEventRoutes implements StubServers.Setup {
     }
 
     /** The favourite ids of a member for a type (a live set). */
-    static Set<String> favourites(String memberNo, String type) {
+    public static Set<String> favourites(String memberNo, String type) {
         return FAVOURITES.computeIfAbsent(memberNo + "/" + type, k -> ConcurrentHashMap.newKeySet());
     }
 
