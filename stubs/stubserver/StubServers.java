@@ -33,6 +33,8 @@ public final class StubServers {
         MALL.add(new stubserver.mall.MallCoreRoutes());
         MALL.add(new stubserver.mall.ShopEventRoutes());
         MALL.add(new stubserver.mall.OfferParkingRoutes());
+        MALL.add(new stubserver.mall.MemberRoutes());
+        MALL.add(new stubserver.mall.PushRoutes());
     }
 
     private StubServers() { }
