@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.venue.PositioningData;
+import app.map.geo.FloorMap;
+import app.map.geo.GeoPoint;
 import velledor.lbs.sdk.Client;
 import velledor.lbs.sdk.data.Location;
 
@@ -75,5 +77,36 @@ public class MapEngineTest {
         Location at = got.get(0);
         assertEquals("L2", at.areaId);
         assertTrue(at.x + "," + at.y, Math.hypot(at.x - 10, at.y - 4) < 3);
+    }
+
+    @Test public void randomModeEngineWalksTheFirstFloorAtTheGivenSpeed() throws Exception {
+        Client.Configure(new ByteArrayInputStream(PositioningData.zip()), "myvenue", RuntimeEnvironment.getApplication());
+        Map<String, Object> options = new HashMap<>();
+        options.put("walkingSpeedMps", 4.0);
+        options.put("requestPeriod", 50);
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("velledor.lbs.sdk.core.MapEngineFactory:EngineType", "velledor.lbs.sdk.core.PseudoMapEngine");
+        extra.put("velledor.lbs.sdk.core.MapEngineFactory:EngineOptions", options);
+        Client.ConfigExtra(extra);
+        try {
+            MapEngine engine = MapEngineFactory.Create(RuntimeEnvironment.getApplication());
+            engine.initialize();
+            List<Location> got = new CopyOnWriteArrayList<>();
+            engine.attachLocationUpdateCallback(got::add);
+            engine.start();
+            Thread.sleep(600);
+            engine.stop();
+            assertTrue(got.size() > 3);
+            Location last = null;
+            for (Location at : got) {
+                assertEquals("L1", at.areaId);
+                assertTrue(FloorMap.isWalkable(new GeoPoint(at.x, at.y), "L1"));
+                if (last != null) assertTrue(Math.hypot(at.x - last.x, at.y - last.y) <= 0.2 + 1e-9);
+                last = at;
+            }
+            assertFalse(got.get(0).equals(last));
+        } finally {
+            MapEngineFactory.EngineType = null;
+        }
     }
 }

@@ -1,0 +1,47 @@
+package app.magnetic.locate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.map.geo.GeoPoint;
+import app.map.geo.SiteConfig.RootPath;
+import app.map.geo.SiteConfig.SiteData;
+import app.model.Position3D;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import stubserver.venue.PositioningData;
+
+public class LocationEstimatorTest {
+    /** Points SiteData at the venue's data folder, or at a site without files. */
+    private static void site(String name) {
+        File data = PositioningData.folder();
+        RootPath.rootDir = data.getParent() + "/";
+        SiteData.siteName = name == null ? data.getName() : name;
+        SiteData.siteNames.clear();
+        SiteData.siteNames.addAll(Arrays.asList("L1", "L2"));
+        SiteData.HeatmapFiles.neighborCount = 4;
+        SiteData.initPaths();
+    }
+
+    @Test public void repeatedReadingOfAHeatmapPointMakesItATopCandidateOnItsFloor() {
+        site(null);
+        LocationEstimator estimator = new LocationEstimator();
+        // heatmap line 13: L2 point (10,4)
+        for (int i = 0; i < 3; i++) {
+            estimator.propagate(new Position3D(56.04f, -33.0f, 20.8f, null));
+        }
+        Map<String, List<GeoPoint>> top = estimator.topCandidates();
+        assertTrue(top.get("L2").toString(), top.get("L2").contains(new GeoPoint(10, 4, "L2")));
+        assertTrue(top.get("L1").isEmpty());
+    }
+
+    @Test public void withoutHeatmapFilesEveryFloorHasNoCandidate() {
+        site("no-such-site");
+        Map<String, List<GeoPoint>> top = new LocationEstimator().topCandidates();
+        assertEquals(2, top.size());
+        assertTrue(top.get("L1").isEmpty() && top.get("L2").isEmpty());
+    }
+}
