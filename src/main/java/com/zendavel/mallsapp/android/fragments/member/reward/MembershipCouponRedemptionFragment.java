@@ -2,11 +2,15 @@ package com.zendavel.mallsapp.android.fragments.member.reward;
 
 import android.os.Bundle;
 
-import com.zendavel.mallsapp.android.fragments.base.BaseListFragment;
+import com.zendavel.mallsapp.android.fragments.member.MemberOfferGiftListMemberOffersReservedFragment;
 
-public class MembershipCouponRedemptionFragment extends BaseListFragment {
+/**
+ * The member's coupon redemptions: the reserved (active) gifts, each opening its coupon redemption
+ * detail.
+ */
+public class MembershipCouponRedemptionFragment extends MemberOfferGiftListMemberOffersReservedFragment {
     /**
-     * Stores only sessionKeyBundleIndex; all list behaviour comes from BaseListFragment.
+     * Stores only sessionKeyBundleIndex; all list behaviour comes from the reserved gift list.
      */
     public static MembershipCouponRedemptionFragment newInstance(int sessionKeyBundleIndex) {
         MembershipCouponRedemptionFragment fragment = new MembershipCouponRedemptionFragment();

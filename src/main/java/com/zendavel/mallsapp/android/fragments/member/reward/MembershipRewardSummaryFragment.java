@@ -217,7 +217,7 @@ public class MembershipRewardSummaryFragment extends BaseListFragment {
 
     @Override
     public int getLayoutID() {
-        return R.layout.fragment_membership_reward_summary;
+        return R.layout.fragment_receipt_summary;
     }
 
     @Override
