@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.github.barteksc.pdfviewer.PDFView (a native PDF renderer view). The app only binds it and hides
- * it, so it is a plain RelativeLayout.
+ * Stand-in for AndroidPdfViewer's PDFView (its renderer is native): the app only places it in the chat/terms layout
+ * and hides it, so it is a plain empty view.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -9,5 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class PDFView extends RelativeLayout {
-    public PDFView(Context context, AttributeSet attrs) { super(context, attrs); }
+    public PDFView(Context context, AttributeSet set) {
+        super(context, set);
+    }
 }
