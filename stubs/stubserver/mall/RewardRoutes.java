@@ -326,7 +326,9 @@ public class RewardRoutes implements StubServers.Setup {
             JsonArray seeded = new JsonArray();
             for (JsonElement e : data().getAsJsonArray("seedTransactions")) {
                 JsonObject s = e.getAsJsonObject();
-                JsonObject t = transaction(shop(s.get("shopId").getAsString()), s.get("receiptNo").getAsString(),
+                JsonObject shop = shop(s.get("shopId").getAsString());
+                if (shop == null) continue;
+                JsonObject t = transaction(shop, s.get("receiptNo").getAsString(),
                         LocalDate.now().minusDays(s.get("daysAgo").getAsInt()).format(DAY), s.get("salesAmount").getAsString(),
                         s.get("status").getAsString(), s.get("pointsEarned").getAsString(), s.get("paymentType").getAsString());
                 if (s.has("rejectedReason")) t.addProperty("rejectedReason", s.get("rejectedReason").getAsString());
