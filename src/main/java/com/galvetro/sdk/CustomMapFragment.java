@@ -1097,7 +1097,7 @@ public class CustomMapFragment extends Fragment {
                 throw new IllegalArgumentException("BUNDLE_KEY_INITIAL_CAMERA_LATITUDE must be between -90 and 90 degree");
             }
 
-            if (latitude < -180.0  || latitude > 180.0) {
+            if (longitude < -180.0  || longitude > 180.0) {
                 throw new IllegalArgumentException("BUNDLE_KEY_INITIAL_CAMERA_LONGITUDE must be between -180 and 180 degree");
             }
 
@@ -1275,7 +1275,7 @@ public class CustomMapFragment extends Fragment {
     }
 
     // Update the view when the level in view changes.
-    private void onLevelSelected(Integer level) throws Exception {
+    void onLevelSelected(Integer level) {
         if (levelChangeListener != null) {
             levelChangeListener.onLevelChange(level);
         }
@@ -1573,7 +1573,7 @@ public class CustomMapFragment extends Fragment {
      * This runs on every level change and re-applies all filters and the POI style. The language
      * code is read on each call, so a language change shows on the next call.
      */
-    private MapboxMap applyLevelFilters(int level) {
+    MapboxMap applyLevelFilters(int level) {
         Resources appResources = getResources();
         String langCode = LocaleHelper.getLanguageCode(getContext(), true);
 
@@ -1808,7 +1808,7 @@ public class CustomMapFragment extends Fragment {
         markerSource.setGeoJson(FeatureCollection.fromFeatures(features));
     }
 
-    private void moveToLocation(VenueLocation location, int zoom) {
+    void moveToLocation(VenueLocation location, int zoom) {
         // Animate with the default duration and keep the current bearing.
         animateToLocation(location, zoom, Float.NaN, -1);
     }
@@ -2513,7 +2513,7 @@ public class CustomMapFragment extends Fragment {
 
     // Queues a navigation request. A pending older request is marked as cancelled; only the first queued request is
     // issued right away.
-    private void queueNavigation(int mode, Poi origin, Poi destination) {
+    void queueNavigation(int mode, Poi origin, Poi destination) {
         NavigationRequest request = new NavigationRequest();
         request.kind = mode;
         request.origin = origin;

@@ -25,6 +25,6 @@ class CustomMapFragmentDataCallback implements DataApi.DataUpdateCallback {
 
   @Override
   public void onFailed() {
-    fragment.scheduleInitTimeout();
+    fragment.scheduleInitFailure();
   }
 }
