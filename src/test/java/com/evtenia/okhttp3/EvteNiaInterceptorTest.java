@@ -85,9 +85,12 @@ public class EvteNiaInterceptorTest {
                 .post(RequestBody.create(MediaType.parse("text/plain"), "x")).build()).execute()) {
             r.body().string();
         }
+        // A body closed before its end counts as cancelled.
+        server.enqueue(new MockResponse().setBody("unread"));
+        http.newCall(new Request.Builder().url(server.url("/shops/2")).build()).execute().close();
 
         List<HTTPMetrics> metrics = client.getMetrics();
-        assertEquals(2, metrics.size());
+        assertEquals(3, metrics.size());
         HTTPMetrics get = metrics.get(0);
         assertEquals(200, get.httpStatusCode);
         assertEquals(11, get.bytesReceived);
@@ -98,6 +101,8 @@ public class EvteNiaInterceptorTest {
         HTTPMetrics post = metrics.get(1);
         assertEquals(404, post.httpStatusCode);
         assertEquals(0b00001, post.pzflags);
+        assertEquals(HTTPMetrics.PZRequestStatus.kPZCanceled, metrics.get(2).statusCode);
+        assertEquals(HTTPMetrics.PZCancelReason.kPZCloseStream.ordinal(), metrics.get(2).conditions);
     }
 
     @Test public void succeededSessionResendsDirectlyAndWebViewProxiesOnlyWhitelistedGets() throws Exception {
