@@ -322,7 +322,7 @@ public class SelectShopFragment extends BaseFragment {
                 intent.putExtra("row", getArguments().getInt("dataIndex"));
                 intent.putExtra("uploadRequiredReceiptNo", shop.uploadRequiredReceiptNo);
                 // The caller must read this extra under exactly this key string.
-                intent.putExtra("uploadRequiredReceiptDaupdateSelectedShopte", shop.uploadRequiredReceiptDate);
+                intent.putExtra("uploadRequiredReceiptDate", shop.uploadRequiredReceiptDate);
                 intent.putExtra("uploadRequiredReceiptTime", shop.uploadRequiredReceiptTime);
                 getActivity().setResult(10081, intent);
                 getActivity().finish();
