@@ -31,7 +31,7 @@ public class LocationEstimatorTest {
         LocationEstimator estimator = new LocationEstimator();
         // heatmap line 13: L2 point (10,4)
         for (int i = 0; i < 3; i++) {
-            estimator.propagate(new Position3D(56.04f, -33.0f, 20.8f, null));
+            estimator.propagate(new Position3D(43.09f, -36.98f, 22.12f, null));
         }
         Map<String, List<GeoPoint>> top = estimator.topCandidates();
         assertTrue(top.get("L2").toString(), top.get("L2").contains(new GeoPoint(10, 4, "L2")));
