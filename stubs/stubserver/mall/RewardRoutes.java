@@ -265,7 +265,8 @@ public class RewardRoutes implements StubServers.Setup {
                 }
                 mine.remove(rejected);
             }
-            JsonObject t = transaction(shop, str(body, "receiptNo"), str(body, "receiptDate"), amount, PENDING, "0", str(body, "remarks"));
+            JsonObject t = transaction(shop, str(body, "receiptNo"), str(body, "receiptDate"), amount, PENDING, "0",
+                    paymentTypeName(str(body, "paymentTypeId")));
             t.addProperty("imageCount", body.getAsJsonArray("images").size());
             mine.add(t);
             return MallStub.ok(t.get("salesHistoryId").getAsString());
@@ -451,6 +452,14 @@ public class RewardRoutes implements StubServers.Setup {
         if (shopId == null) return null;
         for (JsonElement e : MallStub.data("shops.json").getAsJsonArray()) {
             if (shopId.equals(e.getAsJsonObject().get("shopId").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The name of a payment type of the master data (masterData.json), or null. */
+    private static String paymentTypeName(String recordId) {
+        for (JsonElement e : MallStub.data("masterData.json").getAsJsonObject().getAsJsonArray("paymentTypes")) {
+            if (e.getAsJsonObject().get("recordId").getAsString().equals(recordId)) return e.getAsJsonObject().get("name").getAsString();
         }
         return null;
     }

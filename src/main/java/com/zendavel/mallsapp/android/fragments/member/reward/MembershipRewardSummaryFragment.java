@@ -196,7 +196,6 @@ public class MembershipRewardSummaryFragment extends BaseListFragment {
         request.receiptNo = receipt.receiptNo;
         request.receiptDate = receipt.receiptDate;
         request.spendingAmount = receipt.amount;
-        request.remarks = receipt.paymentType;
         request.paymentTypeId = receipt.paymentTypeId;
         request.images = new ArrayList<>();
         addImages(request.images, "receipt", receipt.receiptImg);
