@@ -842,6 +842,9 @@ public class DetailsActivity extends BaseMainActivity {
             fragment = MembershipRewardMaskReceiptFragment.newInstance((Uri) getIntent().getExtras().getParcelable("uri"));
         } else if (type.equals("reward_requirement")) {
             fragment = MembershipRewardReceiptRequirementFragment.newInstance();
+        } else if (type.equals("membership_reward_summary")) {
+            fragment = MembershipRewardSummaryFragment.newInstance2(MembershipRewardSummaryFragment.receiptOf(getIntent().getExtras()),
+                    getIntent().getExtras().getInt("sessionKeyBundleIndex", 0));
         } else if (type.equals("membership_reward_summary_2")) {
             // Unchecked cast. The "receipts" extra must be the ArrayList<Receipt> put by
             // MembershipRewardSummary, or a ClassCastException is thrown here.

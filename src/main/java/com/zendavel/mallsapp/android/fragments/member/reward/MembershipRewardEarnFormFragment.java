@@ -164,6 +164,7 @@ public class MembershipRewardEarnFormFragment extends BaseFragment {
         btnSelectShopName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivityForResult(DetailsActivity.selectShopList(getActivity(), 0, sessionKeyBundleIndex, null, null), 10081);
             }
         });
 

@@ -75,6 +75,29 @@ public class MembershipRewardSummaryFragment extends BaseListFragment {
         return fragment;
     }
 
+    /**
+     * The one receipt of the earn form (DetailsActivity.newMembershipRewardSummary): its e-payment
+     * image is the payment slip.
+     */
+    public static ArrayList<Receipt> receiptOf(Bundle extras) {
+        Receipt receipt = new Receipt();
+        receipt.shopName = extras.getString("shopName");
+        receipt.shopId = extras.getString("shopId");
+        receipt.receiptDate = extras.getString("receiptDate");
+        receipt.receiptNo = extras.getString("receiptNo");
+        receipt.amount = extras.getString("amount");
+        receipt.paymentCat = "card";
+        receipt.path_receiptImg = new ArrayList<>();
+        for (String path : new String[]{extras.getString("receiptImg1"), extras.getString("receiptImg2")}) {
+            if (path != null && path.length() > 0) receipt.path_receiptImg.add(path);
+        }
+        receipt.path_paymentImg = new ArrayList<>();
+        receipt.path_paymentImg.add(extras.getString("ePayment"));
+        ArrayList<Receipt> receipts = new ArrayList<>();
+        receipts.add(receipt);
+        return receipts;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
