@@ -1,7 +1,8 @@
 /*
- * Part of the mall API stand-in (see StubServers, MallStub): shops (list with the app's filters, detail by id and
- * by POI number) and events (list, full list with banners, detail, VIC page events), answered from data/shops.json
- * and data/events.json, each marked with the signed-in member's favourites.
+ * Part of the mall API stand-in (see StubServers, MallStub): shops (list with the app's filters, receipt-upload
+ * shops, detail by id and by POI number) and events (list, full list with banners, detail, VIC page events,
+ * promotion pop-up events), answered from data/shops.json and data/events.json, each marked with the signed-in
+ * member's favourites.
  */
 package stubserver.mall;
 
@@ -22,10 +23,12 @@ public final class ShopEventRoutes implements StubServers.Setup {
     @Override
     public void register(HttpServer server) {
         MallStub.route(server, "GET", "api/malls/{mall}/shops", this::shops);
+        MallStub.route(server, "GET", "api/malls/{mall}/happyRewardShops", this::receiptShops);
         MallStub.route(server, "GET", "api/malls/{mall}/shopDetail", this::shopDetail);
         MallStub.route(server, "GET", "api/malls/{mall}/events", this::events);
         MallStub.route(server, "GET", "api/malls/{mall}/eventDetail", this::eventDetail);
         MallStub.route(server, "GET", "api/malls/{mall}/vicPageEvents", this::vicPageEvents);
+        MallStub.route(server, "GET", "api/malls/{mall}/promotionMessageEvents", this::promotionMessageEvents);
     }
 
     /** The favourite ids of a member for a type (a live set). */
@@ -56,7 +59,7 @@ public final class ShopEventRoutes implements StubServers.Setup {
     }
 
     /** Shops matching every filter given; isDining "2" = dining only, "3" = all but dining. */
-    private Object shops(MallStub.Req req) {
+    private JsonArray listed(MallStub.Req req) {
         JsonArray found = new JsonArray();
         for (JsonElement e : MallStub.data("shops.json").getAsJsonArray()) {
             JsonObject s = e.getAsJsonObject();
@@ -70,8 +73,24 @@ public final class ShopEventRoutes implements StubServers.Setup {
             if (az != null && !az.isEmpty() && !s.get("name").getAsString().toUpperCase().startsWith(az.toUpperCase())) continue;
             found.add(s);
         }
+        return withFavourites(found, "shopId", "shop", MallStub.sessionMember(req), "true".equals(req.q("isFavouriteListOnly")));
+    }
+
+    private Object shops(MallStub.Req req) {
         JsonObject data = new JsonObject();
-        data.add("shops", withFavourites(found, "shopId", "shop", MallStub.sessionMember(req), "true".equals(req.q("isFavouriteListOnly"))));
+        data.add("shops", listed(req));
+        return MallStub.ok(data);
+    }
+
+    /** Shops where a signed-in member may upload receipts for points, with the same filters as the shop list. */
+    private Object receiptShops(MallStub.Req req) {
+        MallStub.requireMember(req);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : listed(req)) {
+            if (e.getAsJsonObject().get("allowReceiptUpload").getAsBoolean()) out.add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.add("shops", out);
         return MallStub.ok(data);
     }
 
@@ -117,6 +136,17 @@ public final class ShopEventRoutes implements StubServers.Setup {
             }
         }
         return new MallStub.Reply(404, MallStub.fail(-404, "No such event"));
+    }
+
+    /** Events for the promotion pop-up: the mall's events (the app shows those tagged "Banner"). */
+    private Object promotionMessageEvents(MallStub.Req req) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : MallStub.data("events.json").getAsJsonArray()) {
+            if ("1".equals(e.getAsJsonObject().get("type").getAsString())) found.add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.add("events", found);
+        return MallStub.ok(data);
     }
 
     /** Events for the member home page: flagged for it, in the member's club and open to the member's tier. */
