@@ -35,6 +35,7 @@ public final class StubServers {
         MALL.add(new stubserver.mall.OfferParkingRoutes());
         MALL.add(new stubserver.mall.MemberRoutes());
         MALL.add(new stubserver.mall.PushRoutes());
+        MALL.add(new stubserver.mall.RewardRoutes());
     }
 
     private StubServers() { }
