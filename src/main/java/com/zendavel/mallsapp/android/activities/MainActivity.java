@@ -10,6 +10,7 @@ import com.zendavel.mallsapp.android.fragments.happenings.HappeningsListFragment
 import com.zendavel.mallsapp.android.fragments.settings.SettingsFragment;
 import com.zendavel.mallsapp.android.push.NHPushMessageFCMService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -26,6 +27,7 @@ public class MainActivity extends BaseMainActivity {
         super.onCreate(savedInstanceState);
 
         mainActivityInstance = this;
+        EventBus.getDefault().register(this);
 
         // When FIRST_FRAGMENT is "SETTINGS", only settings is shown. Deep-link handling and push
         // registration are skipped.
@@ -48,6 +50,7 @@ public class MainActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mainActivityInstance = null;
     }
 

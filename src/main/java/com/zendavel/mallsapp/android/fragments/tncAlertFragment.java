@@ -95,7 +95,7 @@ public class tncAlertFragment extends BaseDetailsFragment {
 
     void setAccepted(boolean accepted) {
         this.accepted = accepted;
-        fpIcon.setVisibility(accepted ? View.VISIBLE : View.INVISIBLE);
+        fpIcon.setImageResource(accepted ? R.drawable.checkbox_on : R.drawable.checkbox_off);
         btn.setEnabled(accepted);
         btn.setAlpha(accepted ? 1f : 0.5f);
     }
@@ -107,7 +107,7 @@ public class tncAlertFragment extends BaseDetailsFragment {
 
     @Override
     public int getLayoutID() {
-        return R.layout.dialog_overlay_tnc;
+        return R.layout.fragment_tnc_alert;
     }
 
     @Override
