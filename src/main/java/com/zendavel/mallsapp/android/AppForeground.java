@@ -14,10 +14,8 @@ public class AppForeground implements Application.ActivityLifecycleCallbacks {
     private int started;
 
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new AppForeground();
-            application.registerActivityLifecycleCallbacks(instance);
-        }
+        instance = new AppForeground();
+        application.registerActivityLifecycleCallbacks(instance);
     }
 
     public static void terminate(Application application) {

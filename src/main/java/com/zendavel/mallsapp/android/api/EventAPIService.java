@@ -9,6 +9,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -17,9 +18,9 @@ import retrofit2.http.Query;
  */
 public interface EventAPIService {
 
-    @GET("api/events")
+    @GET("api/malls/{mall}/events")
     Call<BaseResponse<Events>> getEvents(
-            @Query("mall") String mall,
+            @Path("mall") String mall,
             @Query("memberClub") String memberClub,
             @Query("isNew") boolean isNew,
             @Query("isPromotional") boolean isPromotional,
@@ -27,12 +28,12 @@ public interface EventAPIService {
     );
 
     /**
-     * Every filter as text; "true" in isFeatured gives the banners, in isFavouriteListOnly the
-     * member's favourites.
+     * Same path as getEvents with every filter as text; "true" in isFeatured gives the banners,
+     * in isFavouriteListOnly the member's favourites.
      */
-    @GET("api/events/fullList")
+    @GET("api/malls/{mall}/events")
     Call<BaseResponse<Events>> getEventsFullList(
-            @Query("mall") String mall,
+            @Path("mall") String mall,
             @Query("memberClub") String memberClub,
             @Query("isNew") String isNew,
             @Query("isPromotional") String isPromotional,
@@ -41,9 +42,9 @@ public interface EventAPIService {
             @Query("type") String type
     );
 
-    @GET("api/events/detail")
+    @GET("api/malls/{mall}/eventDetail")
     Call<BaseResponse<Event.EventDetail>> getEventDetail(
-            @Query("mall") String mall,
+            @Path("mall") String mall,
             @Query("memberClub") String memberClub,
             @Query("eventId") String eventId
     );
@@ -51,9 +52,9 @@ public interface EventAPIService {
     /**
      * Exclusive promotions for a member's tier, shown on the member page.
      */
-    @GET("api/events/vicPage")
+    @GET("api/malls/{mall}/vicPageEvents")
     Call<BaseResponse<Events>> getVICPageEvents(
-            @Query("mall") String mall,
+            @Path("mall") String mall,
             @Query("lang") String lang,
             @Query("memberClub") String memberClub,
             @Query("memberNo") String memberNo,
@@ -65,9 +66,9 @@ public interface EventAPIService {
     /**
      * Promotion messages; the app shows those tagged "Banner".
      */
-    @GET("api/events/promotionMessage")
+    @GET("api/malls/{mall}/promotionMessageEvents")
     Call<BaseResponse<Events>> promotionMessageEvent(
-            @Query("mall") String mall
+            @Path("mall") String mall
     );
 
     @POST("api/case/create")
