@@ -30,9 +30,13 @@ public final class StubServers {
 
     static {
         // one line per area: MALL.add(new XxxRoutes()); / VENUE.add(new XxxRoutes());
+        VENUE.add(new stubserver.venue.VenueRoutes());
         MALL.add(new stubserver.mall.MallCoreRoutes());
         MALL.add(new stubserver.mall.ShopEventRoutes());
         MALL.add(new stubserver.mall.OfferParkingRoutes());
+        MALL.add(new stubserver.mall.MemberRoutes());
+        MALL.add(new stubserver.mall.PushRoutes());
+        MALL.add(new stubserver.mall.RewardRoutes());
     }
 
     private StubServers() { }
