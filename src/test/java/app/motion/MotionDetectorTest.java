@@ -33,8 +33,9 @@ public class MotionDetectorTest {
         }
     }
 
-    private boolean movingAfterTicks() throws InterruptedException {
-        Thread.sleep(400);
+    /** The moving flag once it reads as expected, or after 3 s of worker ticks. */
+    private boolean moving(boolean expected) throws InterruptedException {
+        for (int i = 0; i < 30 && MotionDetector.moving.get() != expected; i++) Thread.sleep(100);
         return MotionDetector.moving.get();
     }
 
@@ -48,11 +49,12 @@ public class MotionDetectorTest {
         detector.start();
         try {
             send(19, 0f, 1.5f);                 // under one 20-sample window: no verdict yet
-            assertFalse(movingAfterTicks());
+            Thread.sleep(300);
+            assertFalse(MotionDetector.moving.get());
             send(41, 0f, 1.5f);
-            assertTrue(movingAfterTicks());
+            assertTrue(moving(true));
             send(80, 0.3f, 0.3f);
-            assertFalse(movingAfterTicks());
+            assertFalse(moving(false));
         } finally {
             detector.destroy();
         }

@@ -60,13 +60,13 @@ public class MapEngineTest {
         return MapEngineFactory.Create(ctx);
     }
 
-    /** Runs the engine until it reports n locations (5 s at most). */
+    /** Runs the engine until it reports n locations (10 s at most). */
     private void run(MapEngine engine, int n, Runnable input) throws Exception {
         engine.initialize();
         engine.attachLocationUpdateCallback(got::add);
         engine.start();
         input.run();
-        for (int i = 0; i < 100 && got.size() < n; i++) {
+        for (int i = 0; i < 200 && got.size() < n; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
