@@ -1,0 +1,100 @@
+package com.zendavel.mallsapp.android.fragments.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zendavel.mallsapp.android.R;
+import com.zendavel.mallsapp.android.activities.DetailsActivity;
+import com.zendavel.mallsapp.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServers;
+import stubserver.mall.MallStub;
+import stubserver.mall.MemberRoutes;
+
+/** Settings: the language switch and the feedback form reached from the settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.startAll();
+        MallStub.reset();
+        MemberRoutes.reset();
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void languageChangeRestartsMainScreenInThatLanguage() throws Exception {
+        Intent settings = new Intent(ctx, MainActivity.class).putExtra("FIRST_FRAGMENT", "SETTINGS");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, settings).setup();
+        fragment(main.get(), SettingsFragment.class).btnLanguages.performClick();
+        main.pause().stop();
+
+        ActivityController<DetailsActivity> languages =
+                Robolectric.buildActivity(DetailsActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        fragment(languages.get(), SettingsLanguagesFragment.class).btnZhRHK.performClick();
+        languages.pause().stop().destroy();
+        main.restart().resume();
+
+        assertTrue(main.get().isFinishing());
+        Intent restart = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("SETTINGS", restart.getStringExtra("FIRST_FRAGMENT"));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        fragment(again, SettingsFragment.class);
+        assertEquals("設定", ((TextView) again.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void feedbackFromSettingsCreatesACase() throws Exception {
+        Intent settings = new Intent(ctx, MainActivity.class).putExtra("FIRST_FRAGMENT", "SETTINGS");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, settings).setup().get();
+        main.findViewById(R.id.btn_feedback).performClick();
+
+        FragmentActivity form = Robolectric.buildActivity(DetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingsFeedbackFragment f = fragment(form, SettingsFeedbackFragment.class);
+        f.name.setText("Amy");
+        f.phone.setText("amy@example.com");
+        f.comment.setText("More benches on 2/F, please.");
+        f.btnSubmit.performClick();
+        await(() -> f.comment.getText().length() == 0);
+        assertEquals(1, MemberRoutes.CASES.size());
+        assertEquals("More benches on 2/F, please.", MemberRoutes.CASES.get(0).get("description").getAsString());
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
