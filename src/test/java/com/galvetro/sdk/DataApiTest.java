@@ -14,6 +14,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +121,58 @@ public class DataApiTest {
         assertEquals(1, api.getLocationToPoiPath(near, api.getPoiByCode("101"), 10).size());
         near.latitude += 0.001;
         assertEquals(null, api.getLocationToPoiPath(near, api.getPoiByCode("101"), 10));
+    }
+
+    /** Waits until the analytics scheduler has run everything queued so far. */
+    static void drainAnalytics() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Schedulers.single().scheduleDirect(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test public void analyticsStayUntilTheServerTakesThemAndA401FetchesOneToken() throws Exception {
+        List<RecordedRequest> tokens = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<String> syncs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        String[] result = {"failed"};
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/auth/token")) {
+                    tokens.add(request);
+                    return new MockResponse().setBody("{\"access_token\":\"t1\"}");
+                }
+                if (!"Bearer t1".equals(request.getHeader("Authorization"))) return new MockResponse().setResponseCode(401);
+                syncs.add(request.getBody().readUtf8());
+                return new MockResponse().setBody("{\"result\":\"" + result[0] + "\"}");
+            }
+        });
+        server.start();
+        Context c = RuntimeEnvironment.getApplication();
+        DataApi api = new DataApi(c, "zmall", server.url("/").toString(),
+                new SDKConfig.ServerCredential("user", "pass", "client", "secret"));
+        Poi poi = new com.google.gson.Gson().fromJson("{\"code\":\"101\"}", Poi.class);
+        api.reportPoiView(poi);
+        for (int i = 0; i < 100 && syncs.isEmpty(); i++) {   // the view is stored on another thread
+            api.scheduleAnalytics(true);
+            drainAnalytics();
+            Thread.sleep(20);
+        }
+        assertEquals(1, syncs.size());
+        assertTrue(syncs.get(0), syncs.get(0).contains("\"poi_code\":\"101\"") && syncs.get(0).contains("\"event_type\":\"view\""));
+        assertEquals(1, tokens.size());
+        assertEquals(okhttp3.Credentials.basic("client", "secret"), tokens.get(0).getHeader("Authorization"));
+        assertEquals("grant_type=password&username=user&password=pass", tokens.get(0).getBody().readUtf8());
+
+        api.scheduleAnalytics(true);   // not taken: sent again
+        drainAnalytics();
+        assertEquals(2, syncs.size());
+        result[0] = "success";
+        api.scheduleAnalytics(true);
+        drainAnalytics();
+        api.scheduleAnalytics(true);   // taken: nothing left to send
+        drainAnalytics();
+        assertEquals(3, syncs.size());
+        assertEquals(1, tokens.size());
+        server.shutdown();
     }
 }
