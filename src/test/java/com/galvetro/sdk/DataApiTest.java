@@ -123,11 +123,13 @@ public class DataApiTest {
         assertEquals(null, api.getLocationToPoiPath(near, api.getPoiByCode("101"), 10));
     }
 
-    /** Waits until the analytics scheduler has run everything queued so far. */
+    /** Waits until the analytics scheduler has run what is queued and what that queued (the send). */
     static void drainAnalytics() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        Schedulers.single().scheduleDirect(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        for (int hop = 0; hop < 2; hop++) {
+            CountDownLatch done = new CountDownLatch(1);
+            Schedulers.single().scheduleDirect(done::countDown);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
     }
 
     @Test public void analyticsStayUntilTheServerTakesThemAndA401FetchesOneToken() throws Exception {
