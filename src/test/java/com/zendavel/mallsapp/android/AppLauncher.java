@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Not a unit test (surefire's default includes skip the name): starts the stub servers, launches the launcher
- * activity of the manifest under Robolectric, follows the activities it starts for a while, then prints the
- * visible view tree and writes a PNG.
+ * activity of the manifest under Robolectric, follows the activities it starts for a while (accepting the terms
+ * overlay of the first start), then prints the visible view tree of the last one and writes a PNG.
  *   mvn -q test -Dtest=AppLauncher [-Dlaunch.seconds=10] [-Dlaunch.png=target/launch.png]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +40,21 @@ public class AppLauncher {
         Class<? extends Activity> c = Class.forName(
                 ctx.getPackageManager().resolveActivity(launch, 0).activityInfo.name).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(c, launch).setup().get();
+        java.util.List<Activity> live = new java.util.ArrayList<>();
+        live.add(a);
         long end = System.currentTimeMillis() + 1000L * Long.getLong("launch.seconds", 10);
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
-            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            for (Activity from : new java.util.ArrayList<>(live)) {
+                Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+                if (next == null || next.getComponent() == null) continue;
                 System.out.println("started: " + next.getComponent().getClassName());
                 ActivityController<? extends Activity> ac = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 a = ac.setup().get();
+                live.add(a);
+                if ("dialog_tnc".equals(next.getStringExtra("type"))) acceptTerms(a);
             }
         }
         View root = a.getWindow().getDecorView();
@@ -61,6 +66,15 @@ public class AppLauncher {
         out.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** The start shows the mall's terms first: tick "I accept" and press the button, as a user would. */
+    private static void acceptTerms(Activity overlay) {
+        ShadowLooper.idleMainLooper();
+        View root = overlay.getWindow().getDecorView();
+        root.findViewById(R.id.fp).performClick();
+        root.findViewById(R.id.btn).performClick();
+        System.out.println("accepted the terms and conditions");
     }
 
     private static void dump(View v, int depth) {
