@@ -72,8 +72,9 @@ public class AppLauncher {
     private static void acceptTerms(Activity overlay) {
         ShadowLooper.idleMainLooper();
         View root = overlay.getWindow().getDecorView();
-        root.findViewById(R.id.fp).performClick();
-        root.findViewById(R.id.btn).performClick();
+        for (String id : new String[]{"fp", "btn"}) {
+            root.findViewById(overlay.getResources().getIdentifier(id, "id", overlay.getPackageName())).performClick();
+        }
         System.out.println("accepted the terms and conditions");
     }
 
