@@ -3,8 +3,8 @@
  * data/rewards.json; each member's gifts (e-coupons) and sales transactions kept on MallStub's member record, seeded
  * from the same file on first use. Redeeming a reward deducts the member's points (MemberRoutes' point buckets) and
  * adds an e-coupon and a redemption to the point history; using e-coupons at a shop (v1 by the shop's scan code, v2
- * by shop id and pass code) marks them used; the shops that take receipt uploads are listed with their rules, an
- * uploaded receipt becomes a pending sales transaction, and a resubmission replaces the rejected one.
+ * by shop id and pass code) marks them used; an uploaded receipt becomes a pending sales transaction, and a
+ * resubmission replaces the rejected one.
  */
 package stubserver.mall;
 
@@ -63,7 +63,6 @@ public class RewardRoutes implements StubServers.Setup {
         });
         MallStub.route(server, "POST", "api/user/useECoupon", this::useECoupon);
         MallStub.route(server, "POST", "api/user/useECouponV2", this::useECouponV2);
-        MallStub.route(server, "GET", "api/malls/{mall}/happyRewardShops", this::receiptShops);
         MallStub.route(server, "GET", "api/malls/salesTransaction", this::salesTransactions);
         MallStub.route(server, "POST", "api/malls/salesTransaction", this::submitReceipt);
         MallStub.route(server, "GET", "api/malls/exclusiveOfferList", this::exclusiveOffers);
@@ -208,24 +207,6 @@ public class RewardRoutes implements StubServers.Setup {
     }
 
     /* ---- sales transactions (receipt upload) ---- */
-
-    /** The shops whose receipts earn points, each with the receipt fields it requires. */
-    private Object receiptShops(Req req) {
-        MallStub.requireMember(req);
-        JsonObject rules = data().getAsJsonObject("receiptShops");
-        JsonArray list = new JsonArray();
-        for (JsonElement e : MallStub.data("shops.json").getAsJsonArray()) {
-            JsonObject shop = e.getAsJsonObject().deepCopy();
-            JsonObject rule = rules.getAsJsonObject(shop.get("shopId").getAsString());
-            if (rule == null) continue;
-            shop.addProperty("allowReceiptUpload", true);
-            for (Map.Entry<String, JsonElement> r : rule.entrySet()) shop.add(r.getKey(), r.getValue());
-            list.add(shop);
-        }
-        JsonObject out = new JsonObject();
-        out.add("shops", list);
-        return MallStub.ok(out);
-    }
 
     /** The member's submissions, newest first. The app sends no session key with this list, only the member number. */
     private Object salesTransactions(Req req) {
