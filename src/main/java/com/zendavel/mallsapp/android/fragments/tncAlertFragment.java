@@ -107,7 +107,7 @@ public class tncAlertFragment extends BaseDetailsFragment {
 
     @Override
     public int getLayoutID() {
-        return R.layout.dialog_overlay_tnc;
+        return R.layout.fragment_tnc_alert;
     }
 
     @Override
