@@ -202,4 +202,21 @@ public class CustomMapFragmentTest {
         assertEquals(2, got.get(0).level);
         assertEquals(injected, engine.getLastKnownLocation());
     }
+
+    @Test public void navigationFromTheUserEndsWithTheArrivalDialogAtTheRoutesEnd() throws Exception {
+        LocationEngine engine = start(SDKConfig.MockLocationMode.Manual).getLocationEngine();
+        CustomMapFragment map = showMap();
+        Poi from = map.dataApi.getPoiByCode("102"), to = map.dataApi.getPoiByCode("201");
+        engine.injectMockLocation(new VenueLocation(from.getLatitude() + 0.00007, from.getLongitude(), 1, "ZM"));
+        await(() -> map.latestUserLocation.get() != null);
+        map.navigateFromCurrentLocation(to);
+        await(map::isNavigationOngoing);
+        assertTrue(map.getOngoingNavigationFromCurrentLocationInfo().distanceToDestination > 13);
+
+        engine.injectMockLocation(new VenueLocation(map.destinationLocation));
+        await(() -> !map.isNavigationOngoing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(2, (int) map.getLevelInView());   // the map followed the user up to 2/F
+    }
 }
