@@ -124,7 +124,7 @@ public class DeepLinkListenerActivity extends Activity {
             }
             else if (isInbox) {
                 if (!hasID)
-                    return new MemberInboxListFragment();
+                    return MemberInboxListFragment.newInstance(context, 0);
             }
         }
         return null;
