@@ -78,7 +78,8 @@ public class DataApiTest {
         assertTrue(codes.toString(), codes.contains("G01") && codes.contains("202") && codes.contains("LIFT-A-1"));
         assertEquals(3, api.getLevels().size());
         assertEquals("Bella Pasta", api.getPoiByCode("101").getName().getEn());
-        assertEquals(7, codes(api.getOccupants()).size() + codes(api.getAmenities()).size() - 3);
+        assertEquals(6, api.getOccupants().size());
+        assertEquals(4, api.getAmenities().size());
         assertTrue(api.getAllCategoryIconFile().get("dining").isFile());
         assertTrue(api.readGeoJsonText().contains("FeatureCollection"));
 
