@@ -1,0 +1,337 @@
+package com.zendavel.mallsapp.android.fragments.member.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendavel.mallsapp.android.R;
+import com.zendavel.mallsapp.android.activities.DetailsActivity;
+import com.zendavel.mallsapp.android.activities.DetailsActivityWithoutBackBtn;
+import com.zendavel.mallsapp.android.activities.OverlayActivity;
+import com.zendavel.mallsapp.android.api.UserAPI;
+import com.zendavel.mallsapp.android.api.models.user.UserRequestRewardRedemption;
+import com.zendavel.mallsapp.android.api.models.user.UserResponseLoginByMall;
+import com.zendavel.mallsapp.android.api.models.user.core.ProfileDetails;
+import com.zendavel.mallsapp.android.fragments.history.HistoryReceiptStatusListFragment;
+import com.zendavel.mallsapp.android.fragments.member.MemberMyAccountFragment;
+import com.zendavel.mallsapp.android.fragments.wallet.WalletValidListFragment;
+import com.zendavel.mallsapp.android.manager.MemberManager;
+import com.zendavel.mallsapp.android.uiwidgets.ReceiptListItemCell;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServers;
+import stubserver.mall.MallStub;
+import stubserver.mall.MemberRoutes;
+
+/** Member rewards against the mall stub server: gift redemption, wallet, receipt upload, exclusive offers. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberRewardsTest {
+    private static final String AMY = "M100001"; // GOLD, 12,800 points
+    private Context ctx;
+
+    @Before
+    public void signIn() throws Exception {
+        StubServers.startAll();
+        MallStub.reset();
+        ctx = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserResponseLoginByMall.SessionKeyBundle bundle = new UserResponseLoginByMall.SessionKeyBundle();
+        bundle.memberNo = AMY;
+        bundle.memberClub = MallStub.member(AMY).get("memberClub").getAsString();
+        bundle.sessionKey = MallStub.newSession(AMY);
+        MemberManager.getInstance().saveMemberInfo(AMY, bundle.sessionKey, true);
+        MemberManager.getInstance().setSessionKeyList(Collections.singletonList(bundle));
+        ProfileDetails profile = new ProfileDetails();
+        profile.memberTierId = "2";
+        profile.memberTier = "GOLD";
+        MemberMyAccountFragment.SELECTED_PROFILE_DETAIL = profile;
+    }
+
+    @Test
+    public void redeemingAGiftLowersThePointsAndPutsTheECouponUnderValid() {
+        FragmentActivity detail = redeemInApp("R1");
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(OverlayActivity.class.getName(), started(detail).getComponent().getClassName());
+        assertEquals("12500", points());
+
+        Fragment valid = tab(open(DetailsActivity.newMembershipWallet(ctx, 0, 0, "Wallet")), WalletValidListFragment.class);
+        waitFor(() -> texts(valid.getView()).contains("Cafe Voucher HK$50"));
+    }
+
+    @Test
+    public void redeemingWithoutEnoughPointsIsRefused() {
+        FragmentActivity detail = redeemInApp("R3"); // 20,000 points
+        settle(2000);
+        assertNull(shadowOf(detail).getNextStartedActivity()); // no "reserved" dialog
+        assertEquals("12800", points());
+        assertNull(MallStub.member(AMY).get("transactionHistories")); // nothing redeemed
+    }
+
+    @Test
+    public void usingAnECouponAtAShopMovesItToUsed() throws Exception {
+        String giftId = reserveOnServer("R1");
+
+        FragmentActivity detail = open(DetailsActivity.newMembershipWalletDetail(ctx, 0, giftId, 1,
+                new ArrayList<>(Collections.singletonList(giftId))));
+        View useNow = detail.findViewById(R.id.btnRedeem);
+        waitFor(() -> useNow.getVisibility() == View.VISIBLE);
+        ((TextView) detail.findViewById(R.id.tf_shopCode)).setText("SCAN-S3"); // Green Leaf Cafe
+        ((TextView) detail.findViewById(R.id.tf_amount)).setText("50");
+        useNow.performClick();
+        waitFor(() -> detail.isFinishing());
+        assertEquals(DetailsActivityWithoutBackBtn.class.getName(), started(detail).getComponent().getClassName());
+
+        // Seen again, the e-coupon is used: no redeem button, its reference number in place of its id. (The Used tab
+        // cannot be checked here: Robolectric's Spinner reports a selection at once, so the hidden filter refetches.)
+        FragmentActivity again = open(DetailsActivity.newMembershipWalletDetail(ctx, 0, giftId, 1,
+                new ArrayList<>(Collections.singletonList(giftId))));
+        TextView ticket = again.findViewById(R.id.label_ticketNo);
+        waitFor(() -> ticket.getText().toString().startsWith("REF"));
+        assertEquals(View.GONE, again.findViewById(R.id.btnRedeem).getVisibility());
+    }
+
+    @Test
+    public void anUploadedReceiptBecomesAPendingTransaction() {
+        FragmentActivity upload = uploadForm();
+        ReceiptListItemCell cell = fillReceipt(upload);
+        cell.btnUpload1stReceipt.performClick();
+        takePhoto(upload);
+        cell.btnUploadEPayment.performClick();
+        takePhoto(upload);
+        upload.findViewById(R.id.btnNext).performClick();
+
+        Intent toSummary = shadowOf(upload).getNextStartedActivityForResult().intent;
+        FragmentActivity summary = open(toSummary);
+        summary.findViewById(R.id.fp).performClick();
+        summary.findViewById(R.id.btnSubmit).performClick();
+        waitFor(summary::isFinishing);
+        assertEquals(DetailsActivityWithoutBackBtn.class.getName(), started(summary).getComponent().getClassName());
+
+        Fragment status = tab(open(DetailsActivity.newMemberPointHistory(ctx, 0, 1, "History")), HistoryReceiptStatusListFragment.class);
+        waitFor(() -> texts(status.getView()).contains("Harbour Noodle Bar"));
+        assertTrue(texts(status.getView()).contains(ctx.getString(R.string.pending)));
+    }
+
+    @Test
+    public void anUploadWithoutAPhotoIsRefusedBeforeAnyCall() {
+        FragmentActivity upload = uploadForm();
+        fillReceipt(upload);
+        upload.findViewById(R.id.btnNext).performClick();
+        idle();
+        assertNull(shadowOf(upload).getNextStartedActivityForResult());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(ctx.getString(R.string.error_receipt_image),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(MallStub.member(AMY).get("salesTransactions")); // the server never heard of it
+    }
+
+    @Test
+    public void exclusiveOffersFollowTheMembersTier() {
+        FragmentActivity silver = open(DetailsActivity.newMemberExclusiveOffersDefaultType(ctx, 0, "1", "Privileges", "SILVER"));
+        RecyclerView list = silver.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        FragmentActivity gold = open(DetailsActivity.newMemberExclusiveOffersDefaultType(ctx, 0, "1", "Privileges", "GOLD"));
+        RecyclerView goldList = gold.findViewById(R.id.recyclerView);
+        waitFor(() -> goldList.getAdapter() != null && goldList.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theScreensReachedOnlyThroughTheirFactoriesOpen() throws Exception {
+        String giftId = reserveOnServer("R1");
+        FragmentActivity reward = open(DetailsActivity.newRewardDetails(ctx, "R1", 0));
+        waitFor(() -> texts(reward.findViewById(R.id.stackView)).contains("Green Leaf Cafe"));
+        FragmentActivity overlay = open(OverlayActivity.newOverlayIntentReward(ctx, giftId, 0));
+        waitFor(() -> texts(overlay.findViewById(R.id.title)).contains("Cafe Voucher HK$50"));
+        FragmentActivity coupons = open(DetailsActivity.newMemberCouponRedemption(ctx, 0));
+        waitFor(() -> texts(coupons.findViewById(R.id.recyclerView)).contains("Cafe Voucher HK$50"));
+        ListView privileges = open(DetailsActivity.newMemberPrivileges(ctx)).findViewById(R.id.list_view);
+        assertEquals(7, privileges.getAdapter().getCount());
+        FragmentActivity earn = open(DetailsActivity.newMembershipRewardEarnForm(ctx, 0));
+        earn.findViewById(R.id.btnSelectShopName).performClick();
+        assertEquals("select_shop_list", shadowOf(earn).getNextStartedActivityForResult().intent.getStringExtra("type"));
+    }
+
+    /* ---- steps ---- */
+
+    /** An e-coupon of the reward, reserved through the app's API client. */
+    private String reserveOnServer(String rewardId) throws Exception {
+        UserRequestRewardRedemption body = new UserRequestRewardRedemption().actionReserve();
+        body.rewardId = rewardId;
+        body.memberNo = AMY;
+        body.sessionKey = MemberManager.getInstance().getSessionKeyBundleByIndex(0).sessionKey;
+        return new UserAPI(ctx).getAPIService().rewardRedemption(body).execute().body().data.giftId;
+    }
+
+
+    /** Opens the gift detail, taps redeem and confirms. */
+    private FragmentActivity redeemInApp(String rewardId) {
+        FragmentActivity detail = open(DetailsActivity.newMembershipCouponGiftDetail(ctx, 0, rewardId, "Redemption"));
+        View redeem = detail.findViewById(R.id.btnRedeem);
+        waitFor(() -> redeem.getVisibility() == View.VISIBLE);
+        redeem.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return detail;
+    }
+
+    private FragmentActivity uploadForm() {
+        FragmentActivity upload = open(DetailsActivity.newMembershipRewardReceiptUpload(ctx, 0));
+        RecyclerView rows = upload.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() > 0);
+        return upload;
+    }
+
+    /** Shop from the shop picker, date, receipt number, amount and payment type of the first receipt. */
+    private ReceiptListItemCell fillReceipt(FragmentActivity upload) {
+        RecyclerView rows = upload.findViewById(R.id.recyclerView);
+        ReceiptListItemCell cell = (ReceiptListItemCell) ((ViewGroup) rows.getChildAt(0));
+        cell.btnSelectShopName.performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        FragmentActivity picker = open(pick);
+        ListView shops = picker.findViewById(R.id.shopListView);
+        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0);
+        for (int i = 0; i < shops.getAdapter().getCount(); i++) {
+            if (texts(shops.getAdapter().getView(i, null, shops)).contains("Harbour Noodle Bar")) {
+                shops.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(upload).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+
+        cell = (ReceiptListItemCell) rows.getChildAt(0);
+        cell.btnSelectReceiptDate.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        cell = (ReceiptListItemCell) rows.getChildAt(0);
+        cell.receiptNo.setText("HN-0042");
+        cell.amount.setText("500");
+
+        cell.btnSelectPaymentType.performClick();
+        FragmentActivity payment = open(shadowOf(upload).getNextStartedActivityForResult().intent);
+        RecyclerView cards = payment.findViewById(R.id.cardGridView);
+        waitFor(() -> cards.getChildCount() > 0);
+        cards.getChildAt(0).performClick(); // Visa
+        idle();
+        return (ReceiptListItemCell) rows.getChildAt(0);
+    }
+
+    /** The camera answers with a photo; the mask screen hands back the masked image. */
+    private void takePhoto(FragmentActivity upload) {
+        shadowOf(upload).getNextStartedActivityForResult(); // the upload choice overlay
+        SelectionCardFragment.OnClickCameraBtnCallback.onClick();
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertNotNull(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)); // FileProvider uri
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        MembershipRewardMaskReceiptFragment.OnClickDoneBtnCallback.onClick(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
+        idle();
+    }
+
+    /* ---- helpers ---- */
+
+    private FragmentActivity open(Intent intent) {
+        FragmentActivity a = (FragmentActivity) Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        idle();
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The page fragment of exactly this class inside the screen's tab host. */
+    private Fragment tab(FragmentActivity a, Class<? extends Fragment> page) {
+        Fragment host = a.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (f.getClass() == page && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Intent started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    private static String points() {
+        return MemberRoutes.extras(MallStub.member(AMY)).getAsJsonObject("profile").get("pointBalance").getAsString();
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Lets pending requests answer: runs the main looper for ms. */
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try { Thread.sleep(30); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try { Thread.sleep(30); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        idle();
+    }
+}
