@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backends this app talks to (the mall API and the venue API of com.galvetro.sdk), which cannot be
  * had here. Each server is a small JDK HttpServer on 127.0.0.1, at the port that the app's settings name
- * (res/values/config.xml: base_url / base_host_url), answering from its own data and in-memory state.
+ * (res/values/config_base.xml: base_url; config_venue.xml: base_host_url), answering from its own data and in-memory state.
  */
 package stubserver;
 
