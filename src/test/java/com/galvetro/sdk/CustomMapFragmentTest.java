@@ -36,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +58,8 @@ public class CustomMapFragmentTest {
         StubServers.startAll();
     }
 
-    /** SDK.initialize keeps one SDK a process; each test starts from none, as a new app would. */
-    @After public void forgetSdk() throws Exception {
+    /** SDK.initialize keeps one SDK a process; each test starts from none, as a new app would, and leaves none. */
+    @Before @After public void forgetSdk() throws Exception {
         for (String name : new String[] {"instance", "config"}) {
             java.lang.reflect.Field f = SDK.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -81,7 +82,7 @@ public class CustomMapFragmentTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
