@@ -8,16 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
 import com.zendavel.mallsapp.android.activities.OverlayActivity;
+import com.zendavel.mallsapp.android.activities.OverlayTransparentActivity;
 import com.zendavel.mallsapp.android.activities.SplashActivity;
 import com.zendavel.mallsapp.android.api.models.System.ActiveSystemParam;
 import com.zendavel.mallsapp.android.helper.CacheHelper;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,8 +44,8 @@ import stubserver.mall.MemberRoutes;
 /** Member account jobs against the stub mall server: sign-in, password reset, profile, inbox, e-card, deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAccountTest {
-    static final String AMY = "amy.lau@example.com";
-    static final String AMY_PASSWORD = "Passw0rd!";
+    public static final String AMY = "amy.lau@example.com";
+    public static final String AMY_PASSWORD = "Passw0rd!";
 
     Context ctx;
 
@@ -60,7 +62,7 @@ public class MemberAccountTest {
 
     @Test
     public void signInStoresSessionAndShowsMyAccount() throws Exception {
-        Activity signIn = signIn(AMY, AMY_PASSWORD);
+        Activity signIn = signIn(ctx, AMY, AMY_PASSWORD);
         assertTrue(signIn.isFinishing());
         assertTrue(MemberManager.getInstance().isMemberLoggedIn());
         String key = PreferenceUtil.getMemberSessionKeyList(ctx).get(0).sessionKey;
@@ -70,6 +72,15 @@ public class MemberAccountTest {
         MemberMyAccountFragment f = fragment(account, MemberMyAccountFragment.class);
         await(() -> f.lblMessage.getText().toString().contains("Amy"));
         assertTrue(f.lblPointBalance.getText().toString().endsWith("12,800"));
+        assertEquals(6, f.menuItemGridView.getAdapter().getItemCount());
+
+        // the promotion pop-up shows the account's Banner event
+        await(() -> shadowOf(account).peekNextStartedActivity() != null);
+        Intent popup = shadowOf(account).getNextStartedActivity();
+        Activity overlay = Robolectric.buildActivity(OverlayTransparentActivity.class, popup).setup().get();
+        RecyclerView carousel = overlay.findViewById(R.id.promotionMessageView);
+        assertEquals(1, carousel.getAdapter().getItemCount());
+        assertEquals("Lantern Light Festival", ((TextView) overlay.findViewById(R.id.promotionMessageTitleLabel)).getText().toString());
     }
 
     @Test
@@ -97,7 +108,7 @@ public class MemberAccountTest {
 
     @Test
     public void wrongPasswordShowsInvalidMemberAndStoresNothing() throws Exception {
-        Activity signIn = signIn(AMY, "wrong");
+        Activity signIn = signIn(ctx, AMY, "wrong");
         Intent next = shadowOf(signIn).getNextStartedActivity();
         assertEquals("member_invalid", next.getStringExtra("type"));
         assertFalse(MemberManager.getInstance().isMemberLoggedIn());
@@ -121,15 +132,15 @@ public class MemberAccountTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String password = lastMail().substring(lastMail().lastIndexOf(' ') + 1);
 
-        signIn(AMY, AMY_PASSWORD);
+        signIn(ctx, AMY, AMY_PASSWORD);
         assertFalse(MemberManager.getInstance().isMemberLoggedIn());
-        signIn(AMY, password);
+        signIn(ctx, AMY, password);
         assertTrue(MemberManager.getInstance().isMemberLoggedIn());
     }
 
     @Test
     public void profileEditIsReadBackFromServer() throws Exception {
-        signIn(AMY, AMY_PASSWORD);
+        signIn(ctx, AMY, AMY_PASSWORD);
         MemberProfileFragment f = openProfile();
         f.txtAddress.setText("8 Canal Road");
         f.btnUpdate.performClick();
@@ -142,7 +153,7 @@ public class MemberAccountTest {
 
     @Test
     public void inboxOpensAMessage() throws Exception {
-        signIn(AMY, AMY_PASSWORD);
+        signIn(ctx, AMY, AMY_PASSWORD);
         FragmentActivity list = open(DetailsActivity.newDetailIntentMemberInboxList(ctx, 0));
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rv.getChildCount() == 2);
@@ -157,7 +168,7 @@ public class MemberAccountTest {
 
     @Test
     public void eCardClosesWhenItsCountdownEnds() throws Exception {
-        signIn(AMY, AMY_PASSWORD);
+        signIn(ctx, AMY, AMY_PASSWORD);
         FragmentActivity card = open(DetailsActivity.newMemberMyCard(ctx, 0));
         MemberMyCardFragment f = fragment(card, MemberMyCardFragment.class);
         await(() -> "M100001".equals(f.lblMemberId.getText().toString()) && f.lblCountdown.getText().length() > 0);
@@ -168,7 +179,7 @@ public class MemberAccountTest {
 
     @Test
     public void deletedAccountIsSignedOutAndRefused() throws Exception {
-        signIn(AMY, AMY_PASSWORD);
+        signIn(ctx, AMY, AMY_PASSWORD);
         FragmentActivity delete = open(DetailsActivity.newDeleteAccountFragment(ctx, 0, "1", "M100001"));
         fragment(delete, MemberDeleteAccountFragment.class).btnConfirmDeleteAccount.performClick();
         await(delete::isFinishing);
@@ -176,7 +187,7 @@ public class MemberAccountTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MallStub.SESSIONS.isEmpty());
 
-        Activity again = signIn(AMY, AMY_PASSWORD);
+        Activity again = signIn(ctx, AMY, AMY_PASSWORD);
         assertEquals("member_invalid", shadowOf(again).getNextStartedActivity().getStringExtra("type"));
     }
 
@@ -190,7 +201,7 @@ public class MemberAccountTest {
     }
 
     /** Signs in through the sign-in screen; the screen finishes on success and opens the invalid-member screen otherwise. */
-    Activity signIn(String id, String password) throws Exception {
+    public static Activity signIn(Context ctx, String id, String password) throws Exception {
         FragmentActivity a = open(DetailsActivity.newDetailIntentMemberSignIn(ctx));
         MemberSignInFragment f = fragment(a, MemberSignInFragment.class);
         f.txtUserName.setText(id);
@@ -213,11 +224,11 @@ public class MemberAccountTest {
         return MemberRoutes.OUTBOX.get(MemberRoutes.OUTBOX.size() - 1).get("text").getAsString();
     }
 
-    static FragmentActivity open(Intent intent) {
+    public static FragmentActivity open(Intent intent) {
         return (FragmentActivity) Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
@@ -225,7 +236,7 @@ public class MemberAccountTest {
     }
 
     /** Runs the main looper (where Retrofit answers) until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

@@ -2,17 +2,19 @@ package com.zendavel.mallsapp.android.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zendavel.mallsapp.android.fragments.member.MemberAccountTest.await;
+import static com.zendavel.mallsapp.android.fragments.member.MemberAccountTest.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
 import com.zendavel.mallsapp.android.R;
+import com.zendavel.mallsapp.android.fragments.member.MemberAccountTest;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
 import com.zendavel.mallsapp.android.activities.MainActivity;
 
@@ -21,11 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServers;
 import stubserver.mall.MallStub;
@@ -66,6 +65,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void pushSwitchIsSavedToTheProfile() throws Exception {
+        MemberAccountTest.signIn(ctx, MemberAccountTest.AMY, MemberAccountTest.AMY_PASSWORD);
+        Intent settings = new Intent(ctx, MainActivity.class).putExtra("FIRST_FRAGMENT", "SETTINGS");
+        SettingsFragment s = fragment(Robolectric.buildActivity(MainActivity.class, settings).setup().get(), SettingsFragment.class);
+        await(() -> s.switchPushNotification.isChecked());
+
+        s.switchPushNotification.performClick();
+        JsonObject profile = MemberRoutes.extras(MallStub.member("M100001")).getAsJsonObject("profile");
+        await(() -> !profile.get("pushNotiOnOff").getAsBoolean());
+        await(() -> !s.switchPushNotification.isChecked());
+    }
+
+    @Test
     public void feedbackFromSettingsCreatesACase() throws Exception {
         Intent settings = new Intent(ctx, MainActivity.class).putExtra("FIRST_FRAGMENT", "SETTINGS");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, settings).setup().get();
@@ -80,21 +92,5 @@ public class SettingsTest {
         await(() -> f.comment.getText().length() == 0);
         assertEquals(1, MemberRoutes.CASES.size());
         assertEquals("More benches on 2/F, please.", MemberRoutes.CASES.get(0).get("description").getAsString());
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
     }
 }
