@@ -36,7 +36,7 @@ public final class OfferParkingRoutes implements StubServers.Setup {
         MallStub.route(server, "GET", "api/carpark/vacancy", this::vacancy);
         MallStub.route(server, "GET", "api/carpark/carLocation", this::carLocation);
         MallStub.route(server, "GET", "api/malls/{mall}/transportation", this::transportation);
-        MallStub.route(server, "GET", "api/facilities", this::facilities);
+        MallStub.route(server, "GET", "api/malls/{mall}/facilities", this::facilities);
         server.createContext("/chatbot", this::chatbot);
     }
 

@@ -25,11 +25,10 @@ public final class ShopEventRoutes implements StubServers.Setup {
         MallStub.route(server, "GET", "api/malls/{mall}/shops", this::shops);
         MallStub.route(server, "GET", "api/malls/{mall}/happyRewardShops", this::receiptShops);
         MallStub.route(server, "GET", "api/malls/{mall}/shopDetail", this::shopDetail);
-        MallStub.route(server, "GET", "api/events", this::events);
-        MallStub.route(server, "GET", "api/events/fullList", this::events);
-        MallStub.route(server, "GET", "api/events/detail", this::eventDetail);
-        MallStub.route(server, "GET", "api/events/vicPage", this::vicPageEvents);
-        MallStub.route(server, "GET", "api/events/promotionMessage", this::promotionMessageEvents);
+        MallStub.route(server, "GET", "api/malls/{mall}/events", this::events);
+        MallStub.route(server, "GET", "api/malls/{mall}/eventDetail", this::eventDetail);
+        MallStub.route(server, "GET", "api/malls/{mall}/vicPageEvents", this::vicPageEvents);
+        MallStub.route(server, "GET", "api/malls/{mall}/promotionMessageEvents", this::promotionMessageEvents);
     }
 
     /** The favourite ids of a member for a type (a live set). */
