@@ -1,0 +1,104 @@
+package com.zendavel.mallsapp.android.fragments;
+
+import static com.zendavel.mallsapp.android.ScreenTestSupport.loading;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.nextStarted;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.open;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.shows;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zendavel.mallsapp.android.R;
+import com.zendavel.mallsapp.android.ScreenTestSupport;
+import com.zendavel.mallsapp.android.activities.DetailsActivity;
+import com.zendavel.mallsapp.android.activities.MainActivity;
+import com.zendavel.mallsapp.android.uicomponents.UISpinner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Happenings, directory and dining: each list shows the server's items and opens the right detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ShopEventScreensTest {
+    @After
+    public void tearDown() {
+        ScreenTestSupport.reset();
+    }
+
+
+    private static MainActivity home() throws Exception {
+        return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    @Test
+    public void happeningsListOpensTheEventDetail() throws Exception {
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.gridView);
+        // header, the three events of type 1, footer
+        waitUntil("events", () -> list.getAdapter().getItemCount() == 5);
+        list.scrollToPosition(2);
+        waitUntil("event row", () -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent detail = nextStarted(main);
+        assertEquals("happenings", detail.getStringExtra("type"));
+        assertEquals("E2", detail.getStringExtra("item_id"));
+
+        DetailsActivity screen = open(DetailsActivity.class, detail);
+        waitUntil("event detail", () -> shows(screen, "Weekend Craft Market"));
+    }
+
+    @Test
+    public void directoryListOpensTheShopAndAnUnknownShopStaysEmpty() throws Exception {
+        MainActivity main = home();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_directory);
+        waitUntil("shops", () -> ((RecyclerView) main.findViewById(R.id.gridView)).getAdapter().getItemCount() == 3);
+        RecyclerView grid = main.findViewById(R.id.gridView);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = nextStarted(main);
+        assertEquals("directory", detail.getStringExtra("type"));
+        assertEquals("S4", detail.getStringExtra("item_id"));
+        DetailsActivity shop = open(DetailsActivity.class, detail);
+        waitUntil("shop detail", () -> shows(shop, "Urban Threads"));
+
+        DetailsActivity unknown = open(DetailsActivity.class, DetailsActivity.newDetailIntentDirectory(main, "S999"));
+        waitUntil("answer", () -> !loading(unknown));
+        assertEquals("", ((TextView) unknown.findViewById(R.id.toolbar_title)).getText().toString());
+        assertFalse(shows(unknown, "Urban Threads"));
+    }
+
+    @Test
+    public void diningFiltersAskTheServerAndTheDetailOpensTheMenu() throws Exception {
+        MainActivity main = home();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_dining);
+        waitUntil("dining shops", () -> ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount() == 3);
+        ListView list = main.findViewById(R.id.listview);
+        UISpinner categories = main.findViewById(R.id.categories);
+        UISpinner floors = main.findViewById(R.id.levels);
+        waitUntil("filters", () -> categories.spinner.getAdapter().getCount() == 3 && floors.spinner.getAdapter().getCount() == 4);
+
+        categories.spinner.setSelection(1); // Cafe: Bella Pasta, Green Leaf Cafe
+        waitUntil("cafes", () -> list.getAdapter().getCount() == 2);
+        floors.spinner.setSelection(2); // 1/F
+        waitUntil("cafes on 1/F", () -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = nextStarted(main);
+        assertEquals("S2", detail.getStringExtra("item_id"));
+        DetailsActivity shop = open(DetailsActivity.class, detail);
+        waitUntil("menu button", () -> shop.findViewById(R.id.btn_menu).isShown());
+        shop.findViewById(R.id.btn_menu).performClick();
+        assertEquals("dining_menu", nextStarted(shop).getStringExtra("type"));
+    }
+}
