@@ -116,7 +116,7 @@ public class SettingsPreferencesFragment extends BaseFragment {
         chips.put("supermarket", supermarket);
         chips.put("travel", travel);
         chips.put("telecommunication", telecommunication);
-        chips.put("ddining", ddining);
+        chips.put("dining", ddining);
         chips.put("entertainmentHobby", entertainmentHobby);
 
         for (Map.Entry<String, CheckBox> chipEntry : chips.entrySet()) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,8 +16,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.fragments.member.MemberAccountTest;
+import com.zendavel.mallsapp.android.util.PreferenceUtil;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
 import com.zendavel.mallsapp.android.activities.MainActivity;
+import com.zendavel.mallsapp.android.api.UserAPI;
+import com.zendavel.mallsapp.android.api.UserAPIService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +79,33 @@ public class SettingsTest {
         JsonObject profile = MemberRoutes.extras(MallStub.member("M100001")).getAsJsonObject("profile");
         await(() -> !profile.get("pushNotiOnOff").getAsBoolean());
         await(() -> !s.switchPushNotification.isChecked());
+    }
+
+    @Test
+    public void savedPreferencesShowInSettings() throws Exception {
+        Intent settings = new Intent(ctx, MainActivity.class).putExtra("FIRST_FRAGMENT", "SETTINGS");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, settings).setup();
+        SettingsFragment s = fragment(main.get(), SettingsFragment.class);
+        main.pause();
+
+        SettingsPreferencesFragment p = fragment(MemberAccountTest.open(DetailsActivity.newSettingsAppPreferences(ctx)),
+                SettingsPreferencesFragment.class);
+        await(() -> p.chipGrp.getVisibility() == View.VISIBLE);
+        p.fashion.performClick();
+        p.ddining.performClick();
+        p.btnSave.performClick();
+        UserAPIService api = new UserAPI(ctx).getAPIService();
+        await(() -> {
+            try {
+                return api.getAppPreference(PreferenceUtil.getMallId(ctx), PreferenceUtil.getDeviceId(ctx), null)
+                        .execute().body().data.preferences.dining;
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        main.resume();
+        await(() -> "Fashion, Dining".equals(s.lblMyPreferences.getText().toString()));
     }
 
     @Test
