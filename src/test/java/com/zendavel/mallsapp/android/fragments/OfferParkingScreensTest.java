@@ -116,6 +116,11 @@ public class OfferParkingScreensTest {
         MainActivity main = open(MainActivity.class, new Intent(ctx, MainActivity.class));
         main.replaceFragmentWithoutBackStack(new ParkingListFragment());
         waitUntil("vacancy", () -> shows(main, "418 / 420"));
+        RecyclerView offers = main.findViewById(R.id.carousel);
+        waitUntil("parking offers", () -> offers.getAdapter().getItemCount() == 2 && offers.findViewHolderForAdapterPosition(0) != null);
+        offers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DetailsActivity offer = open(DetailsActivity.class, nextStarted(main));
+        assertTrue(shows(offer, "2 Hours Free Parking"));
 
         DetailsActivity edit = open(DetailsActivity.class, DetailsActivity.newDetailIntentParking(ctx));
         ((TextView) edit.findViewById(R.id.carPlate)).setText("AB1234");
