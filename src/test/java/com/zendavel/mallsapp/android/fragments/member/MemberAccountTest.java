@@ -81,6 +81,9 @@ public class MemberAccountTest {
         RecyclerView carousel = overlay.findViewById(R.id.promotionMessageView);
         assertEquals(1, carousel.getAdapter().getItemCount());
         assertEquals("Lantern Light Festival", ((TextView) overlay.findViewById(R.id.promotionMessageTitleLabel)).getText().toString());
+
+        account.findViewById(R.id.toolbar_btn2).performClick();
+        assertEquals("inbox_list", shadowOf(account).getNextStartedActivity().getStringExtra("type"));
     }
 
     @Test
