@@ -57,7 +57,7 @@ public class MemberAccountTest {
         ctx = RuntimeEnvironment.getApplication();
         DetailsActivity.memberSignInOneTimeCallback = null;
         SplashActivity.proceedGlobal(ctx);
-        await(() -> CacheHelper.getCachedSystemParamsWithKey(ctx, ActiveSystemParam.ASPR_deleteAccountRemarks) != null);
+        await(() -> !CacheHelper.getCachedSystemParamsWithKey(ctx, ActiveSystemParam.ASPR_deleteAccountRemarks).isEmpty());
     }
 
     @Test
@@ -184,7 +184,9 @@ public class MemberAccountTest {
     public void deletedAccountIsSignedOutAndRefused() throws Exception {
         signIn(ctx, AMY, AMY_PASSWORD);
         FragmentActivity delete = open(DetailsActivity.newDeleteAccountFragment(ctx, 0, "1", "M100001"));
-        fragment(delete, MemberDeleteAccountFragment.class).btnConfirmDeleteAccount.performClick();
+        MemberDeleteAccountFragment f = fragment(delete, MemberDeleteAccountFragment.class);
+        f.deleteAccountReason.getChildAt(1).performClick();
+        f.btnConfirmDeleteAccount.performClick();
         await(delete::isFinishing);
         assertFalse(MemberManager.getInstance().isMemberLoggedIn());
         assertEquals(SplashActivity.class.getName(), shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
