@@ -207,9 +207,10 @@ final class VenueData {
     }
 
     /**
-     * The routing graph: a node at each POI's door; conveys that lead every node towards another level through
-     * the lift (a node walks to its level's lift door, a lift door rides to the lift door of the target level);
-     * and a route between every two nodes of a level, along the corridor. Anchors are [lat, lng], routes [lng, lat].
+     * The routing graph: a node at each POI's door and at each of the plan's walk nodes (walk_nodes: level -> [x, y]
+     * list); conveys that lead every node towards another level through the lift (a node walks to its level's lift
+     * door, a lift door rides to the lift door of the target level); and a route between every two nodes of a level,
+     * along the corridor. Anchors are [lat, lng], routes [lng, lat].
      */
     JsonObject paths() {
         String zone = zone();
@@ -217,41 +218,55 @@ final class VenueData {
         JsonObject conveys = new JsonObject();
         JsonObject routes = new JsonObject();
         List<JsonObject> pois = pois();
+        List<JsonObject> nodes = new ArrayList<>();
         for (JsonObject p : pois) {
             double[] door = door(p);
+            nodes.add(node(nodeId(p), p.get("level").getAsInt(), door[0], door[1]));
+        }
+        JsonObject walk = plan.has("walk_nodes") ? plan.getAsJsonObject("walk_nodes") : new JsonObject();
+        for (String level : walk.keySet()) {
+            JsonArray points = walk.getAsJsonArray(level);
+            for (int i = 0; i < points.size(); i++) {
+                JsonArray xy = points.get(i).getAsJsonArray();
+                nodes.add(node("W-" + level + "-" + i, Integer.parseInt(level), xy.get(0).getAsDouble(), xy.get(1).getAsDouble()));
+            }
+        }
+        for (JsonObject n : nodes) {
+            String id = n.get("id").getAsString();
+            int level = n.get("level").getAsInt();
             JsonObject node = new JsonObject();
-            node.addProperty("section_id", zone + "|" + p.get("level").getAsInt());
+            node.addProperty("section_id", zone + "|" + level);
             node.addProperty("part", 0);
-            node.add("anchor", array(lat(door[1]), lng(door[0])));
-            grid.add(nodeId(p), node);
+            node.add("anchor", array(lat(n.get("y").getAsDouble()), lng(n.get("x").getAsDouble())));
+            grid.add(id, node);
 
             JsonObject byTarget = new JsonObject();
-            JsonObject ownLift = lift(pois, p.get("level").getAsInt());
+            JsonObject ownLift = lift(pois, level);
             for (JsonObject l : objects(plan.getAsJsonArray("levels"))) {
                 int target = l.get("level").getAsInt();
-                if (target == p.get("level").getAsInt() || ownLift == null) continue;
-                JsonObject next = p == ownLift ? lift(pois, target) : ownLift;
+                if (target == level || ownLift == null) continue;
+                JsonObject next = id.equals(nodeId(ownLift)) ? lift(pois, target) : ownLift;
                 if (next == null) continue;
                 JsonObject convey = new JsonObject();
-                convey.addProperty("in_node", nodeId(p));
+                convey.addProperty("in_node", id);
                 convey.addProperty("out_node", nodeId(next));
                 byTarget.add(zone + "|" + target, convey);
             }
-            conveys.add(nodeId(p), byTarget);
+            conveys.add(id, byTarget);
         }
-        for (int i = 0; i < pois.size(); i++) {
-            for (int j = i + 1; j < pois.size(); j++) {
-                JsonObject a = pois.get(i), b = pois.get(j);
+        for (int i = 0; i < nodes.size(); i++) {
+            for (int j = i + 1; j < nodes.size(); j++) {
+                JsonObject a = nodes.get(i), b = nodes.get(j);
                 if (a.get("level").getAsInt() != b.get("level").getAsInt()) continue;
-                double[] da = door(a), db = door(b);
+                double ax = a.get("x").getAsDouble(), bx = b.get("x").getAsDouble();
                 JsonArray points = new JsonArray();
-                points.add(lngLat(da[0], da[1]));
-                points.add(lngLat(da[0], corridorY));
-                points.add(lngLat(db[0], corridorY));
-                points.add(lngLat(db[0], db[1]));
+                points.add(lngLat(ax, a.get("y").getAsDouble()));
+                points.add(lngLat(ax, corridorY));
+                points.add(lngLat(bx, corridorY));
+                points.add(lngLat(bx, b.get("y").getAsDouble()));
                 JsonObject route = new JsonObject();
                 route.add("routes", points);
-                routes.add(nodeId(a) + "|" + nodeId(b), route);
+                routes.add(a.get("id").getAsString() + "|" + b.get("id").getAsString(), route);
             }
         }
         JsonObject o = new JsonObject();
@@ -259,6 +274,15 @@ final class VenueData {
         o.add("nodeConveys", conveys);
         o.add("data", routes);
         return o;
+    }
+
+    private static JsonObject node(String id, int level, double x, double y) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", id);
+        n.addProperty("level", level);
+        n.addProperty("x", x);
+        n.addProperty("y", y);
+        return n;
     }
 
     private JsonObject lift(List<JsonObject> pois, int level) {

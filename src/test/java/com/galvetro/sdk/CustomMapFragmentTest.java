@@ -166,8 +166,9 @@ public class CustomMapFragmentTest {
         return got;
     }
 
-    @Test public void wifiScanOfTheSecondFloorGivesVenueLocationOnItsLevel() throws Exception {
+    @Test public void wifiScanOfTheSecondFloorGivesVenueLocationOnItsLevelAndARouteToAShop() throws Exception {
         LocationEngine engine = start(SDKConfig.MockLocationMode.Disabled).getLocationEngine();
+        CustomMapFragment map = showMap();
         List<VenueLocation> got = listen(engine);
         await(engine::isReady);
 
@@ -191,6 +192,11 @@ public class CustomMapFragmentTest {
         assertEquals(1, at.level);   // L2 is the venue's 1/F
         assertEquals("ZM", at.zone);
         assertNotNull(engine.getLastKnownLocation());
+
+        // The fix lies within the plan's walk nodes: navigating from it to a shop on its level finds a route.
+        await(() -> map.latestUserLocation.get() != null);
+        map.navigateFromCurrentLocation(map.dataApi.getPoiByCode("101"));
+        await(map::isNavigationOngoing);
     }
 
     @Test public void manualModeReportsTheInjectedLocation() throws Exception {
