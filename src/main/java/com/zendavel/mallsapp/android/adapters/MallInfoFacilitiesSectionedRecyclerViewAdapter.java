@@ -19,45 +19,16 @@ import java.util.List;
  * is expanded) its description and one row per detail item. Tapping a title expands or collapses
  * its section.
  */
-public class MallInfoFacilitiesSectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_ITEM = 1;
-
+public class MallInfoFacilitiesSectionedRecyclerViewAdapter extends SectionedRecyclerViewAdapter<MallInfoFacilitiesSectionedRecyclerViewAdapter.FacilitySection> {
     private final Context context;
-    private final List<FacilitySection> sections = new ArrayList<>();
 
     public MallInfoFacilitiesSectionedRecyclerViewAdapter(Context context) {
         this.context = context;
     }
 
-    public void addSection(FacilitySection section) {
-        sections.add(section);
-    }
-
-    public void removeAllSections() {
-        sections.clear();
-    }
-
-    /** Section and row (-1 for the title) of an adapter position. */
-    private int[] locate(int position) {
-        for (int s = 0; s < sections.size(); s++) {
-            int size = sections.get(s).rowCount() + 1;
-            if (position < size) return new int[]{s, position - 1};
-            position -= size;
-        }
-        throw new IndexOutOfBoundsException();
-    }
-
     @Override
-    public int getItemCount() {
-        int count = 0;
-        for (FacilitySection section : sections) count += section.rowCount() + 1;
-        return count;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return locate(position)[1] < 0 ? TYPE_HEADER : TYPE_ITEM;
+    protected int rowCount(FacilitySection section) {
+        return section.rowCount();
     }
 
     @Override

@@ -10,52 +10,22 @@ import com.zendavel.mallsapp.android.api.models.masterData.transportationTypes.T
 import com.zendavel.mallsapp.android.uiwidgets.GenericDetailsItemContent;
 import com.zendavel.mallsapp.android.uiwidgets.GenericDetailsItemTitle;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Transport routes grouped by type: each section is a title row with the type name followed by one
  * row per route (route name, then origin - destination).
  */
-public class MallInfoTransportationsSectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_ITEM = 1;
-
+public class MallInfoTransportationsSectionedRecyclerViewAdapter extends SectionedRecyclerViewAdapter<MallInfoTransportationsSectionedRecyclerViewAdapter.TransportationSection> {
     private final Context context;
-    private final List<TransportationSection> sections = new ArrayList<>();
 
     public MallInfoTransportationsSectionedRecyclerViewAdapter(Context context) {
         this.context = context;
     }
 
-    public void addSection(TransportationSection section) {
-        sections.add(section);
-    }
-
-    public void removeAllSections() {
-        sections.clear();
-    }
-
-    /** Section and row (-1 for the header) of an adapter position. */
-    private int[] locate(int position) {
-        for (int s = 0; s < sections.size(); s++) {
-            int size = sections.get(s).transportations.size() + 1;
-            if (position < size) return new int[]{s, position - 1};
-            position -= size;
-        }
-        throw new IndexOutOfBoundsException();
-    }
-
     @Override
-    public int getItemCount() {
-        int count = 0;
-        for (TransportationSection section : sections) count += section.transportations.size() + 1;
-        return count;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return locate(position)[1] < 0 ? TYPE_HEADER : TYPE_ITEM;
+    protected int rowCount(TransportationSection section) {
+        return section.transportations.size();
     }
 
     @Override

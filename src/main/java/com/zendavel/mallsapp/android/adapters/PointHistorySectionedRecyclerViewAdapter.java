@@ -11,19 +11,14 @@ import com.zendavel.mallsapp.android.api.models.user.core.UserTransactionHistory
 import com.zendavel.mallsapp.android.uicomponents.UITextView;
 import com.zendavel.mallsapp.android.uiwidgets.PointHistoryListItemCell;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Point history grouped in sections: each section is a title row (the month) followed by one
  * PointHistoryListItemCell per entry, in the order the sections were added.
  */
-public class PointHistorySectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_ITEM = 1;
-
+public class PointHistorySectionedRecyclerViewAdapter extends SectionedRecyclerViewAdapter<PointHistorySectionedRecyclerViewAdapter.PointHistorySection> {
     private Context mContext;
-    private List<PointHistorySection> sections = new ArrayList<>();
 
     public static class PointHistorySection {
         String title;
@@ -45,28 +40,9 @@ public class PointHistorySectionedRecyclerViewAdapter extends RecyclerView.Adapt
         this.mContext = context;
     }
 
-    public void addSection(PointHistorySection section) {
-        sections.add(section);
-    }
-
-    public void removeAllSections() {
-        sections.clear();
-    }
-
-    /** The section row at an adapter position: its section, and -1 for the title or the entry index. */
-    private Object[] locate(int position) {
-        for (PointHistorySection section : sections) {
-            if (position == 0) return new Object[]{section, -1};
-            position--;
-            if (position < section.items.size()) return new Object[]{section, position};
-            position -= section.items.size();
-        }
-        throw new IndexOutOfBoundsException();
-    }
-
     @Override
-    public int getItemViewType(int position) {
-        return (int) locate(position)[1] < 0 ? TYPE_HEADER : TYPE_ITEM;
+    protected int rowCount(PointHistorySection section) {
+        return section.items.size();
     }
 
     @Override
@@ -85,9 +61,9 @@ public class PointHistorySectionedRecyclerViewAdapter extends RecyclerView.Adapt
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object[] at = locate(position);
-        PointHistorySection section = (PointHistorySection) at[0];
-        int index = (int) at[1];
+        int[] at = locate(position);
+        PointHistorySection section = sections.get(at[0]);
+        int index = at[1];
         if (index < 0) {
             ((UITextView) holder.itemView).setText(section.title);
         } else {
@@ -95,12 +71,5 @@ public class PointHistorySectionedRecyclerViewAdapter extends RecyclerView.Adapt
             cell.setPointHistory(section.items.get(index));
             cell.setPointsLbl(mContext.getString(R.string.points));
         }
-    }
-
-    @Override
-    public int getItemCount() {
-        int count = 0;
-        for (PointHistorySection section : sections) count += 1 + section.items.size();
-        return count;
     }
 }
