@@ -25,7 +25,7 @@ public class Constants {
     public static boolean DIRECTORY_SHOP_LIST_DISPLAY_NEW_METHOD() { return false; }
     public static boolean DISABLE_GIFT_REDEMPTION_LOCATION_POI() { return false; }
     public static boolean DISABLE_MAP_ENABLE_NAVIGATION_BOTTOM_BUTTON() { return false; }
-    public static boolean ENABLE_TOGGLE_MAP_BY_LOCATION() { return false; }
+    public static boolean ENABLE_TOGGLE_MAP_BY_LOCATION() { return true; }
     public static boolean HIDE_PARKING() { return false; }
     public static boolean HIDE_PARKING_HEADER() { return false; }
     public static boolean IS_CARPARK_BANNER_IMAGE() { return false; }
