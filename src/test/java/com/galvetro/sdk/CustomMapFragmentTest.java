@@ -203,7 +203,7 @@ public class CustomMapFragmentTest {
         LocationEngine engine = start(SDKConfig.MockLocationMode.Manual).getLocationEngine();
         List<VenueLocation> got = listen(engine);
         assertTrue(engine.isReady());
-        VenueLocation injected = new VenueLocation(22.3003, 114.1699, 2, "ZM");
+        VenueLocation injected = new VenueLocation(22.2784, 114.1820, 2, "ZM");
         engine.injectMockLocation(injected);
         assertEquals(1, got.size());
         assertEquals(2, got.get(0).level);
