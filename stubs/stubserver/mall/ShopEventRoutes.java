@@ -2,16 +2,20 @@
  * Part of the mall API stand-in (see StubServers, MallStub): shops (list with the app's filters, receipt-upload
  * shops, detail by id and by POI number) and events (list, full list with banners, detail, VIC page events,
  * promotion pop-up events), answered from data/shops.json and data/events.json, each marked with the signed-in
- * member's favourites.
+ * member's favourites; and each event's own web page (its eventURL).
  */
 package stubserver.mall;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import stubserver.StubServers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +33,23 @@ public final class ShopEventRoutes implements StubServers.Setup {
         MallStub.route(server, "GET", "api/malls/{mall}/eventDetail", this::eventDetail);
         MallStub.route(server, "GET", "api/malls/{mall}/vicPageEvents", this::vicPageEvents);
         MallStub.route(server, "GET", "api/malls/{mall}/promotionMessageEvents", this::promotionMessageEvents);
+        // The web page that an event's eventURL on this server opens: the event's title, time, venue and description.
+        for (JsonElement e : MallStub.data("events.json").getAsJsonArray()) {
+            JsonObject event = e.getAsJsonObject();
+            String url = event.has("eventURL") ? event.get("eventURL").getAsString() : "";
+            if (url.startsWith(MallStub.base())) server.createContext("/" + url.substring(MallStub.base().length()), ex -> eventPage(ex, event));
+        }
+    }
+
+    private void eventPage(HttpExchange ex, JsonObject event) throws IOException {
+        byte[] page = ("<html><body><h3>" + event.get("eventTitle").getAsString() + "</h3><p>" + event.get("eventTimeDetails").getAsString()
+                + ", " + event.get("venue").getAsString() + "</p>" + event.get("description").getAsString() + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     /** The favourite ids of a member for a type (a live set). */
