@@ -165,6 +165,7 @@ public class MemberAccountTest {
         FragmentActivity detail = open(shadowOf(list).getNextStartedActivity());
         MemberInboxDetailsFragment d = fragment(detail, MemberInboxDetailsFragment.class);
         await(() -> d.sDesc.getText().toString().contains("Your Gold card is ready"));
+        assertEquals("2026-12-01 10:00", d.sDate.getText().toString());
         JsonObject message = MemberRoutes.extras(MallStub.member("M100001")).getAsJsonArray("inbox").get(0).getAsJsonObject();
         assertTrue(message.get("read").getAsBoolean());
     }
