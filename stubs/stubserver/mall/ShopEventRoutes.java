@@ -2,7 +2,7 @@
  * Part of the mall API stand-in (see StubServers, MallStub): shops (list with the app's filters, receipt-upload
  * shops, detail by id and by POI number) and events (list, full list with banners, detail, VIC page events,
  * promotion pop-up events), answered from data/shops.json and data/events.json, each marked with the signed-in
- * member's favourites; and each event's own web page (its eventURL).
+ * member's favourites; and the plain pages that the data's web links ({base}web/...) open.
  */
 package stubserver.mall;
 
@@ -33,23 +33,42 @@ public final class ShopEventRoutes implements StubServers.Setup {
         MallStub.route(server, "GET", "api/malls/{mall}/eventDetail", this::eventDetail);
         MallStub.route(server, "GET", "api/malls/{mall}/vicPageEvents", this::vicPageEvents);
         MallStub.route(server, "GET", "api/malls/{mall}/promotionMessageEvents", this::promotionMessageEvents);
-        // The web page that an event's eventURL on this server opens: the event's title, time, venue and description.
-        for (JsonElement e : MallStub.data("events.json").getAsJsonArray()) {
-            JsonObject event = e.getAsJsonObject();
-            String url = event.has("eventURL") ? event.get("eventURL").getAsString() : "";
-            if (url.startsWith(MallStub.base())) server.createContext("/" + url.substring(MallStub.base().length()), ex -> eventPage(ex, event));
-        }
+        server.createContext("/web/", this::webPage);
     }
 
-    private void eventPage(HttpExchange ex, JsonObject event) throws IOException {
-        byte[] page = ("<html><body><h3>" + event.get("eventTitle").getAsString() + "</h3><p>" + event.get("eventTimeDetails").getAsString()
-                + ", " + event.get("venue").getAsString() + "</p>" + event.get("description").getAsString() + "</body></html>")
-                .getBytes(StandardCharsets.UTF_8);
+    /** A page link of the data ({base}web/...): the title and description of the record that links it, else its name. */
+    private void webPage(HttpExchange ex) throws IOException {
+        String url = MallStub.base() + ex.getRequestURI().getPath().substring(1);
+        JsonObject record = null;
+        for (String file : new String[]{"events.json", "shops.json", "rewards.json", "offers.json"}) {
+            if (record == null) record = linking(MallStub.data(file), url);
+        }
+        String title = record == null ? url.substring(url.lastIndexOf('/') + 1)
+                : (record.has("eventTitle") ? record.get("eventTitle") : record.get("name")).getAsString();
+        String text = record != null && record.has("description") ? record.get("description").getAsString() : "";
+        byte[] page = ("<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, page.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(page);
         }
+    }
+
+    /** The object in a data tree with a field whose value is the url, or null. */
+    private static JsonObject linking(JsonElement e, String url) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                JsonObject found = linking(x, url);
+                if (found != null) return found;
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                if (f.getValue().isJsonPrimitive() && f.getValue().getAsString().equals(url)) return e.getAsJsonObject();
+                JsonObject found = linking(f.getValue(), url);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The favourite ids of a member for a type (a live set). */

@@ -69,7 +69,6 @@ public class MallInfoWebScreensTest {
         String url = "http://127.0.0.1:18080/web/members-night";
         DetailsActivity web = open(DetailsActivity.class, DetailsActivity.newWeb(ctx, "Members' Night", url, null));
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
         assertTrue(web.findViewById(R.id.webviewToolsView).isShown());
 
         DetailsActivity chat = open(DetailsActivity.class, DetailsActivity.newChat(ctx));
