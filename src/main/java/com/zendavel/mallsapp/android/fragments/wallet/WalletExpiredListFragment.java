@@ -27,6 +27,11 @@ public class WalletExpiredListFragment extends WalletValidListFragment {
     }
 
     @Override
+    void fetchAPI(int position) {
+        fetchAPI();
+    }
+
+    @Override
     void fetchAPI() {
         // The filter is hidden on this tab.
         filterView.setVisibility(View.GONE);

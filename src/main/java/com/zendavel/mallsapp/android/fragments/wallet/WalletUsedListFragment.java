@@ -26,9 +26,14 @@ public class WalletUsedListFragment extends WalletValidListFragment {
     }
 
     /**
-     * The filter spinner is hidden on this tab. Its listener calls fetchAPI(int), which this class
-     * does not override.
+     * The filter spinner is hidden on this tab, so its listener's fetchAPI(int) reloads the used
+     * gifts unfiltered.
      */
+    @Override
+    void fetchAPI(int position) {
+        fetchAPI();
+    }
+
     @Override
     void fetchAPI() {
         /*1:valid and 2:used*/

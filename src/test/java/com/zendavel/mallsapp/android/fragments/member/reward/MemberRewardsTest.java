@@ -1,6 +1,7 @@
 package com.zendavel.mallsapp.android.fragments.member.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
@@ -33,6 +35,8 @@ import com.zendavel.mallsapp.android.api.models.user.UserResponseLoginByMall;
 import com.zendavel.mallsapp.android.api.models.user.core.ProfileDetails;
 import com.zendavel.mallsapp.android.fragments.history.HistoryReceiptStatusListFragment;
 import com.zendavel.mallsapp.android.fragments.member.MemberMyAccountFragment;
+import com.zendavel.mallsapp.android.fragments.wallet.WalletExpiredListFragment;
+import com.zendavel.mallsapp.android.fragments.wallet.WalletUsedListFragment;
 import com.zendavel.mallsapp.android.fragments.wallet.WalletValidListFragment;
 import com.zendavel.mallsapp.android.manager.MemberManager;
 import com.zendavel.mallsapp.android.uiwidgets.ReceiptListItemCell;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +107,7 @@ public class MemberRewardsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // room for every wallet row
     public void usingAnECouponAtAShopMovesItToUsed() throws Exception {
         String giftId = reserveOnServer("R1");
 
@@ -115,13 +121,32 @@ public class MemberRewardsTest {
         waitFor(() -> detail.isFinishing());
         assertEquals(DetailsActivityWithoutBackBtn.class.getName(), started(detail).getComponent().getClassName());
 
-        // Seen again, the e-coupon is used: no redeem button, its reference number in place of its id. (The Used tab
-        // cannot be checked here: Robolectric's Spinner reports a selection at once, so the hidden filter refetches.)
+        // Seen again, the e-coupon is used: no redeem button, its reference number in place of its id; the Used tab lists it.
         FragmentActivity again = open(DetailsActivity.newMembershipWalletDetail(ctx, 0, giftId, 1,
                 new ArrayList<>(Collections.singletonList(giftId))));
         TextView ticket = again.findViewById(R.id.label_ticketNo);
         waitFor(() -> ticket.getText().toString().startsWith("REF"));
         assertEquals(View.GONE, again.findViewById(R.id.btnRedeem).getVisibility());
+        Fragment used = tab(open(DetailsActivity.newMembershipWallet(ctx, 0, 0, "Wallet")), WalletUsedListFragment.class);
+        waitFor(() -> texts(used.getView()).contains("Cafe Voucher HK$50"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theUsedAndExpiredTabsListOnlyTheirOwnECoupons() throws Exception {
+        reserveOnServer("R1"); // valid e-coupons of both seeded rewards: R2 seeded used, R1 seeded expired
+        reserveOnServer("R2");
+        FragmentActivity wallet = open(DetailsActivity.newMembershipWallet(ctx, 0, 0, "Wallet"));
+        Fragment used = tab(wallet, WalletUsedListFragment.class);
+        waitFor(() -> texts(used.getView()).contains("Travel Tumbler"));
+        settle(1000); // the hidden filter's request has answered too
+        assertFalse(texts(used.getView()).contains("Cafe Voucher HK$50"));
+
+        ((ViewPager) wallet.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Fragment expired = tab(wallet, WalletExpiredListFragment.class);
+        waitFor(() -> texts(expired.getView()).contains("Cafe Voucher HK$50"));
+        settle(1000);
+        assertFalse(texts(expired.getView()).contains("Travel Tumbler"));
     }
 
     @Test
