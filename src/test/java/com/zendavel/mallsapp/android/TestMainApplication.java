@@ -2,13 +2,17 @@ package com.zendavel.mallsapp.android;
 
 import com.squareup.picasso.Picasso;
 
+import com.galvetro.sdk.LocationEngine;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The app's Application for tests (robolectric.properties). The stub servers are started first, as on a device the
  * backends are up before the app starts (MainApplication syncs the venue data at once). Robolectric makes a new
  * Application for every test in one process, while Picasso's singleton may be set only once per process, so it is
- * cleared before MainApplication sets it.
+ * cleared before MainApplication sets it. The venue SDK's instance is static too: its location engine is stopped when
+ * a test ends, else its Wi-Fi scan thread posts scans into the next test's start.
  */
 public class TestMainApplication extends MainApplication {
     @Override
@@ -26,5 +30,17 @@ public class TestMainApplication extends MainApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        try {
+            Method stop = LocationEngine.class.getDeclaredMethod("stopIfRunning");
+            stop.setAccessible(true);
+            if (sdk != null) stop.invoke(sdk.getLocationEngine());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
     }
 }
