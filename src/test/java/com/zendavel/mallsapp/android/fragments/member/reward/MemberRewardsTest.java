@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
 import com.zendavel.mallsapp.android.activities.DetailsActivityWithoutBackBtn;
@@ -46,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -125,7 +130,7 @@ public class MemberRewardsTest {
     }
 
     @Test
-    public void anUploadedReceiptBecomesAPendingTransaction() {
+    public void anUploadedReceiptBecomesAPendingTransaction() throws Exception {
         FragmentActivity upload = uploadForm();
         ReceiptListItemCell cell = fillReceipt(upload);
         cell.btnUpload1stReceipt.performClick();
@@ -140,6 +145,10 @@ public class MemberRewardsTest {
         summary.findViewById(R.id.btnSubmit).performClick();
         waitFor(summary::isFinishing);
         assertEquals(DetailsActivityWithoutBackBtn.class.getName(), started(summary).getComponent().getClassName());
+        JsonArray held = MallStub.member(AMY).getAsJsonArray("salesTransactions");
+        JsonObject sent = held.get(held.size() - 1).getAsJsonObject(); // pending, with the receipt and payment photos
+        assertEquals("HN-0042 2 Visa 2", sent.get("receiptNo").getAsString() + " " + sent.get("status").getAsString() + " "
+                + sent.get("paymentType").getAsString() + " " + sent.get("imageCount").getAsInt());
 
         Fragment status = tab(open(DetailsActivity.newMemberPointHistory(ctx, 0, 1, "History")), HistoryReceiptStatusListFragment.class);
         waitFor(() -> texts(status.getView()).contains("Harbour Noodle Bar"));
@@ -251,15 +260,20 @@ public class MemberRewardsTest {
         return (ReceiptListItemCell) rows.getChildAt(0);
     }
 
-    /** The camera answers with a photo; the mask screen hands back the masked image. */
-    private void takePhoto(FragmentActivity upload) {
+    /** The camera fills the file the app handed it; Done on the mask screen hands the masked photo back. */
+    private void takePhoto(FragmentActivity upload) throws Exception {
         shadowOf(upload).getNextStartedActivityForResult(); // the upload choice overlay
         SelectionCardFragment.OnClickCameraBtnCallback.onClick();
         Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
-        assertNotNull(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)); // FileProvider uri
+        try (OutputStream out = ctx.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
-        MembershipRewardMaskReceiptFragment.OnClickDoneBtnCallback.onClick(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
+        FragmentActivity mask = open(shadowOf(upload).getNextStartedActivity());
+        View screen = mask.getWindow().getDecorView(); // drawn as the display would: the photo shows
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        mask.findViewById(R.id.tvDone).performClick();
         idle();
     }
 
