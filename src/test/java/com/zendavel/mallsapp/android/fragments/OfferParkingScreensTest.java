@@ -9,12 +9,17 @@ import static com.zendavel.mallsapp.android.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,6 +69,17 @@ public class OfferParkingScreensTest {
     private static boolean hasQr(Activity overlay) {
         ImageView qr = overlay.findViewById(R.id.imgQRCode);
         return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 500;
+    }
+
+    /** A finger's tap at the control's place on the screen (it misses a control that has no size). */
+    private static void tap(Activity activity, View control) {
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -122,7 +138,8 @@ public class OfferParkingScreensTest {
         DetailsActivity offer = open(DetailsActivity.class, nextStarted(main));
         assertTrue(shows(offer, "2 Hours Free Parking"));
 
-        DetailsActivity edit = open(DetailsActivity.class, DetailsActivity.newDetailIntentParking(ctx));
+        tap(main, main.findViewById(R.id.edit_detail));
+        DetailsActivity edit = open(DetailsActivity.class, nextStarted(main));
         ((TextView) edit.findViewById(R.id.carPlate)).setText("AB1234");
         ((UISpinner) edit.findViewById(R.id.cardType)).spinner.setSelection(1);
         waitUntil("card fields", () -> edit.findViewById(R.id.inputViewCreditCard).isShown());
@@ -134,7 +151,8 @@ public class OfferParkingScreensTest {
         DetailsActivity again = open(DetailsActivity.class, DetailsActivity.newDetailIntentParking(ctx));
         assertEquals("AB1234", ((TextView) again.findViewById(R.id.carPlate)).getText().toString());
 
-        DetailsActivity status = open(DetailsActivity.class, DetailsActivity.createParkingStatusIntent(ctx));
+        tap(main, main.findViewById(R.id.show_status));
+        DetailsActivity status = open(DetailsActivity.class, nextStarted(main));
         waitUntil("car location", () -> shows(status, "B1, Zone C"));
     }
 

@@ -4,15 +4,19 @@ import static com.zendavel.mallsapp.android.ScreenTestSupport.loading;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.nextStarted;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.open;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.shows;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.texts;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zendavel.mallsapp.android.R;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /** Happenings, directory and dining: each list shows the server's items and opens the right detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +71,11 @@ public class ShopEventScreensTest {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_directory);
         waitUntil("shops", () -> ((RecyclerView) main.findViewById(R.id.gridView)).getAdapter().getItemCount() == 3);
         RecyclerView grid = main.findViewById(R.id.gridView);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the icon branch fills the logo only: no placeholder words, no empty picture
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(cell.findViewById(R.id.shopImage).isShown() && !cell.findViewById(R.id.thumb).isShown());
+        assertEquals(Collections.emptyList(), texts(cell));
+        cell.performClick();
         Intent detail = nextStarted(main);
         assertEquals("directory", detail.getStringExtra("type"));
         assertEquals("S4", detail.getStringExtra("item_id"));
@@ -99,6 +109,10 @@ public class ShopEventScreensTest {
         DetailsActivity shop = open(DetailsActivity.class, detail);
         waitUntil("menu button", () -> shop.findViewById(R.id.btn_menu).isShown());
         shop.findViewById(R.id.btn_menu).performClick();
-        assertEquals("dining_menu", nextStarted(shop).getStringExtra("type"));
+        Intent menu = nextStarted(shop);
+        assertEquals("dining_menu", menu.getStringExtra("type"));
+        DetailsActivity pages = open(DetailsActivity.class, menu);
+        waitUntil("menu page", () -> ((RecyclerView) ((ViewPager2) pages.findViewById(R.id.viewpager2)).getChildAt(0)).getChildCount() == 1);
+        assertTrue(shows(pages, "1  /  1"));
     }
 }
