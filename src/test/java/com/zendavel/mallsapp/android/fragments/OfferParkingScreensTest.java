@@ -5,21 +5,17 @@ import static com.zendavel.mallsapp.android.ScreenTestSupport.nextStarted;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.open;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.shows;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.signIn;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.tap;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,17 +65,6 @@ public class OfferParkingScreensTest {
     private static boolean hasQr(Activity overlay) {
         ImageView qr = overlay.findViewById(R.id.imgQRCode);
         return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 500;
-    }
-
-    /** A finger's tap at the control's place on the screen (it misses a control that has no size). */
-    private static void tap(Activity activity, View control) {
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.zendavel.mallsapp.android.ScreenTestSupport.loading;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.nextStarted;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.open;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.shows;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.tap;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.texts;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** Happenings, directory and dining: each list shows the server's items and opens the right detail. */
@@ -81,6 +83,11 @@ public class ShopEventScreensTest {
         assertEquals("S4", detail.getStringExtra("item_id"));
         DetailsActivity shop = open(DetailsActivity.class, detail);
         waitUntil("shop detail", () -> shows(shop, "Urban Threads"));
+        ArrayList<View> location = new ArrayList<>();
+        shop.getWindow().getDecorView().findViewsWithText(location, shop.getString(R.string.shop_location), View.FIND_VIEWS_WITH_TEXT);
+        while (nextStarted(shop) != null) { } // the screen's own location permission request
+        tap(shop, location.get(0)); // the row opens the shop on the map
+        assertEquals("G02", nextStarted(shop).getStringExtra("poiNo"));
 
         DetailsActivity unknown = open(DetailsActivity.class, DetailsActivity.newDetailIntentDirectory(main, "S999"));
         waitUntil("answer", () -> !loading(unknown));
