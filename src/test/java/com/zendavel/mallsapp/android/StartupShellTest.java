@@ -135,6 +135,7 @@ public class StartupShellTest {
         assertEquals("dialog_tnc", overlay.getStringExtra("type"));
         OverlayActivity o = Robolectric.buildActivity(OverlayActivity.class, overlay).setup().get();
         tncAlertFragment tnc = (tncAlertFragment) o.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        assertTrue(tnc.getView().findViewById(R.id.webview).getMeasuredHeight() > 0); // the terms have room on the screen
 
         tnc.getView().findViewById(R.id.btn).performClick();        // not ticked yet: nothing happens
         assertFalse(o.isFinishing());
