@@ -5,6 +5,7 @@ import static com.zendavel.mallsapp.android.ScreenTestSupport.nextStarted;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.open;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.shows;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.signIn;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.tap;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,7 +123,8 @@ public class OfferParkingScreensTest {
         DetailsActivity offer = open(DetailsActivity.class, nextStarted(main));
         assertTrue(shows(offer, "2 Hours Free Parking"));
 
-        DetailsActivity edit = open(DetailsActivity.class, DetailsActivity.newDetailIntentParking(ctx));
+        tap(main, main.findViewById(R.id.edit_detail));
+        DetailsActivity edit = open(DetailsActivity.class, nextStarted(main));
         ((TextView) edit.findViewById(R.id.carPlate)).setText("AB1234");
         ((UISpinner) edit.findViewById(R.id.cardType)).spinner.setSelection(1);
         waitUntil("card fields", () -> edit.findViewById(R.id.inputViewCreditCard).isShown());
@@ -134,7 +136,8 @@ public class OfferParkingScreensTest {
         DetailsActivity again = open(DetailsActivity.class, DetailsActivity.newDetailIntentParking(ctx));
         assertEquals("AB1234", ((TextView) again.findViewById(R.id.carPlate)).getText().toString());
 
-        DetailsActivity status = open(DetailsActivity.class, DetailsActivity.createParkingStatusIntent(ctx));
+        tap(main, main.findViewById(R.id.show_status));
+        DetailsActivity status = open(DetailsActivity.class, nextStarted(main));
         waitUntil("car location", () -> shows(status, "B1, Zone C"));
     }
 
