@@ -236,8 +236,6 @@ public class MemberProfileFragment extends BaseFragment {
                         }
 
 
-                        districts.clear();
-                        districtsText.clear();
 
                         if (response.body().data == null || response.body().data.memberClubInfo == null) return;
                         Map memberClubInfo = response.body().data.memberClubInfo;
@@ -278,8 +276,6 @@ public class MemberProfileFragment extends BaseFragment {
                         }
 
 
-                        districts.clear();
-                        districtsText.clear();
 
                         if (response.body().data == null || response.body().data.memberClubInfo == null) return;
                         Map memberClubInfo = response.body().data.memberClubInfo;
