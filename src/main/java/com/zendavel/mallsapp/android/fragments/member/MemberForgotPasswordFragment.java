@@ -223,7 +223,8 @@ public class MemberForgotPasswordFragment extends BaseFragment {
                     if (response.body().isSuccess()) {
                         // Reached only for an HTTP success whose body also reports success.
                         // Request code 10021 is the one onActivityResult checks.
-                        startActivityForResult(DetailsActivity.newOTPEmail(getActivity(), data.emailAddress), 10021);
+                        startActivityForResult(data.emailAddress != null ? DetailsActivity.newOTPEmail(getActivity(), data.emailAddress)
+                                : DetailsActivity.newOTPSMS(getActivity(), data.mobileNo), 10021);
                     }
                 }
             }
