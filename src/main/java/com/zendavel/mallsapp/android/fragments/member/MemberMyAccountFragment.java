@@ -315,6 +315,16 @@ public class MemberMyAccountFragment extends BaseFragment {
 
     private void setUpBtn(){
 
+        // The special buttons open their system-param links as web pages, with the member's values filled in.
+        View.OnClickListener specialBtnListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String url = view == btn_special1 ? urlSpecialBtn1 : urlSpecialBtn2;
+                startActivity(DetailsActivity.newWeb(getActivity(), ((UIButton) view).getText().toString(), passUserParametersToUrl(url), null));
+            }
+        };
+        btn_special1.setOnClickListener(specialBtnListener);
+        btn_special2.setOnClickListener(specialBtnListener);
 
         // A non-empty link always wins and opens as a web page; only buttons without a link are
         // routed by id.
