@@ -84,6 +84,8 @@ public class MemberAccountTest {
 
         account.findViewById(R.id.toolbar_btn2).performClick();
         assertEquals("inbox_list", shadowOf(account).getNextStartedActivity().getStringExtra("type"));
+        f.btn_special2.performClick();
+        assertTrue(shadowOf(account).getNextStartedActivity().getStringExtra("url").endsWith("/web/vic-special-2"));
     }
 
     @Test
@@ -142,10 +144,25 @@ public class MemberAccountTest {
     }
 
     @Test
+    public void resetByMobileNumberSendsTheNewPasswordThere() throws Exception {
+        FragmentActivity forgot = open(DetailsActivity.newForgotPassword(ctx));
+        fragment(forgot, MemberForgotPasswordFragment.class).txtPhone.setText("91234567");
+        fragment(forgot, MemberForgotPasswordFragment.class).btnResetPwd.performClick();
+        await(() -> shadowOf(forgot).peekNextStartedActivity() != null);
+        MemberOTPFragment o = fragment(open(shadowOf(forgot).getNextStartedActivity()), MemberOTPFragment.class);
+        o.otpView.setText(lastMail().replaceAll("\\D", ""));
+        o.brnConfirmCode.performClick();
+        await(() -> lastMail().startsWith("Your new password"));
+        assertEquals("91234567", MemberRoutes.OUTBOX.get(1).get("to").getAsString());
+    }
+
+    @Test
     public void profileEditIsReadBackFromServer() throws Exception {
         signIn(ctx, AMY, AMY_PASSWORD);
         MemberProfileFragment f = openProfile();
         f.txtAddress.setText("8 Canal Road");
+        f.btnTcLabel.performClick(); // the terms page opens; the form keeps its districts for the update
+        await(() -> shadowOf(f.getActivity()).getNextStartedActivity() != null);
         f.btnUpdate.performClick();
         await(() -> "8 Canal Road".equals(MemberRoutes.extras(MallStub.member("M100001"))
                 .getAsJsonObject("profile").get("addressLine1").getAsString()));
