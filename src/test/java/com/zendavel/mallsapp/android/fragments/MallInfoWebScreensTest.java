@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** Mall info pages and the web, chat and zoom screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,9 @@ public class MallInfoWebScreensTest {
         waitUntil("privacy policy", () -> page(main).contains("We keep your member data"));
         main.replaceFragmentWithoutBackStack(new MallInfoAboutMallFragment());
         waitUntil("about", () -> shows(main, "1 Lantern Street, Wan Chai"));
+        ArrayList<View> site = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(site, "http://127.0.0.1:18080/web/mall2", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(site.get(0).getHeight() > 0); // the page scrolls, so its last row (website) keeps its room
         main.replaceFragmentWithoutBackStack(new MallInfoTransportationsFragment());
         waitUntil("transportation", () -> shows(main, "Island Line"));
         main.replaceFragmentWithoutBackStack(new MallInfoServiceFacilitiesFragment());
