@@ -109,6 +109,7 @@ public class ShopEventScreensTest {
         waitUntil("cafes", () -> list.getAdapter().getCount() == 2);
         floors.spinner.setSelection(2); // 1/F
         waitUntil("cafes on 1/F", () -> list.getAdapter().getCount() == 1);
+        assertFalse(texts(list.getAdapter().getView(0, null, list)).contains("NEW")); // Bella Pasta is not new
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent detail = nextStarted(main);
