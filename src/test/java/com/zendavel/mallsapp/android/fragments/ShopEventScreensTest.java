@@ -73,6 +73,7 @@ public class ShopEventScreensTest {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_directory);
         waitUntil("shops", () -> ((RecyclerView) main.findViewById(R.id.gridView)).getAdapter().getItemCount() == 3);
         RecyclerView grid = main.findViewById(R.id.gridView);
+        waitUntil("featured shop's name", () -> main.findViewById(R.id.caption).getHeight() > 0);
         // the icon branch fills the logo only: no placeholder words, no empty picture
         View cell = grid.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(cell.findViewById(R.id.shopImage).isShown() && !cell.findViewById(R.id.thumb).isShown());
