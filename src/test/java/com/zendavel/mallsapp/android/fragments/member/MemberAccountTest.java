@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zendavel.mallsapp.android.R;
+import com.zendavel.mallsapp.android.activities.DeepLinkListenerActivity;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
 import com.zendavel.mallsapp.android.activities.OverlayActivity;
 import com.zendavel.mallsapp.android.activities.OverlayTransparentActivity;
@@ -81,6 +82,8 @@ public class MemberAccountTest {
         RecyclerView carousel = overlay.findViewById(R.id.promotionMessageView);
         assertEquals(1, carousel.getAdapter().getItemCount());
         assertEquals("Lantern Light Festival", ((TextView) overlay.findViewById(R.id.promotionMessageTitleLabel)).getText().toString());
+        carousel.getChildAt(0).performClick(); // the banner opens its link
+        assertEquals(DeepLinkListenerActivity.class.getName(), shadowOf(overlay).getNextStartedActivity().getComponent().getClassName());
 
         account.findViewById(R.id.toolbar_btn2).performClick();
         assertEquals("inbox_list", shadowOf(account).getNextStartedActivity().getStringExtra("type"));
