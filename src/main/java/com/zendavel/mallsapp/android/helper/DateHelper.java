@@ -64,7 +64,7 @@ public class DateHelper {
             return null;
 
         if (format.equals("YYYY年 MMM")) {
-            SimpleDateFormat yearSimpleFormat = new SimpleDateFormat("YYYY年");
+            SimpleDateFormat yearSimpleFormat = new SimpleDateFormat("yyyy年");
             String year = yearSimpleFormat.format(val);
 
             SimpleDateFormat monthSimpleFormat = new SimpleDateFormat("MM");

@@ -183,7 +183,7 @@ public class MemberPointHistoryFragment extends BaseListFragment {
                     PreferenceUtil.getMemberLanguage(getContext()).equals("3")) {
                 formatted = DateHelper.getChiDateTimeString(date, "YYYY年 MMM");
             } else {
-                formatted = DateHelper.getDateTimeString(date, "MMM YYYY");
+                formatted = DateHelper.getDateTimeString(date, "MMM yyyy");
             }
 
             // Grouping depends only on equal label text.
