@@ -353,7 +353,7 @@ public class RewardRoutes implements StubServers.Setup {
         g.addProperty("description", reward.get("description").getAsString());
         g.addProperty("location", reward.get("redemptionLocation").getAsString());
         g.addProperty("rewardTAC", reward.get("tac").getAsString());
-        g.addProperty("date", LocalDate.now().format(DAY));
+        g.addProperty("date", LocalDateTime.now().format(TIME));
         g.addProperty("expiryDate", expiry.format(DAY));
         g.addProperty("status", status);
         g.addProperty("dateUsed", usedOn == null ? "" : usedOn.format(DAY));
