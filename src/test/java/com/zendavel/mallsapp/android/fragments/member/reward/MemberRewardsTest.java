@@ -11,11 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
@@ -39,11 +43,13 @@ import com.zendavel.mallsapp.android.api.models.user.UserResponseLoginByMall;
 import com.zendavel.mallsapp.android.api.models.user.core.ProfileDetails;
 import com.zendavel.mallsapp.android.fragments.history.HistoryReceiptStatusListFragment;
 import com.zendavel.mallsapp.android.fragments.member.MemberMyAccountFragment;
+import com.zendavel.mallsapp.android.fragments.member.MemberPointHistoryFragment;
 import com.zendavel.mallsapp.android.fragments.wallet.WalletExpiredListFragment;
 import com.zendavel.mallsapp.android.fragments.wallet.WalletUsedListFragment;
 import com.zendavel.mallsapp.android.fragments.wallet.WalletValidListFragment;
 import com.zendavel.mallsapp.android.manager.MemberManager;
 import com.zendavel.mallsapp.android.uiwidgets.ReceiptListItemCell;
+import com.zendavel.mallsapp.android.uiwidgets.ReceiptStatusListItemCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +101,7 @@ public class MemberRewardsTest {
     @Test
     public void redeemingAGiftLowersThePointsAndPutsTheECouponUnderValid() {
         FragmentActivity detail = redeemInApp("R1");
+        assertFalse(detail.findViewById(R.id.point_balance).isShown()); // the gift quantity part stays hidden for a reward
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(OverlayActivity.class.getName(), started(detail).getComponent().getClassName());
         assertEquals("12500", points());
@@ -155,20 +163,9 @@ public class MemberRewardsTest {
     }
 
     @Test
-    public void anUploadedReceiptBecomesAPendingTransaction() throws Exception {
-        FragmentActivity upload = uploadForm();
-        ReceiptListItemCell cell = fillReceipt(upload);
-        cell.btnUpload1stReceipt.performClick();
-        takePhoto(upload);
-        cell.btnUploadEPayment.performClick();
-        takePhoto(upload);
-        upload.findViewById(R.id.btnNext).performClick();
-
-        Intent toSummary = shadowOf(upload).getNextStartedActivityForResult().intent;
-        FragmentActivity summary = open(toSummary);
-        summary.findViewById(R.id.fp).performClick();
-        summary.findViewById(R.id.btnSubmit).performClick();
-        waitFor(summary::isFinishing);
+    @Config(qualifiers = "h2000dp") // room for every receipt row
+    public void anUploadedReceiptIsPendingAndARejectedOneIsResubmittedInItsPlace() throws Exception {
+        FragmentActivity summary = submit(uploadForm(DetailsActivity.newMembershipRewardReceiptUpload(ctx, 0)));
         assertEquals(DetailsActivityWithoutBackBtn.class.getName(), started(summary).getComponent().getClassName());
         JsonArray held = MallStub.member(AMY).getAsJsonArray("salesTransactions");
         JsonObject sent = held.get(held.size() - 1).getAsJsonObject(); // pending, with the receipt and payment photos
@@ -178,11 +175,20 @@ public class MemberRewardsTest {
         Fragment status = tab(open(DetailsActivity.newMemberPointHistory(ctx, 0, 1, "History")), HistoryReceiptStatusListFragment.class);
         waitFor(() -> texts(status.getView()).contains("Harbour Noodle Bar"));
         assertTrue(texts(status.getView()).contains(ctx.getString(R.string.pending)));
+
+        // The rejected one (second, newest first) opens with its reason and a resubmit button; resubmitted, it is replaced.
+        RecyclerView rows = status.getView().findViewById(R.id.recyclerView);
+        rows.getChildAt(1).performClick();
+        idle();
+        ((ReceiptStatusListItemCell) rows.getChildAt(1)).btnResubmit.performClick();
+        submit(uploadForm(started(status.getActivity())));
+        assertEquals(3, held.size());
+        assertFalse(held.toString().contains("BP-2002"));
     }
 
     @Test
     public void anUploadWithoutAPhotoIsRefusedBeforeAnyCall() {
-        FragmentActivity upload = uploadForm();
+        FragmentActivity upload = uploadForm(DetailsActivity.newMembershipRewardReceiptUpload(ctx, 0));
         fillReceipt(upload);
         upload.findViewById(R.id.btnNext).performClick();
         idle();
@@ -222,6 +228,81 @@ public class MemberRewardsTest {
         assertEquals("select_shop_list", shadowOf(earn).getNextStartedActivityForResult().intent.getStringExtra("type"));
     }
 
+    @Test
+    public void vouchersAreUsedAtAShopByItsPassCode() throws Exception {
+        String giftId = reserveOnServer("R1");
+        FragmentActivity use = open(DetailsActivity.newWalletSelectRedemptionShopFragment(ctx, 0, giftId, "EG1"));
+        Intent pick = shadowOf(use).getNextStartedActivityForResult().intent; // the shop picker opens by itself
+        assertEquals(new ArrayList<>(Arrays.asList("S3", "S1")), pick.getStringArrayListExtra("shops"));
+        shadowOf(use).receiveResult(pick, 10081, new Intent().putExtra("shopName", "Green Leaf Cafe").putExtra("shopId", "S3"));
+        RecyclerView vouchers = use.findViewById(R.id.recyclerView);
+        waitFor(() -> vouchers.getChildCount() == 1);
+        assertEquals("0", ((TextView) vouchers.getChildAt(0).findViewById(R.id.qty_no)).getText().toString());
+        vouchers.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        ((TextView) use.findViewById(R.id.tf_shopCode)).setText("1033");
+        use.findViewById(R.id.btnUseNow).performClick();
+        waitFor(use::isFinishing);
+        assertEquals("redeem_success", started(use).getStringExtra("type"));
+        assertEquals("Used", giftStatus(giftId));
+    }
+
+    @Test
+    public void theEarnFormsCameraFillsTheSlotItWasOpenedFor() throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        FragmentActivity form = open(DetailsActivity.newMembershipRewardEarnForm(ctx, 0));
+        View tick = form.findViewById(R.id.tickImageView1), second = form.findViewById(R.id.btnUpload2ndReceipt);
+        assertFalse(tick.isShown() || second.isShown()); // no photo yet
+
+        form.findViewById(R.id.btnUpload1stReceipt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Take Photo
+        idle();
+        Intent shot = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zendavel.mallsapp.android.provider", photo.getAuthority());
+        try (OutputStream out = ctx.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(tick.isShown() && second.isShown());
+        assertFalse(form.findViewById(R.id.ePaymentTickImageView).isShown());
+    }
+
+    @Test
+    public void historyShowsAllItsTabsAndPointsByCalendarMonth() {
+        JsonObject late = new JsonObject(); // a day of 2026 that belongs to week 1 of 2027
+        late.addProperty("name", "Cafe Voucher HK$50");
+        late.addProperty("point", "-300");
+        late.addProperty("actionType", "3");
+        late.addProperty("spendingAmount", "0");
+        late.addProperty("timeStamp", "2026-12-28 10:00:00");
+        JsonArray histories = new JsonArray();
+        histories.add(late);
+        MallStub.member(AMY).add("transactionHistories", histories);
+
+        FragmentActivity history = open(DetailsActivity.newMemberPointHistory(ctx, 0, 2, "History"));
+        Fragment points = tab(history, MemberPointHistoryFragment.class);
+        waitFor(() -> texts(points.getView()).contains("Cafe Voucher HK$50"));
+        assertTrue(texts(points.getView()).contains("Dec 2026"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) history.findViewById(R.id.viewpagertab)).getChildAt(0);
+        View last = tabs.getChildAt(2), icon = last.findViewById(R.id.menuIamge);
+        assertTrue(last.getRight() <= history.getWindow().getDecorView().getWidth() && icon.getBottom() <= last.getHeight());
+    }
+
+    @Test
+    public void eachECouponOfTheSameRewardHasItsOwnRow() throws Exception {
+        reserveOnServer("R2");
+        Thread.sleep(1100); // the next second
+        reserveOnServer("R2");
+        Fragment valid = tab(open(DetailsActivity.newMembershipWallet(ctx, 0, 0, "Wallet")), WalletValidListFragment.class);
+        RecyclerView rows = valid.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+    }
+
     /* ---- steps ---- */
 
     /** An e-coupon of the reward, reserved through the app's API client. */
@@ -244,11 +325,26 @@ public class MemberRewardsTest {
         return detail;
     }
 
-    private FragmentActivity uploadForm() {
-        FragmentActivity upload = open(DetailsActivity.newMembershipRewardReceiptUpload(ctx, 0));
+    private FragmentActivity uploadForm(Intent intent) {
+        FragmentActivity upload = open(intent);
         RecyclerView rows = upload.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() > 0);
         return upload;
+    }
+
+    /** Fills the first receipt with its photos, goes on to the summary, accepts the terms and submits there. */
+    private FragmentActivity submit(FragmentActivity upload) throws Exception {
+        ReceiptListItemCell cell = fillReceipt(upload);
+        cell.btnUpload1stReceipt.performClick();
+        takePhoto(upload);
+        cell.btnUploadEPayment.performClick();
+        takePhoto(upload);
+        upload.findViewById(R.id.btnNext).performClick();
+        FragmentActivity summary = open(shadowOf(upload).getNextStartedActivityForResult().intent);
+        summary.findViewById(R.id.fp).performClick();
+        summary.findViewById(R.id.btnSubmit).performClick();
+        waitFor(summary::isFinishing);
+        return summary;
     }
 
     /** Shop from the shop picker, date, receipt number, amount and payment type of the first receipt. */
@@ -336,6 +432,13 @@ public class MemberRewardsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull("nothing started", next);
         return next;
+    }
+
+    private static String giftStatus(String giftId) {
+        for (JsonElement g : MallStub.member(AMY).getAsJsonArray("gifts")) {
+            if (g.getAsJsonObject().get("giftId").getAsString().equals(giftId)) return g.getAsJsonObject().get("status").getAsString();
+        }
+        return null;
     }
 
     private static String points() {
