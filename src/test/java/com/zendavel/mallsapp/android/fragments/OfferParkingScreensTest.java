@@ -1,6 +1,7 @@
 package com.zendavel.mallsapp.android.fragments;
 
 import static com.zendavel.mallsapp.android.ScreenTestSupport.find;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.loading;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.nextStarted;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.open;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.shows;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -107,9 +109,14 @@ public class OfferParkingScreensTest {
         String member = signIn();
         ShopEventRoutes.favourites(member, "shop").clear();
         ShopEventRoutes.favourites(member, "shop").add("S2");
+        ShopEventRoutes.favourites(member, "offer").add("O1");
         DetailsActivity tab = open(DetailsActivity.class, DetailsActivity.newFavouriteTab(ctx));
         waitUntil("favourite stores", () -> shows(tab, "Bella Pasta"));
         assertTrue(!shows(tab, "Byte Gadgets") && !shows(tab, "Harbour Noodle Bar"));
+
+        ((ViewPager) tab.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitUntil("favourite offers, no loading screen over them", () -> shows(tab, "10% off noodles") && !loading(tab));
+        assertFalse(shows(tab, "Free tote bag"));
     }
 
     @Test

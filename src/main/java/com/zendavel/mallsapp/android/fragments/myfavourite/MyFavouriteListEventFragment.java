@@ -198,6 +198,7 @@ public class MyFavouriteListEventFragment extends BaseListFragment {
 
                 }
 
+                UILoadingScreen.killLoadingScreen(getFragment());
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -283,6 +283,7 @@ public class MyFavouriteListOfferFragment extends BaseListFragment {
                     }
 
 
+                    UILoadingScreen.killLoadingScreen(MyFavouriteListOfferFragment.this.getFragment());
                     mAdapter.notifyDataSetChanged();
                 }
 
