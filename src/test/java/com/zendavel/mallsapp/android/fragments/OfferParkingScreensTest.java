@@ -133,8 +133,10 @@ public class OfferParkingScreensTest {
         tap(main, main.findViewById(R.id.edit_detail));
         DetailsActivity edit = open(DetailsActivity.class, nextStarted(main));
         ((TextView) edit.findViewById(R.id.carPlate)).setText("AB1234");
+        assertFalse(edit.findViewById(R.id.tv_CreditCardNo_1).isShown() || edit.findViewById(R.id.tv_OctopusNo).isShown());
         ((UISpinner) edit.findViewById(R.id.cardType)).spinner.setSelection(1);
-        waitUntil("card fields", () -> edit.findViewById(R.id.inputViewCreditCard).isShown());
+        waitUntil("card fields", () -> edit.findViewById(R.id.tv_CreditCardNo_1).isShown());
+        assertFalse(edit.findViewById(R.id.tv_OctopusNo).isShown());
         ((TextView) edit.findViewById(R.id.tv_CreditCardNo_1)).setText("123456");
         ((TextView) edit.findViewById(R.id.tv_CreditCardNo_2)).setText("1234");
         edit.findViewById(R.id.save).performClick();
