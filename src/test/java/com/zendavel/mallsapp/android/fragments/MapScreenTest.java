@@ -16,13 +16,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvetro.sdk.CustomMapFragment;
+import com.galvetro.sdk.SDK;
+import com.galvetro.sdk.SDKConfig;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zendavel.mallsapp.android.Constants;
+import com.zendavel.mallsapp.android.MainApplication;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.ScreenTestSupport;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
@@ -35,10 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import stubserver.venue.PositioningData;
 
 
-/** The map screen, opened from a shop's location row: the indoor map at the mall, the outdoor map away from it. */
+/** The map screen, opened from a shop's location row: the indoor map at the mall (and the route to the shop once the user is located), the outdoor map away from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MapScreenTest {
@@ -79,6 +93,46 @@ public class MapScreenTest {
         assertEquals("G02, G/F", ((TextView) screen.findViewById(R.id.txtPoiAddress)).getText().toString());
         assertTrue(screen.findViewById(R.id.layoutPoi).isShown());
         assertFalse(screen.findViewById(R.id.map).isShown());
+    }
+
+    /** The venue SDK lasts as long as the process, bound to the Application of the test that made it: this one gets its own. */
+    private static void newVenueSdk() throws ReflectiveOperationException {
+        for (String name : new String[] {"instance", "config"}) {
+            Field f = SDK.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        MainApplication.sdk = SDK.initialize(app, new SDKConfig.Builder().withBaseHostUrl(app.getString(R.string.base_host_url))
+                .withVenueCode(app.getString(R.string.venue_code)).withCredentials(app.getString(R.string.client_u),
+                        app.getString(R.string.client_p), app.getString(R.string.basic_u), app.getString(R.string.basic_p)).build());
+    }
+
+    @Test
+    public void atTheMallTheFirstIndoorFixStartsTheRouteToTheShop() throws Exception {
+        newVenueSdk();
+        locate(Constants.GET_MALL_LATITUDE(), Constants.GET_MALL_LONGITUDE());
+        DetailsActivity screen = openShopMap();
+        waitUntil("the shop's POI", () -> screen.findViewById(R.id.layoutPoi).isShown());
+        waitUntil("the location engine", () -> MainApplication.sdk.getLocationEngine().isReady());
+
+        // A Wi-Fi scan as stored for the point (5,4) of G/F (positioning floor L1).
+        List<ScanResult> scan = new ArrayList<>();
+        String[] prints = Files.readAllLines(new File(PositioningData.folder(), "WifiData/FingerprintData/L1/fingerprint.txt").toPath()).get(0).split(" ");
+        for (int i = 1; i < prints.length; i++) {
+            ScanResult r = new ScanResult();
+            r.BSSID = prints[i].split(",")[0].toUpperCase();
+            r.level = Integer.parseInt(prints[i].split(",")[1]);
+            r.frequency = 2437;
+            r.timestamp = SystemClock.elapsedRealtime() * 1000;
+            scan.add(r);
+        }
+        shadowOf((WifiManager) screen.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        screen.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+
+        CustomMapFragment map = (CustomMapFragment) screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("com.mapbox.map");
+        waitUntil("the route from the user", map::isNavigationOngoing);
+        assertEquals("G02", map.getOngoingNavigationFromCurrentLocationInfo().destination.getCode());
     }
 
     @Test
