@@ -1,6 +1,7 @@
 package com.zendavel.mallsapp.android.fragments;
 
 import static com.zendavel.mallsapp.android.ScreenTestSupport.find;
+import static com.zendavel.mallsapp.android.ScreenTestSupport.loading;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.nextStarted;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.open;
 import static com.zendavel.mallsapp.android.ScreenTestSupport.shows;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -107,9 +109,14 @@ public class OfferParkingScreensTest {
         String member = signIn();
         ShopEventRoutes.favourites(member, "shop").clear();
         ShopEventRoutes.favourites(member, "shop").add("S2");
+        ShopEventRoutes.favourites(member, "offer").add("O1");
         DetailsActivity tab = open(DetailsActivity.class, DetailsActivity.newFavouriteTab(ctx));
         waitUntil("favourite stores", () -> shows(tab, "Bella Pasta"));
         assertTrue(!shows(tab, "Byte Gadgets") && !shows(tab, "Harbour Noodle Bar"));
+
+        ((ViewPager) tab.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitUntil("favourite offers, no loading screen over them", () -> shows(tab, "10% off noodles") && !loading(tab));
+        assertFalse(shows(tab, "Free tote bag"));
     }
 
     @Test
@@ -126,8 +133,10 @@ public class OfferParkingScreensTest {
         tap(main, main.findViewById(R.id.edit_detail));
         DetailsActivity edit = open(DetailsActivity.class, nextStarted(main));
         ((TextView) edit.findViewById(R.id.carPlate)).setText("AB1234");
+        assertFalse(edit.findViewById(R.id.tv_CreditCardNo_1).isShown() || edit.findViewById(R.id.tv_OctopusNo).isShown());
         ((UISpinner) edit.findViewById(R.id.cardType)).spinner.setSelection(1);
-        waitUntil("card fields", () -> edit.findViewById(R.id.inputViewCreditCard).isShown());
+        waitUntil("card fields", () -> edit.findViewById(R.id.tv_CreditCardNo_1).isShown());
+        assertFalse(edit.findViewById(R.id.tv_OctopusNo).isShown());
         ((TextView) edit.findViewById(R.id.tv_CreditCardNo_1)).setText("123456");
         ((TextView) edit.findViewById(R.id.tv_CreditCardNo_2)).setText("1234");
         edit.findViewById(R.id.save).performClick();
