@@ -342,6 +342,8 @@ public class DataApi {
      * finished or failed outcome. Adding a listener twice is ignored.
      */
     public void addDataUpdateCallback(DataUpdateCallback callback) {
+        // updateLock before updateCallbacks, the order of the update steps that notify (finishUpdateStep).
+        synchronized(updateLock) {
         synchronized(updateCallbacks) {
             if(callback == null) {
                 return;
@@ -369,6 +371,7 @@ public class DataApi {
             // Notifications iterate the snapshot. A listener that adds or removes listeners during
             // a callback only replaces the snapshot, not the list being iterated.
             updateCallbacksSnapshot = new ArrayList<>(updateCallbacks);
+        }
         }
     }
     

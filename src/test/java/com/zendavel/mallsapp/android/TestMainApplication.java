@@ -29,6 +29,8 @@ public class TestMainApplication extends MainApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // As on a device, a Wi-Fi scan lists what is in range (nothing, until a test sets networks), never null.
+        org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) getSystemService(WIFI_SERVICE)).setScanResults(new java.util.ArrayList<>());
         super.onCreate();
     }
 
