@@ -76,7 +76,9 @@ public class ProxyStreamsTest {
 
     private static boolean workerWaiting() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("ProxyRequestManager") && t.getState() == Thread.State.WAITING) return true;
+            // WAITING in the condition's await, not for the lock (a worker parked on lock() would miss the signal).
+            if (t.getName().equals("ProxyRequestManager") && t.getState() == Thread.State.WAITING
+                    && java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getMethodName().equals("await"))) return true;
         }
         return false;
     }
