@@ -144,6 +144,14 @@ public final class MallStub {
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }
 
+    /** A page of this server (chatbot, the data's web links): 200 with the HTML. */
+    static void html(HttpExchange ex, String page) throws IOException {
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new LinkedHashMap<>();
         if (raw == null) return q;

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import stubserver.StubServers;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -183,15 +182,10 @@ public final class OfferParkingRoutes implements StubServers.Setup {
         String raw = ex.getRequestURI().getRawQuery();
         String question = raw != null && raw.startsWith("q=") ? URLDecoder.decode(raw.substring(2), StandardCharsets.UTF_8) : "";
         String answer = question.isEmpty() ? "Hello! Ask me about our facilities or parking." : answer(question.toLowerCase());
-        byte[] page = ("<html><body><h3>Mall Assistant</h3>"
+        MallStub.html(ex, "<html><body><h3>Mall Assistant</h3>"
                 + (question.isEmpty() ? "" : "<p><b>You:</b> " + escape(question) + "</p>")
                 + "<p id='answer'><b>Assistant:</b> " + escape(answer) + "</p>"
-                + "<form method='get'><input name='q'><button>Send</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, page.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(page);
-        }
+                + "<form method='get'><input name='q'><button>Send</button></form></body></html>");
     }
 
     private static String answer(String question) {

@@ -14,8 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import stubserver.StubServers;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,12 +44,7 @@ public final class ShopEventRoutes implements StubServers.Setup {
         String title = record == null ? url.substring(url.lastIndexOf('/') + 1)
                 : (record.has("eventTitle") ? record.get("eventTitle") : record.get("name")).getAsString();
         String text = record != null && record.has("description") ? record.get("description").getAsString() : "";
-        byte[] page = ("<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, page.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(page);
-        }
+        MallStub.html(ex, "<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>");
     }
 
     /** The object in a data tree with a field whose value is the url, or null. */
