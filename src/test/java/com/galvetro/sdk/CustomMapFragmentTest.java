@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,8 +26,6 @@ import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServers;
-import stubserver.venue.PositioningData;
 
 /** The SDK as the app starts it, against the venue stub server: the map fragment, navigation, the location engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,18 +169,7 @@ public class CustomMapFragmentTest {
         await(engine::isReady);
 
         // The readings stored for the point (10,4) of positioning floor L2, each 1 dB off.
-        File prints = new File(PositioningData.folder(), "WifiData/FingerprintData/L2/fingerprint.txt");
-        String[] parts = Files.readAllLines(prints.toPath()).get(1).split(" ");
-        List<ScanResult> scan = new ArrayList<>();
-        for (int i = 1; i < parts.length; i++) {
-            ScanResult r = new ScanResult();
-            r.BSSID = parts[i].split(",")[0].toUpperCase();
-            r.level = Integer.parseInt(parts[i].split(",")[1]) + (i % 2 == 0 ? 1 : -1);
-            r.frequency = 2437;
-            r.timestamp = SystemClock.elapsedRealtime() * 1000;
-            scan.add(r);
-        }
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(velledor.lbs.sdk.core.MapEngineTest.storedScan("L2", 1, 1));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         await(() -> !got.isEmpty());
 

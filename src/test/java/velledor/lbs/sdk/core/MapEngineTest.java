@@ -77,19 +77,24 @@ public class MapEngineTest {
     /** A Wi-Fi scan of the readings stored for the point (10,4) on L2, each 1 dB off. */
     private void scanAtL2Point10x4() throws Exception {
         File prints = new File(PositioningData.folder(), "WifiData/FingerprintData/L2/fingerprint.txt");
-        String stored = Files.readAllLines(prints.toPath()).get(1);
-        assertTrue(stored.startsWith("10,4 "));
+        assertTrue(Files.readAllLines(prints.toPath()).get(1).startsWith("10,4 "));
+        shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setScanResults(storedScan("L2", 1, 1));
+    }
+
+    /** A Wi-Fi scan of the readings stored on a line of a positioning floor's fingerprints, each off by +-offDb in turn. */
+    public static List<ScanResult> storedScan(String floor, int line, int offDb) throws Exception {
+        File prints = new File(PositioningData.folder(), "WifiData/FingerprintData/" + floor + "/fingerprint.txt");
+        String[] parts = Files.readAllLines(prints.toPath()).get(line).split(" ");
         List<ScanResult> scan = new ArrayList<>();
-        String[] parts = stored.split(" ");
         for (int i = 1; i < parts.length; i++) {
             ScanResult r = new ScanResult();
             r.BSSID = parts[i].split(",")[0].toUpperCase();
-            r.level = Integer.parseInt(parts[i].split(",")[1]) + (i % 2 == 0 ? 1 : -1);
+            r.level = Integer.parseInt(parts[i].split(",")[1]) + (i % 2 == 0 ? offDb : -offDb);
             r.frequency = 2437;
             r.timestamp = SystemClock.elapsedRealtime() * 1000;
             scan.add(r);
         }
-        shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        return scan;
     }
 
     private void assertNearL2Point10x4(double within) {

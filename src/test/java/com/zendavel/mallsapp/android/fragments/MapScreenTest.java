@@ -16,9 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,15 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
-import stubserver.venue.PositioningData;
-
+import velledor.lbs.sdk.core.MapEngineTest;
 
 /** The map screen, opened from a shop's location row: the indoor map at the mall (and the route to the shop once the user is located), the outdoor map away from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,17 +110,7 @@ public class MapScreenTest {
         waitUntil("the location engine", () -> MainApplication.sdk.getLocationEngine().isReady());
 
         // A Wi-Fi scan as stored for the point (5,4) of G/F (positioning floor L1).
-        List<ScanResult> scan = new ArrayList<>();
-        String[] prints = Files.readAllLines(new File(PositioningData.folder(), "WifiData/FingerprintData/L1/fingerprint.txt").toPath()).get(0).split(" ");
-        for (int i = 1; i < prints.length; i++) {
-            ScanResult r = new ScanResult();
-            r.BSSID = prints[i].split(",")[0].toUpperCase();
-            r.level = Integer.parseInt(prints[i].split(",")[1]);
-            r.frequency = 2437;
-            r.timestamp = SystemClock.elapsedRealtime() * 1000;
-            scan.add(r);
-        }
-        shadowOf((WifiManager) screen.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        shadowOf((WifiManager) screen.getSystemService(Context.WIFI_SERVICE)).setScanResults(MapEngineTest.storedScan("L1", 0, 0));
         screen.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
         CustomMapFragment map = (CustomMapFragment) screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("com.mapbox.map");
