@@ -32,8 +32,7 @@ public class DeepLinkListenerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The launching intent must carry a data URI, because setDeepLink reads its path segments
-        // without a null check.
+        // An intent without a data URI (a notification-only push) sets no link.
         setDeepLink(getIntent());
         MainActivity.consumeDeepLink(this);
         this.finish();
@@ -41,7 +40,7 @@ public class DeepLinkListenerActivity extends Activity {
 
     public static void setDeepLink(Intent intent) {
         // For a path like "/shop/123" the segments are ["shop", "123"].
-        DeepLinkListenerActivity.deepLinkPathComponents = intent.getData().getPathSegments();
+        DeepLinkListenerActivity.deepLinkPathComponents = intent.getData() == null ? null : intent.getData().getPathSegments();
         // Posts the string constant. MainActivity's subscriber compares against it and consumes
         // the pending link.
         EventBus.getDefault().post(OnDeepLinkIncoming);

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.activities.DeepLinkListenerActivity;
 import com.zendavel.mallsapp.android.activities.MainActivity;
+import com.zendavel.mallsapp.android.activities.SplashActivity;
 import com.zendavel.mallsapp.android.api.models.user.UserResponseLoginByMall;
 import com.zendavel.mallsapp.android.manager.MemberManager;
 import com.zendavel.mallsapp.android.util.PreferenceUtil;
@@ -96,6 +97,13 @@ public class PushTest {
                 .putExtra("gcm.notification.title", "Info").putExtra("gcm.notification.body", "Plain"), 0, 2);
         n = shadowOf(nm).getNotification(NHPushMessageFCMService.NOTIFICATION_ID);
         assertEquals("Info", shadowOf(n).getContentTitle().toString());
-        assertNull(shadowOf(n.contentIntent).getSavedIntent().getData());
+        Intent plain = shadowOf(n.contentIntent).getSavedIntent();
+        assertNull(plain.getData());
+
+        // Tapping it with no MainActivity running opens the app at the splash, without a crash.
+        MainActivity.mainActivityInstance = null;
+        DeepLinkListenerActivity tap = Robolectric.buildActivity(DeepLinkListenerActivity.class, plain).create().get();
+        assertNull(DeepLinkListenerActivity.deepLinkPathComponents);
+        assertEquals(SplashActivity.class.getName(), shadowOf(tap).getNextStartedActivity().getComponent().getClassName());
     }
 }
