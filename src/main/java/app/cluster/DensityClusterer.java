@@ -84,8 +84,11 @@ public class DensityClusterer {
                 int j = queue.poll();
                 cluster.add(j);
 
-                // Neighbours of every reached point are queued, not only neighbours of core
-                // points.
+                // Only neighbours of core points are queued; boundary points join the cluster
+                // but are not expanded.
+                if (!corePoints.contains(j)) {
+                    continue;
+                }
                 for (int k: vertices[j]) {
                     if (!visited[k]) {
                         queue.add(k);
