@@ -178,7 +178,7 @@ public class LocationEstimator {
                 String[] items = line.split(" ");
                 ArrayList<Integer> n = new ArrayList<>();
                 for (String item : items) {
-                    n.add(Integer.parseInt(item));
+                    if (!item.isEmpty()) n.add(Integer.parseInt(item));
                 }
                 neighbors.add(n);
             }
