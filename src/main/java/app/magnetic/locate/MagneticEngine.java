@@ -197,6 +197,9 @@ public class MagneticEngine extends TimedWorker {
             gravitySamples.clear();
         }
         gravityWindow.clear();
+
+        alignedSamples.clear();
+        resetAverage();
     }
 
     private void resetAverage() {
