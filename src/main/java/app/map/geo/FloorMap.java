@@ -18,8 +18,8 @@ public class FloorMap {
 
   public static void loadPolygons() {
     try {
-      // Any unreadable file or malformed line aborts the load; floors not yet reached get no
-      // entry, and later lookups for them return null.
+      // Any unreadable file or malformed line aborts the load; floors not yet reached get empty
+      // polygon lists. Blank lines are skipped.
       for (String floor : SiteConfig.SiteData.siteNames) {
         List<List<GeoPoint>> polygons = new ArrayList<List<GeoPoint>>();
         List<String> pathFiles = SiteConfig.SiteData.ConstraintPaths.getOutConstraintPaths(floor);
@@ -28,6 +28,9 @@ public class FloorMap {
             List<GeoPoint> polygon = new ArrayList<GeoPoint>();
             for (String line : new FileListReader(path, FileListReader.AccessMode.read).readLines()) {
               // Each line holds "x y" separated by a single space; extra fields are ignored.
+              if (line.trim().isEmpty()) {
+                continue;
+              }
               String[] coords = line.split(" ");
               polygon.add(new GeoPoint(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])));
             }
@@ -44,6 +47,9 @@ public class FloorMap {
           for (String path : pathFiles) {
             List<GeoPoint> polygon = new ArrayList<GeoPoint>();
             for (String line : new FileListReader(path, FileListReader.AccessMode.read).readLines()) {
+              if (line.trim().isEmpty()) {
+                continue;
+              }
               String[] coords = line.split(" ");
               polygon.add(new GeoPoint(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])));
             }
@@ -54,6 +60,14 @@ public class FloorMap {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      for (String floor : SiteConfig.SiteData.siteNames) {
+        if (!walls.containsKey(floor)) {
+          walls.put(floor, new ArrayList<List<GeoPoint>>());
+        }
+        if (!areas.containsKey(floor)) {
+          areas.put(floor, new ArrayList<List<GeoPoint>>());
+        }
+      }
     }
   }
 
@@ -121,8 +135,8 @@ public class FloorMap {
         GeoPoint projPnt = new GeoPoint(p1.getLatitude() + vx * proj / vLength, p1.getLongitude() + vy * proj / vLength);
         double dist = pnt.distanceTo(projPnt);
         if (dist < shortestPath) {
-          double dx = (projPnt.getLatitude() - pnt.getLatitude()) / dist;
-          double dy = (projPnt.getLongitude() - pnt.getLongitude()) / dist;
+          double dx = dist == 0 ? 0 : (projPnt.getLatitude() - pnt.getLatitude()) / dist;
+          double dy = dist == 0 ? 0 : (projPnt.getLongitude() - pnt.getLongitude()) / dist;
           // Moves along the line from pnt through the foot, 9 units past the foot.
           snappedPnt.setLatitude(pnt.getLatitude() + dx * (dist + 9));
           snappedPnt.setLongitude(pnt.getLongitude() + dy * (dist + 9));
