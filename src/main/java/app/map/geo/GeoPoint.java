@@ -167,7 +167,7 @@ public class GeoPoint implements Parcelable
 	
 	@Override
 	public int hashCode() {
-		return this.toString().hashCode();
+		return String.format("(%.5f,%.5f,%s)", latitude + 0.0, longitude + 0.0, label).hashCode();
 	}
 	
 	@Override
