@@ -134,7 +134,7 @@ public class WifiScanner extends TimedWorker {
     }
 
     private class ScanLoop implements Runnable {
-        private boolean running = false;
+        private volatile boolean running = false;
 
         @Override
         public void run() {
