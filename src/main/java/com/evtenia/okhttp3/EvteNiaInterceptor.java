@@ -10,6 +10,7 @@ import com.evtenia.speed.EvteNiaClient;
 import com.evtenia.speed.ProxyInputStream;
 import com.evtenia.speed.ProxyStreamListener;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -178,7 +179,9 @@ public class EvteNiaInterceptor implements Interceptor {
 
         Headers headers = request.headers();
         for (String name : headers.names()) {
-            connection.addRequestProperty(name, headers.get(name));
+            for (String value : headers.values(name)) {
+                connection.addRequestProperty(name, value);
+            }
         }
 
         List<Cookie> cookies = cookieJar.loadForRequest(request.url());
@@ -198,11 +201,16 @@ public class EvteNiaInterceptor implements Interceptor {
             // buffered bytes reach the connection.
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
+            try {
+                BufferedSink sink = Okio.buffer(Okio.sink(out));
 
-            BufferedSink sink = Okio.buffer(Okio.sink(out));
-
-            request.body().writeTo(sink);
-            sink.flush();
+                request.body().writeTo(sink);
+                sink.flush();
+            } catch (IOException e) {
+                out.close();
+                connection.disconnect();
+                throw e;
+            }
             out.close();
         }
 
@@ -212,6 +220,7 @@ public class EvteNiaInterceptor implements Interceptor {
         // okhttp.
         if (responseCode >= 300 && responseCode <= 310) {
             PZLog.d("EvteNiaInterceptor", "handling http redirect");
+            connection.disconnect();
             return chain.proceed(request);
         }
 
@@ -257,6 +266,9 @@ public class EvteNiaInterceptor implements Interceptor {
             bodyStream = connection.getInputStream();
         } else {
             bodyStream = connection.getErrorStream();
+            if (bodyStream == null) {
+                bodyStream = new ByteArrayInputStream(new byte[0]);
+            }
         }
         BufferedSource source = Okio.buffer(Okio.source(bodyStream));
         try {
