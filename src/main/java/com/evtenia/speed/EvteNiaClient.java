@@ -25,7 +25,7 @@ public class EvteNiaClient {
         void onBackground();
     }
 
-    public static EvteNiaClient instance;
+    public static volatile EvteNiaClient instance;
     public static StateListener stateListener;
     private static PZConfigListener configListener;
 
@@ -34,10 +34,10 @@ public class EvteNiaClient {
     private final List<Pattern> whiteList = new ArrayList<>();
     private final List<HTTPMetrics> metrics = new ArrayList<>();
     private final Map<String, Integer> customEvents = new HashMap<>();
-    private PZNetworkConfig networkConfig;
-    private boolean sessionValid;
-    private boolean sessionSucceeded;
-    private boolean rewriteConfig;
+    private volatile PZNetworkConfig networkConfig;
+    private volatile boolean sessionValid;
+    private volatile boolean sessionSucceeded;
+    private volatile boolean rewriteConfig;
 
     private EvteNiaClient(Context context) {
         this.context = context;
