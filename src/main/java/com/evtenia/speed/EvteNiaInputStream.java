@@ -51,8 +51,9 @@ class EvteNiaInputStream extends InputStream {
     @Override
     public long skip(long byteCount) {
         // Skipping is done by reading into a throwaway buffer
-        int skipBytes = (int)byteCount;
+        int skipBytes = (int)Math.max(0, Math.min(byteCount, 8192));
         byte[] buffer = new byte[skipBytes];
-        return nativeRead(handle, buffer, 0, buffer.length);
+        int result = nativeRead(handle, buffer, 0, buffer.length);
+        return result < 0 ? 0 : result;
     }
 }
