@@ -101,7 +101,7 @@ class LifecycleCallback implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public synchronized void onActivityResumed(Activity activity) {
         visibleActivities.add(activity.getClass().getName());
         registerNetworkReceiver(activity);
 
@@ -124,7 +124,7 @@ class LifecycleCallback implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityPaused(final Activity activity) {
+    public synchronized void onActivityPaused(final Activity activity) {
         if (visibleActivities.contains(activity.getClass().getName())) {
             visibleActivities.remove(activity.getClass().getName());
         }
@@ -141,17 +141,19 @@ class LifecycleCallback implements Application.ActivityLifecycleCallbacks {
             backgroundTimer = executor.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    if (visibleActivities.size() == 0) {
-                        PZLog.d("libpz", "app background state");
-                        appState = AppState.background;
-                        if (EvteNiaClient.instance != null && EvteNiaClient.stateListener != null) {
-                            EvteNiaClient.stateListener.onBackground();
-                        }
+                    synchronized (LifecycleCallback.this) {
+                        if (visibleActivities.size() == 0) {
+                            PZLog.d("libpz", "app background state");
+                            appState = AppState.background;
+                            if (EvteNiaClient.instance != null && EvteNiaClient.stateListener != null) {
+                                EvteNiaClient.stateListener.onBackground();
+                            }
 
-                        stopPhoneStateListener();
-                        // Unregisters through the application context of the activity that paused
-                        // last.
-                        unregisterNetworkReceiver(activity);
+                            stopPhoneStateListener();
+                            // Unregisters through the application context of the activity that paused
+                            // last.
+                            unregisterNetworkReceiver(activity);
+                        }
                     }
                 }
             }, 5, TimeUnit.SECONDS);
