@@ -153,8 +153,8 @@ public class PZSettingsActivity extends Activity {
         SharedPreferences prefs = getPrefs(this);
 
         SharedPreferences.Editor editor = prefs.edit();
-        // All puts share one try. If a port field does not parse as an int, the puts made before
-        // it are still committed and the ones after it are skipped.
+        // Each port is parsed in its own try. A port field that does not parse as an int keeps its
+        // stored value, and the other settings are still saved.
         try {
             String devServer = devServerIpEdit.getText().toString();
             // An empty field stores an empty string, which loadSettings treats the same as no
@@ -162,15 +162,23 @@ public class PZSettingsActivity extends Activity {
             if (devServer != null) {
                 editor.putString("dev_server", devServer);
             }
-            int devPort = Integer.parseInt(devPortEdit.getText().toString());
-            editor.putInt("dev_port", devPort);
+            try {
+                int devPort = Integer.parseInt(devPortEdit.getText().toString());
+                editor.putInt("dev_port", devPort);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
             String metricsIp = metricsIpEdit.getText().toString();
             if (metricsIp != null) {
                 editor.putString("dev_collector_ip", metricsIp);
             }
-            int metricsPort = Integer.parseInt(metricsPortEdit.getText().toString());
-            editor.putInt("dev_collector_port", metricsPort);
+            try {
+                int metricsPort = Integer.parseInt(metricsPortEdit.getText().toString());
+                editor.putInt("dev_collector_port", metricsPort);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             boolean devServerEnabled = devServerCheckBox.isChecked();
             editor.putBoolean("dev_enabled", devServerEnabled);
 
