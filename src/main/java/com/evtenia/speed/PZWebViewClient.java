@@ -1,11 +1,13 @@
 package com.evtenia.speed;
 
+import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -69,9 +71,22 @@ public class PZWebViewClient extends WebViewClient{
 
                 // getInputStream throws IOException on error statuses, so those responses also
                 // fall back to the WebView.
-                return new WebResourceResponse(type, encoding, con.getResponseCode(), con.getResponseMessage(), headers, con.getInputStream());
+                try {
+                    return new WebResourceResponse(type, encoding, con.getResponseCode(), con.getResponseMessage(), headers, con.getInputStream());
+                } catch (IOException e) {
+                    InputStream err = con.getErrorStream();
+                    try {
+                        if (err != null) {
+                            err.close();
+                        }
+                    } finally {
+                        con.disconnect();
+                    }
+                    throw e;
+                }
             }
-        } catch (IOException | RuntimeException ignored) {
+        } catch (IOException | RuntimeException e) {
+            Log.w("PZWebViewClient", "Request not intercepted", e);
         }
         return null;
     }
