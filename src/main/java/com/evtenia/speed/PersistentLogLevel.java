@@ -66,26 +66,29 @@ public class PersistentLogLevel {
                     final InetAddress localhost = InetAddress.getLoopbackAddress();
                     Log.d("PERSISTENT_LOG_LEVEL", "binding to " + localhost.getHostAddress() + ":65000");
                     final ServerSocket serverSocket = new ServerSocket(65000, 10, localhost);
+                    try {
+                        Log.d("PERSISTENT_LOG_LEVEL", "listening");
+                        final Socket client = serverSocket.accept();
+                        try {
+                            final SocketAddress remote = client.getRemoteSocketAddress();
+                            if (remote instanceof InetSocketAddress) {
+                                if (((InetSocketAddress) remote).getAddress().equals(localhost) == false) {
+                                    Log.d("PERSISTENT_LOG_LEVEL", "rejected");
+                                    return;
+                                }
+                            } else {
+                                Log.d("PERSISTENT_LOG_LEVEL", "unsupported socket address");
+                                return;
+                            }
 
-                    Log.d("PERSISTENT_LOG_LEVEL", "listening");
-                    final Socket client = serverSocket.accept();
-
-                    final SocketAddress remote = client.getRemoteSocketAddress();
-                    if (remote instanceof InetSocketAddress) {
-                        if (((InetSocketAddress) remote).getAddress().equals(localhost) == false) {
-                            Log.d("PERSISTENT_LOG_LEVEL", "rejected");
-                            return;
+                            Log.d("PERSISTENT_LOG_LEVEL", "connected");
+                            handleClient(client);
+                        } finally {
+                            client.close();
                         }
-                    } else {
-                        Log.d("PERSISTENT_LOG_LEVEL", "unsupported socket address");
-                        return;
+                    } finally {
+                        serverSocket.close();
                     }
-
-                    Log.d("PERSISTENT_LOG_LEVEL", "connected");
-                    handleClient(client);
-
-                    client.close();
-                    serverSocket.close();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
