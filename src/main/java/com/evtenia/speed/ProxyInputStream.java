@@ -28,6 +28,11 @@ public class ProxyInputStream extends InputStream {
     public void close() {
         PZLog.d("ProxyInputStream", "Close");
         if (closed) {
+            try {
+                source.close();
+            } catch (Exception e) {
+                // ignored, the listener was already notified
+            }
             return;
         }
         closed = true;
