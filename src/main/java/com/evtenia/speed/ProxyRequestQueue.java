@@ -80,9 +80,10 @@ class ProxyRequestQueue {
         }
 
         PZLog.i("libpz", "Add request : " + queue.size() + " id: " + request.id);
+        boolean full = queue.size() >= 5;
         lock.unlock();
 
         // True once five or more are queued, the size of the worker's prepare window.
-        return queue.size() >= 5;
+        return full;
     }
 }
