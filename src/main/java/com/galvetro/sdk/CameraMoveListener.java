@@ -20,6 +20,10 @@ class CameraMoveListener implements MapboxMap.OnCameraMoveListener {
 
   @Override
   public void onCameraMove() {
+    // setupMap moves the camera before it creates the relay, and sets the first section after.
+    if (fragment.sectionInViewRelay == null) {
+      return;
+    }
     LatLng cameraCenter = fragment.mapboxMap.getCameraPosition().target;
     // GeoJSON takes longitude before latitude.
     Point point = Point.fromLngLat(cameraCenter.getLongitude(), cameraCenter.getLatitude());
@@ -27,7 +31,8 @@ class CameraMoveListener implements MapboxMap.OnCameraMoveListener {
      * We do a check before calculating if the
      * camera is in another section to minimize calculations.
      */
-    if (TurfJoins.inside(
+    if (fragment.sectionInViewRelay.getValue() != null
+        && TurfJoins.inside(
         point,
         fragment.polygonsByZone.get(fragment.sectionInViewRelay.getValue().getZoneCode()))) {
       // Camera is still inside the current section's polygon, so the scan over every zone is
