@@ -548,8 +548,10 @@ public class CustomMapFragment extends Fragment {
         levelChangeListener = null;
         autoFollowListener = null;
 
-        for (Disposable disposable : subscriptions) {
-            disposable.dispose();
+        if (subscriptions != null) {
+            for (Disposable disposable : subscriptions) {
+                disposable.dispose();
+            }
         }
 
         // Every request is marked cancelled and the queue is left empty. A path still being
@@ -2339,9 +2341,11 @@ public class CustomMapFragment extends Fragment {
     private boolean dequeueRequest(NavigationRequest request) {
         synchronized (lock) {
             // A cancelled request's result is discarded by the caller, and the last queued
-            // request, if any, is issued in its place. Nothing is removed from the queue on this
-            // branch.
+            // request, if any, is issued in its place. The cancelled request itself is removed
+            // from the queue if it is still there.
             if (request.state == 2) {
+                pendingRequests.remove(request);
+
                 if (pendingRequests.size() != 0) {
                     NavigationRequest newRequest = pendingRequests.getLast();
 
