@@ -172,9 +172,11 @@ public class DataApi {
     private AtomicInteger poiIconsDone = new AtomicInteger(0);
     /**
      * geoJsonFileName names whichever GeoJSON file is superseded by this update. After a commit it
-     * is deleted; after an abort it is deleted too.
+     * is deleted. After an abort, newGeoJsonFileName, the file this update applied, is deleted
+     * instead when set; otherwise geoJsonFileName is.
      */
     private String geoJsonFileName = null;
+    private String newGeoJsonFileName = null;
     private String previousCategoryIconDir = null;
     private String categoryIconDir = null;
     private String previousPoiIconDir = null;
@@ -588,6 +590,7 @@ public class DataApi {
                 updateState = UpdateState.UPDATING;
                 updateProgress = 0;
                 geoJsonFileName = null;
+                newGeoJsonFileName = null;
                 categoryIconDir = null;
                 poiIconDir = null;
                 Info oldInfo = null;
@@ -688,6 +691,8 @@ public class DataApi {
      * state is reported at once.
      */
     void addReadyCallback(DataUpdateCallback callback) {
+        // loadLock before loadCallbacks, the order of onLoadStepFinished.
+        synchronized(loadLock) {
         synchronized(loadCallbacks) {
             if(callback == null) {
                 return;
@@ -710,6 +715,7 @@ public class DataApi {
         
             loadCallbacks.add(callback);
             loadCallbacksSnapshot = new ArrayList<>(loadCallbacks);
+        }
         }
     }
     
@@ -749,11 +755,10 @@ public class DataApi {
                 .findFirst();
             String geoJsonPath = geoJsonPathHolder.getValue();
             
-            try {
-                ByteArrayOutputStream result = new ByteArrayOutputStream();
-                InputStream fileInputStream = new FileInputStream(
+            try(InputStream fileInputStream = new FileInputStream(
                     new File(dataDir, geoJsonPath)
-                );
+                )) {
+                ByteArrayOutputStream result = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 for (int length; (length = fileInputStream.read(buffer)) != -1;) {
                     result.write(buffer, 0, length);
@@ -1017,9 +1022,9 @@ public class DataApi {
             oldFingerprintVersion = oldFpVer == null ? null : oldFpVer.getValue();
         }
     
-        // Versions are compared as strings, character by character. For example "10" sorts before
-        // "9", so equal or greater stored text skips the download.
-        if(oldFingerprintVersion != null && oldFingerprintVersion.compareTo(latestFingerprintVersion) >= 0) {
+        // Only a stored version equal to the server's skips the download; any other version is
+        // fetched.
+        if(oldFingerprintVersion != null && oldFingerprintVersion.equals(latestFingerprintVersion)) {
             Log.i("DataApi", "Current fingerprint data is already up-to-date");
             onLoadStepFinished("GET_FINGERPRINT_DATA");
         } else {
@@ -1054,8 +1059,9 @@ public class DataApi {
                 throw new RuntimeException();
             }
     
-            OutputStream destOutput = new FileOutputStream(resolveChildFile(poiIconDir, poiCode));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, destOutput);
+            try(OutputStream destOutput = new FileOutputStream(resolveChildFile(poiIconDir, poiCode))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, destOutput);
+            }
             
             onPoiIconSaved(true, currentThread);
         } catch(Exception ex) {
@@ -1676,8 +1682,9 @@ public class DataApi {
             }
     
             bitmap = Bitmap.createScaledBitmap(bitmap, rHeight, rWidth, true);
-            OutputStream destOutput = new FileOutputStream(resolveChildFile(catIconDir, categorySlug));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, destOutput);
+            try(OutputStream destOutput = new FileOutputStream(resolveChildFile(catIconDir, categorySlug))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, destOutput);
+            }
             
             onCategoryIconSaved(true, currentThread);
         } catch(Exception ex) {
@@ -1758,8 +1765,13 @@ public class DataApi {
                 saveUpdateTracker("GET_POIS", -1, realm);
                 
                 // A full reload clears categories together with POIs. requestCategories at the end
-                // of this method refills them in the same transaction.
+                // of this method refills them in the same transaction. The category tracker is
+                // dropped too, so that request asks for every category.
                 realm.delete(Category.class);
+                realm.where(UpdateTracker.class)
+                    .equalTo("apiCallDescription", "GET_CATEGORIES")
+                    .findAll()
+                    .deleteAllFromRealm();
                 realm.delete(Poi.class);
                 realm.insertOrUpdate(pois.getPoi());
                 
@@ -1815,6 +1827,7 @@ public class DataApi {
     private void saveGeoJsonResponse(Info info, TransactionThread currentThread, ResponseBody resp) throws Exception {
         String geoJsonFile = "current_geojson_" + String.valueOf(Calendar.getInstance().getTime().getTime());
         FileOutputStream destStream = new FileOutputStream(new File(dataDir, geoJsonFile));
+        destStream.close();
         try {
             writeStreamToFile(resp.byteStream(), new File(dataDir, geoJsonFile));
             processGeoJsonFile(geoJsonFile, info, currentThread);
@@ -1886,6 +1899,7 @@ public class DataApi {
                 newPath.setKey("GET_GEO_JSON");
                 newPath.setValue(geoJsonFile);
                 realm.insertOrUpdate(newPath);
+                newGeoJsonFileName = geoJsonFile;
             } else {
                 // This branch expects an existing GET_GEO_JSON tracker; its value is read for the
                 // log.
@@ -2152,7 +2166,9 @@ public class DataApi {
         }
             
         // Remove all uncommitted side products
-        if(geoJsonFileName != null) {
+        if(newGeoJsonFileName != null) {
+            deleteFiles(new File(dataDir, newGeoJsonFileName));
+        } else if(geoJsonFileName != null) {
             deleteFiles(new File(dataDir, geoJsonFileName));
         }
         if(categoryIconDir != null) {
@@ -2348,7 +2364,7 @@ public class DataApi {
     }
     
     /**
-     * Only nodes whose section starts with "zone|level" are considered. Returns null if none lies
+     * Only nodes whose section is "zone|level" or starts with "zone|level|" are considered. Returns null if none lies
      * within maxNodeDistance metres, and buildPath then returns null.
      */
     private NodeInPath findNearestNode(VenueLocation currentLocation, double maxNodeDistance, Realm realm) {
@@ -2358,7 +2374,8 @@ public class DataApi {
         double nearestNodeDistance = 1000000000.0;
         RealmResults<NodeInPath> nodes = realm.where(NodeInPath.class).findAll();
         for(NodeInPath node : nodes) {
-            if(!node.section.startsWith(curLevelIdStart)) {
+            if(!node.section.equals(curLevelIdStart) &&
+                !node.section.startsWith(curLevelIdStart + "|")) {
                 continue;
             }
             Point nodePoi = Point.fromLngLat(node.longitude, node.latitude);
