@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -337,9 +338,10 @@ public class LocationEngine {
     }
 
     private Boolean createEngine() throws Exception {
+        InputStream dataStream = null;
         try {
             Log.i("LocationEngine", "Attempt to create");
-            InputStream dataStream = new FileInputStream(dataFile);
+            dataStream = new FileInputStream(dataFile);
             Client.Configure(dataStream, "myvenue", context);
             // Random mode swaps in the pseudo engine, which moves at 0.1 m/s. All other modes only
             // set requestPeriod to 7000.
@@ -371,6 +373,13 @@ public class LocationEngine {
         } catch (Exception error) {
             Log.e("LocationEngine", "Create fail due to exception");
             error.printStackTrace();
+        } finally {
+            if (dataStream != null) {
+                try {
+                    dataStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return false;
     }
