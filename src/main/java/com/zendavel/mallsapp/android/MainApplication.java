@@ -169,7 +169,8 @@ public class MainApplication extends SugarApp {
         try {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(Constants.DEEPLINK_URL_TS()));
-
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(i);
         } catch (Exception e) {
             // if app cant open deeplink
             e.printStackTrace();
