@@ -101,6 +101,7 @@ public class BaseMainActivity extends BaseActivity {
      * Static, so every instance shares it and each onCreate replaces it.
      */
     public static ExpandableListAdapter listAdapter;
+    private ExpandableListAdapter drawerAdapter;
     ExpandableListView expLv;
     private HashMap<String, List<ChildExpLv>> listDataChild;
     private List<GroupExpLv> listDataHeader;
@@ -147,6 +148,12 @@ public class BaseMainActivity extends BaseActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        listAdapter = drawerAdapter;
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first closes an open drawer and only otherwise navigates back.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) { // if drawerOpen
@@ -166,7 +173,7 @@ public class BaseMainActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // Rebuilt so titles and lookups use the strings of the current configuration.
         prepareDrawerData();
-        listAdapter.updateList(listDataHeader, listDataChild);
+        drawerAdapter.updateList(listDataHeader, listDataChild);
     }
 
     protected void setupToolbar() {
@@ -205,7 +212,7 @@ public class BaseMainActivity extends BaseActivity {
                 if (SettingsLanguagesFragment.isUpdatedDrawer) {
                     SettingsLanguagesFragment.isUpdatedDrawer = false;
                     prepareDrawerData();
-                    listAdapter.updateList(listDataHeader, listDataChild);
+                    drawerAdapter.updateList(listDataHeader, listDataChild);
                 }
             }
         };
@@ -275,6 +282,7 @@ public class BaseMainActivity extends BaseActivity {
     protected void initExpLv() {
         prepareDrawerData();
         listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);
+        drawerAdapter = listAdapter;
         navigationmenu.setAdapter(listAdapter);
 
         navigationmenu.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -361,7 +369,7 @@ public class BaseMainActivity extends BaseActivity {
                     closeDrawer = true;
                 } else if (!Constants.DISABLE_VIC_BOTTOM() && groupPosition == 4 + groupShift && childPosition == 1) { // Open Happy Reward/Office Club
                     // Webview
-                    if (CacheHelper.getCachedSystemParamsWithKey(getApplicationContext(), ActiveSystemParam.ASPR_memberMenuItemOfficeClubEnable).equals("1") && CacheHelper.getCachedSystemParamsWithKey(getApplicationContext(), ActiveSystemParam.ASPR_memberMenuItemHappyRewardEnable).equals("0")) {
+                    if (CacheHelper.getCachedSystemParamsWithKey(getApplicationContext(), ActiveSystemParam.ASPR_memberMenuItemOfficeClubEnable).equals("1") && !CacheHelper.getCachedSystemParamsWithKey(getApplicationContext(), ActiveSystemParam.ASPR_memberMenuItemHappyRewardEnable).equals("1")) {
                         // A disabled Happy Reward is left out of the drawer. With Office Club on
                         // and Happy Reward off, the second visible child is Office Club; otherwise
                         // it is Happy Reward.
@@ -692,6 +700,7 @@ public class BaseMainActivity extends BaseActivity {
     private void actionAfterLogout() {
         // Restarts at SplashActivity and finishes this activity.
         Intent intent = new Intent(this, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);
