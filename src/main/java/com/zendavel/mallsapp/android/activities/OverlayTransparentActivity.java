@@ -63,7 +63,7 @@ public class OverlayTransparentActivity extends OverlayActivity {
             fragment = promotionMessageListFragment.newInstance2(this.getIntent().getExtras().getBoolean("isFromVic", false), promotionMessageList);
         }
 
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             this.getSupportFragmentManager().beginTransaction().add(R.id.content_main, fragment).disallowAddToBackStack().commit();
         }
     }
