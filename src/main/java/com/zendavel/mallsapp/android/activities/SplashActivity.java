@@ -71,8 +71,9 @@ public class SplashActivity extends BaseActivity {
 
     void proceedTNCCheck() {
         MallAPI mallAPI = new MallAPI(this);
-        // If this call fails, is unsuccessful or throws, nothing further runs and the splash stays
-        // on screen.
+        // The retry dialog below tells of a failure, so the API's own error pop-up is not shown.
+        mallAPI.setIsSilent(true);
+        // If this call fails, is unsuccessful or throws, a dialog is shown that retries the check.
         mallAPI.getAPIService().getMasterData(PreferenceUtil.getMallId(this), "4").enqueue(new Callback<BaseResponse<MallResponseMasterData>>() {
             @Override
             public void onResponse(Call<BaseResponse<MallResponseMasterData>> call, Response<BaseResponse<MallResponseMasterData>> response) {
@@ -95,15 +96,32 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             proceed();
                         }
+                    } else {
+                        showTncRetry();
                     }
                 } catch (Exception e) {
+                    showTncRetry();
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<MallResponseMasterData>> call, Throwable t) {
+                showTncRetry();
             }
         });
+    }
+
+    private void showTncRetry() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        new AlertDialog.Builder(this).setMessage(R.string.api_error_message).setCancelable(false)
+                .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        proceedTNCCheck();
+                    }
+                }).show();
     }
 
     /**
