@@ -94,7 +94,7 @@ public class DirectoryGridRecyclerViewAdapter extends RecyclerView.Adapter<Direc
             holder.stackView.setVisibility(View.GONE);
 
             if(shop.iconURL != null && !shop.iconURL.isEmpty()){ ImageUtil.imageCenterAspectFitServer(holder.shopImage, shop.iconURL); }
-            else { holder.thumb.setImageResource(R.drawable.placeholder); }
+            else { holder.shopImage.setImageResource(R.drawable.placeholder); }
         }
         // Set in both modes. The spoken label is the shop name, a comma, then the localized button
         // string.
