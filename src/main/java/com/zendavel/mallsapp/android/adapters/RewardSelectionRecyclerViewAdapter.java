@@ -38,6 +38,7 @@ public class RewardSelectionRecyclerViewAdapter extends RecyclerView.Adapter<Rew
     public void onBindViewHolder(ViewHolder holder, int position) {
         Reward reward = mRewards.get(position);
         holder.cell.updateContent(reward);
+        holder.cell.updateSelectedStatus(selectedRewardId != null && selectedRewardId.equals(holder.cell.getRewardId()));
     }
 
     @Override
