@@ -160,7 +160,7 @@ public class ProfileDetails extends BaseData {
      */
     public String getFullNameRepresentation(Context context) {
         if (getNameIsEnglishOnly(context)) {
-            return firstName + " " + lastName;
+            return (firstName != null ? firstName : "") + " " + (lastName != null ? lastName : "");
         } else {
             return getLastName(context) + getFirstName(context);
         }
