@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,12 +291,17 @@ public abstract class BaseFragment extends Fragment {
         // The toolbar's own title is cleared so that only the custom title view shows text.
         getToolbar().setTitle("");
         TextView toolbarTitle = getTitle();
+        if (toolbarTitle.getTag(R.id.toolbar_title) == null) {
+            toolbarTitle.setTag(R.id.toolbar_title, toolbarTitle.getTextSize());
+        }
         toolbarTitle.setText(title);
         // Titles longer than 20 characters drop to text size 18. A 21-character name shrinks, and
         // a 20-character one keeps the layout's size. A null title skips the check and shows empty
         // text.
         if (title != null && title.length() > 20) {
             toolbarTitle.setTextSize(18);
+        } else {
+            toolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) toolbarTitle.getTag(R.id.toolbar_title));
         }
         toolbarTitle.setVisibility(View.VISIBLE);
         // The text title and the title image are exclusive; setTitleImage hides the text in the
