@@ -250,7 +250,9 @@ public class MapFragment extends BaseDetailsFragment implements OnMapReadyCallba
                 if (!Constants.ENABLE_TOGGLE_MAP_BY_LOCATION() || fallInRange(location)) {
                     Log.d(TAG, "Load custom map");
 
-                    bottomsheetPoi.setVisibility(View.INVISIBLE);
+                    if (!isCustomMapInit) {
+                        bottomsheetPoi.setVisibility(View.INVISIBLE);
+                    }
                     getView().findViewById(R.id.map).setVisibility(View.INVISIBLE);
                     loadMap(getView());
 
@@ -483,10 +485,10 @@ public class MapFragment extends BaseDetailsFragment implements OnMapReadyCallba
                                     // The engine callback starts a route from the user's position
                                     // to the chosen POI once the first location arrives. The flag
                                     // keeps that route from starting more than once.
-                                    locationIsReady = false;
-
-                                    LocationEngine mylocationEngine = MainApplication.sdk.getLocationEngine();
-                                    mylocationEngine.addEngineStatusCallback(myLocationEngineCallback);
+                                    if (!locationIsReady) {
+                                        LocationEngine mylocationEngine = MainApplication.sdk.getLocationEngine();
+                                        mylocationEngine.addEngineStatusCallback(myLocationEngineCallback);
+                                    }
 
 
                                     // If no location arrives within 20 s, the callback is dropped
