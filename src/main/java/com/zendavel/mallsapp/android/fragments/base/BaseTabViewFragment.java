@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -96,12 +97,11 @@ public class BaseTabViewFragment extends BaseFragment {
 			public void onPageSelected(int position) {
 
 				for (int x = 0; x < adapter.getCount(); x++) {
-					if (position == x
-							&& adapter.getItem(position)
-							.getUserVisibleHint() == false) {
-						adapter.getItem(position)
-								.setUserVisibleHint(true);
-						adapter.getItem(position).onResume();
+					Fragment page = adapter.getPage(position);
+					if (position == x && page != null
+							&& page.getUserVisibleHint() == false) {
+						page.setUserVisibleHint(true);
+						page.onResume();
 					}
 				}
 			}
