@@ -249,7 +249,7 @@ public class DiningDetailsFragment extends BaseDetailsFragment {
                             titleImage.setVisibility(View.GONE);
                             titleImage4to3.setVisibility(View.VISIBLE);
                             ImageUtil.imageCenterAspectFillServer(titleImage4to3, item.imageURL);
-                            titleImage.setContentDescription(item.imageDesc);
+                            titleImage4to3.setContentDescription(item.imageDesc);
                             titleImage4to3.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
