@@ -105,17 +105,12 @@ public class DiningListFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Retained, so the lists and adapters built below survive recreation while the views are
-		// rebound in onCreateView.
+		// Retained, so the lists built below survive recreation while the adapters and views are
+		// rebuilt in onCreateView.
 		setRetainInstance(true);
 
-		mallAPIService = new MallAPI(getActivity()).getAPIService();
-		shopAPIService = new ShopAPI(getActivity()).getAPIService();
-
-		shopAdapter = new DiningListViewAdapter(getActivity(), shopsFiltered);
-		categoryAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, categoryTexts);
-		floorAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, floorTexts);
-		azfilterAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, azfilterTexts);
+		mallAPIService = new MallAPI(getActivity().getApplicationContext()).getAPIService();
+		shopAPIService = new ShopAPI(getActivity().getApplicationContext()).getAPIService();
 	}
 
 	@Override
@@ -124,6 +119,11 @@ public class DiningListFragment extends BaseFragment {
 
 		unbinder = ButterKnife.bind(this, view);
 		setTitle(getString(R.string.dining));
+
+		shopAdapter = new DiningListViewAdapter(getActivity(), shopsFiltered);
+		categoryAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, categoryTexts);
+		floorAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, floorTexts);
+		azfilterAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, azfilterTexts);
 
 		// The spinners are wired to their adapters before any data arrives. The master data
 		// callback fills and notifies them later.
@@ -249,7 +249,7 @@ public class DiningListFragment extends BaseFragment {
 			CacheHelper.fetchAndCacheDining(getContext(), shopCategoryId,subCategoryId,floorId,azFilter, new CacheHelper.CacheHelperResponse<List<Shop>>() {
 				@Override
 				public void onResponse(List<Shop> shop) {
-					if (!getFragment().isAdded())
+					if (!getFragment().isAdded() || getView() == null)
 						return;
 
 					// Contents are replaced, then doFilter reapplies the current search text to
