@@ -146,7 +146,7 @@ public class DiningMenuFragment extends BaseDetailsFragment {
     void refreshLabel(){
         int index = viewpager2.getCurrentItem();
         if(index>=0){
-            lbl.setText((index+1)+"  /  "+imageUrls.size());
+            lbl.setText((imageUrls.isEmpty() ? 0 : index+1)+"  /  "+imageUrls.size());
         }
     }
     
