@@ -1,5 +1,6 @@
 package com.zendavel.mallsapp.android.fragments.happenings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -510,11 +511,19 @@ public class HappeningsDetailsFragment extends BaseDetailsFragment {
         btnWebviewOpenBrowser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String url = view.getUrl();
+                if (url == null) {
+                    return;
+                }
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 // Opens the page currently shown in the web view in any app that handles
                 // ACTION_VIEW.
-                i.setData(Uri.parse(view.getUrl()));
-                startActivity(i);
+                i.setData(Uri.parse(url));
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
