@@ -76,16 +76,12 @@ public class HappeningsListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps events, banners and the list adapter from onCreate while the
-        // view is rebuilt in onCreateView.
+        // The retained instance keeps events and banners from onCreate while the view and the list
+        // adapter are rebuilt in onCreateView.
         setRetainInstance(true);
 
-        EventAPI eventAPI = new EventAPI(getContext());
+        EventAPI eventAPI = new EventAPI(getContext().getApplicationContext());
         eventAPIService = eventAPI.getAPIService();
-
-        // The adapter holds the same events list that the fetch callback refills in place, so that
-        // list object must never be replaced.
-        happeningsListViewAdapter = new HappeningsListRecyclerViewAdapter(getContext(), events);
 
 
     }
@@ -97,6 +93,10 @@ public class HappeningsListFragment extends BaseFragment {
 
 
         setTitleImage(Constants.TITLE_IMAGE_LOGO());
+
+        // The adapter holds the same events list that the fetch callback refills in place, so that
+        // list object must never be replaced.
+        happeningsListViewAdapter = new HappeningsListRecyclerViewAdapter(getContext(), events);
 
         // SmartRecyclerAdapter puts the header at position 0 and the footer after the items, so
         // every event's adapter position is one higher than its list index.
