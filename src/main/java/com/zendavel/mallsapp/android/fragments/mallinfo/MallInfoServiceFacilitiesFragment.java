@@ -65,8 +65,8 @@ public class MallInfoServiceFacilitiesFragment extends BaseDetailsFragment{
 
     Unbinder unbinder;
     /**
-     * This is set once the details stack has been filled. While it is true, later responses leave
-     * firstIndex at -1 and list every facility.
+     * This is set once the details stack has been filled. Each response clears it before picking
+     * the facility for the details stack.
      */
     boolean isFirstDone = false;
 
@@ -141,6 +141,7 @@ public class MallInfoServiceFacilitiesFragment extends BaseDetailsFragment{
                 int i = 0;
                 // -1 means no facility is shown in the details stack
                 int firstIndex = -1;
+                isFirstDone = false;
                 // This picks the first facility with non-empty opening hours. If items 0 and 1
                 // have no hours and item 2 does, firstIndex is 2 and items 0, 1, 3 and so on
                 // become sections. If none have hours, firstIndex stays -1.
