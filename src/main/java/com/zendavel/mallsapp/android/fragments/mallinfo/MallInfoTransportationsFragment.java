@@ -120,7 +120,7 @@ public class MallInfoTransportationsFragment extends BaseDetailsFragment {
         apiService.getMasterData(PreferenceUtil.getMallId(getActivity()), "5").enqueue(new Callback<BaseResponse<MallResponseMasterData>>() {
             @Override
             public void onResponse(Call<BaseResponse<MallResponseMasterData>> call, Response<BaseResponse<MallResponseMasterData>> response) {
-                if(!response.isSuccessful())return;
+                if(!isAdded() || !response.isSuccessful())return;
 
                 transportationTypes.clear();
                 transportationTypeTexts.clear();
@@ -152,10 +152,16 @@ public class MallInfoTransportationsFragment extends BaseDetailsFragment {
 
         // A null id requests routes of all types.
         String transportTypeId = transportationType == null ? null : transportationType.typeId;
+        final TransportationType requestedType = transportationType;
         apiService.getTransportations(PreferenceUtil.getMallId(getActivity()), transportTypeId).enqueue(new Callback<BaseResponse<Transportations>>() {
             @Override
             public void onResponse(Call<BaseResponse<Transportations>> call, Response<BaseResponse<Transportations>> response) {
                 if(!response.isSuccessful())return;
+                // A response for a type other than the current selection is stale.
+                if(requestedType != transportationType){
+                    if(cb != null)cb.next();
+                    return;
+                }
 
                 transportationAdapter.removeAllSections();
                 // Sections follow the spinner order, and the null placeholder is skipped.
@@ -188,7 +194,8 @@ public class MallInfoTransportationsFragment extends BaseDetailsFragment {
 
             @Override
             public void onFailure(Call<BaseResponse<Transportations>> call, Throwable t) {
-
+                // The recycler view is still set up, so a later spinner selection can fill it.
+                if(cb != null)cb.next();
             }
         });
     }
