@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -142,8 +143,10 @@ public class MemberDeleteAccountFragment extends BaseFragment {
       @Override
       public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
         UILoadingScreen.killLoadingScreen(getFragment());
-        // A transport failure still signs out, just as a successful deletion does.
-        signOut();
+        // A transport failure leaves the member signed in on this screen and shows the error.
+        if (getContext() != null) {
+          Toast.makeText(getContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        }
       }
     });
   }
@@ -216,7 +219,7 @@ public class MemberDeleteAccountFragment extends BaseFragment {
    */
   private void actionAfterLogout() {
     Intent intent = new Intent(getBaseActivity().getApplicationContext(), SplashActivity.class);
-    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.putExtra("isOpenApp", false);
     startActivity(intent);
