@@ -217,6 +217,7 @@ public class MemberExclusiveOffersListFragment extends BaseListFragment {
 
             // Old offers are dropped before the null checks below.
             items.clear();
+            mAdapter.notifyDataSetChanged();
             if (response.body().data == null) return;
             if (response.body().data.exclusiveOffers == null) return;
 
