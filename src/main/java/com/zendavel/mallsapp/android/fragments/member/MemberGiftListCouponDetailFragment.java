@@ -351,15 +351,14 @@ public class MemberGiftListCouponDetailFragment extends BaseFragment {
             points_required.setText(points);
             item_redemption_period.setText(eft);
             item_expiry_date.setText(eft);
-            // A null description or location throws here. The catch then skips the rest of the
-            // setup, including the redeem button's visibility.
-            if (desc.length() > 0) {
+            // A null or empty description or location hides its section.
+            if (desc != null && desc.length() > 0) {
               stackView_desc.setVisibility(View.VISIBLE);
               item_desc.setText(desc);
             } else {
               stackView_desc.setVisibility(View.GONE);
             }
-            if (loc.length() > 0) {
+            if (loc != null && loc.length() > 0) {
               stackView_loc.setVisibility(View.VISIBLE);
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 item_loc.setText(Html.fromHtml(loc, Html.FROM_HTML_MODE_COMPACT));
