@@ -1,5 +1,6 @@
 package com.zendavel.mallsapp.android.fragments.member;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -324,9 +326,15 @@ public class MemberInboxDetailsFragment extends BaseDetailsFragment {
         btnWebviewOpenBrowser.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Opens the URL the WebView shows at the time of the tap, which may differ from
-                // the first page after in-page navigation.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webview.getUrl()));
-                startActivity(intent);
+                // the first page after in-page navigation. Only web pages are handed on.
+                String url = webview.getUrl();
+                if (!URLUtil.isNetworkUrl(url)) return;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
