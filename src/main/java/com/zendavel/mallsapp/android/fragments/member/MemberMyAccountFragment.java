@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -480,7 +481,7 @@ public class MemberMyAccountFragment extends BaseFragment {
      */
     void refreshSpecialBtn(){
 
-        if(urlSpecialBtn1 == "" && urlSpecialBtn2 == ""){
+        if(TextUtils.isEmpty(urlSpecialBtn1) && TextUtils.isEmpty(urlSpecialBtn2)){
 
             stackView_specialBtn.setVisibility(View.GONE);
             viewSeperation.setVisibility(View.GONE);
@@ -496,14 +497,14 @@ public class MemberMyAccountFragment extends BaseFragment {
             getSpecialBtn2Image();
 
             //only btn2 is set
-            if (urlSpecialBtn1 == "") {
+            if (TextUtils.isEmpty(urlSpecialBtn1)) {
                 viewSpecialBtn1.setVisibility(View.GONE);
                 viewSpecialBtn2.setVisibility(View.VISIBLE);
                 viewSeperationSpecialBtn.setVisibility(View.GONE);
                 imageView_btn1.setVisibility(View.GONE);
                 imageView_btn2.setVisibility(View.VISIBLE);
                 //only btn1 is set
-            } else if (urlSpecialBtn2 == "") {
+            } else if (TextUtils.isEmpty(urlSpecialBtn2)) {
                 viewSpecialBtn1.setVisibility(View.VISIBLE);
                 viewSpecialBtn2.setVisibility(View.GONE);
                 viewSeperationSpecialBtn.setVisibility(View.GONE);
@@ -705,6 +706,10 @@ public class MemberMyAccountFragment extends BaseFragment {
 
                               isRead = isTempRead;
 
+                              if (getContext() == null){
+                                  return;
+                              }
+
                               refreshImageButton();
                           }
 
@@ -774,7 +779,9 @@ public class MemberMyAccountFragment extends BaseFragment {
      * created on the first call that has data, and the special buttons are re-read every time.
      */
     void refreshCards() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         if (getContext() == null){
             return;
@@ -902,7 +909,7 @@ public class MemberMyAccountFragment extends BaseFragment {
   * buckets are kept per card: pointBucketList gets the one with the latest expiry date, and
   * secondPointBucketList gets the latest of the rest. For buckets expiring in years 1, 2 and 3,
   * the first list gets year 3 and the second gets year 2. A non-success response or a failure
-  * returns without loading the next card.
+  * drops this card's profile and moves on to the next card.
   */
  void loadPointBucket(int cursor){
      UserResponseLoginByMall.SessionKeyBundle sessionKeyBundle = MemberManager.getInstance()
@@ -917,12 +924,14 @@ public class MemberMyAccountFragment extends BaseFragment {
                  public void onResponse(Call<BaseResponse<UserResponseProfileBundle>> call,
                          Response<BaseResponse<UserResponseProfileBundle>> response) {
                      if (!response.isSuccessful()){
+                         skipLoadedProfile(cursor);
                          return;
                      }
 
                      if (!response.body()
                              .isSuccess()) {
 
+                         skipLoadedProfile(cursor);
                          return;
                      }
 
@@ -1020,15 +1029,20 @@ public class MemberMyAccountFragment extends BaseFragment {
 
                  @Override
                  public void onFailure(Call<BaseResponse<UserResponseProfileBundle>> call, Throwable t) {
-
+                     skipLoadedProfile(cursor);
                  }
              });
     }
 
+    private void skipLoadedProfile(int cursor) {
+        profileDetailsList.remove(profileDetailsList.size() - 1);
+        loadMyAccounts(cursor + 1);
+    }
+
     /**
      * Fetches the events shown for the card at cursor. On success they become that card's entry in
-     * listOfEventsList, and the chain continues with the next card. profileDetailsList must
-     * already hold an entry at cursor for the tier id. The local sessionKeyBundles is a single
+     * listOfEventsList, and the chain continues with the next card. The tier id comes from the
+     * last profile in profileDetailsList, which is this card's. The local sessionKeyBundles is a single
      * bundle and hides the field of the same name.
      */
     void loadExclusivePromotion(int cursor){
@@ -1040,13 +1054,16 @@ public class MemberMyAccountFragment extends BaseFragment {
                 sessionKeyBundles.memberClub,
                 sessionKeyBundles.memberNo,
                 sessionKeyBundles.sessionKey,
-                profileDetailsList.get(cursor).memberTierId, false )
+                profileDetailsList.get(profileDetailsList.size() - 1).memberTierId, false )
                 .enqueue(new Callback<BaseResponse<Events>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<Events>> call, Response<BaseResponse<Events>> response) {
-                        // A non-success response, or one without events, returns without loading
-                        // the next card. A failure dismisses the loading screen instead.
+                        // A non-success response, or one without events, gives this card an empty
+                        // event list and moves on to the next card. A failure dismisses the loading
+                        // screen instead.
                         if (!response.isSuccessful() || response.body().data.events == null) {
+                            listOfEventsList.add(new ArrayList<Event>());
+                            loadMyAccounts(cursor + 1);
                             return;
                         }
 
