@@ -89,8 +89,8 @@ public class MemberMyCardFragment extends BaseFragment {
     TextView textView25;
 
     /**
-     * One Timer per instance, cancelled in onDestroyView. java.util.Timer rejects schedule() after
-     * cancel(), so this timer serves a single view lifetime.
+     * The Timer is cancelled in onDestroyView and replaced before each countdown starts.
+     * java.util.Timer rejects schedule() after cancel(), so each timer serves a single view lifetime.
      */
     public MemberMyCardFragment() {
         super();
@@ -175,9 +175,10 @@ public class MemberMyCardFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<UserResponseECardQRCode>> call, Response<BaseResponse<UserResponseECardQRCode>> response) {
 
-                // The loading screen is dismissed only when a non-null qrCode arrives or the call
-                // fails. Other responses leave it showing.
-                if (!response.isSuccessful()) {
+                // The loading screen is dismissed for every response. The QR code is only drawn
+                // while the view still exists.
+                UILoadingScreen.killLoadingScreen(getFragment());
+                if (!response.isSuccessful() || getView() == null) {
                     return;
                 }
                 // body() is dereferenced directly, so a successful response is expected to carry a
@@ -187,8 +188,6 @@ public class MemberMyCardFragment extends BaseFragment {
                     qrCode = response.body().data.qrCode;
 
                     SetupQRCode(true);
-
-                    UILoadingScreen.killLoadingScreen(getFragment());
                 }
             }
 
@@ -239,6 +238,8 @@ public class MemberMyCardFragment extends BaseFragment {
             // The start time is taken once. Each tick recomputes the remaining time from the wall
             // clock, so late ticks do not make the display drift.
             timestamp = new Date().getTime();
+            timer.cancel();
+            timer = new Timer();
             // Starts at once and repeats every 1000 ms on the Timer's own thread. That is why view
             // updates are posted with runOnUiThread.
             timer.schedule(new TimerTask() {
