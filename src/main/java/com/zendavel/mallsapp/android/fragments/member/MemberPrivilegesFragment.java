@@ -56,6 +56,7 @@ public class MemberPrivilegesFragment extends BaseDetailsFragment {
         // makes the list show them.
         this.listView.setAdapter(this.memberPrivilegesListViewAdapter);
 
+        this.texts.clear();
         this.texts.add("1. Year-round Shopping and Dining Privileges");
         this.texts.add("2. Birthday Offers");
         this.texts.add("3. Special Birthday Treats");
