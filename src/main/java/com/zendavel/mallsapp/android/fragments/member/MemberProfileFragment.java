@@ -137,6 +137,7 @@ public class MemberProfileFragment extends BaseFragment {
     Unbinder unbinder;
     UserResponseProfileBundle userResponseProfileBundle;
     ProfileDetails profileDetails;
+    boolean profileLoadFailed;
 
     public MemberProfileFragment() {
     }
@@ -358,7 +359,7 @@ public class MemberProfileFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<UserResponseProfileBundle>> call, Response<BaseResponse<UserResponseProfileBundle>> response) {
 
-                if (!response.isSuccessful()) {
+                if (!response.isSuccessful() || !MemberProfileFragment.this.isAdded() || getView() == null) {
                     UILoadingScreen.killLoadingScreen(getFragment());
                     return;
                 }
@@ -373,6 +374,7 @@ public class MemberProfileFragment extends BaseFragment {
 
                             // Any exception here, such as a null field or a non-numeric value,
                             // stops the remaining UI updates and closes the loading screen.
+                            profileLoadFailed = false;
                             try {
                             //region [Getting Response]
 
@@ -479,6 +481,7 @@ public class MemberProfileFragment extends BaseFragment {
                             btnDeleteAccount.setEnabled(true);
                             btnDeleteAccount.setBackgroundColor(getResources().getColor(R.color.section_header));
                             } catch (Exception ex) {
+                                profileLoadFailed = true;
                                 UILoadingScreen.killLoadingScreen(getFragment());
                                 ex.printStackTrace();
                             }
@@ -496,13 +499,19 @@ public class MemberProfileFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResponse<UserResponseProfileBundle>> call, Throwable t) {
-                setupUpdateButton();
+                if (MemberProfileFragment.this.isAdded() && getView() != null) {
+                    setupUpdateButton();
+                }
                 UILoadingScreen.killLoadingScreen(getFragment());
             }
         });
     }
 
     private void updateProfile() {
+
+        if (profileLoadFailed) {
+            return;
+        }
 
         UserRequestProfileUpdate profileUpdateRequest = new UserRequestProfileUpdate();
 
@@ -515,19 +524,19 @@ public class MemberProfileFragment extends BaseFragment {
         profileUpdateRequest.memberNo = MemberManager.getInstance().getMemberID(this.getContext());
         profileUpdateRequest.sessionKey = MemberManager.getInstance().getSessionKey(this.getContext());
 
-        if (ddlGender.spinner.getSelectedItemPosition() >= 0) {
+        if (profileDetails != null && hasValue(profileDetails.gender) && ddlGender.spinner.getSelectedItemPosition() >= 0) {
             // The spinner position is used directly as an index into gendersList, so it must match
             // the order in which fetchGenders added the names.
             profileUpdateRequest.gender = Integer.toString(gendersList.get(ddlGender.spinner.getSelectedItemPosition()).value);
         }
-        if (ddlDay.spinner.getSelectedItemPosition() >= 0) {
+        if (profileDetails != null && hasValue(profileDetails.dayOfBirth) && ddlDay.spinner.getSelectedItemPosition() >= 0) {
             profileUpdateRequest.dayOfBirth= Integer.toString(dayofBirthList.get(ddlDay.spinner.getSelectedItemPosition()).value);
         }
-        if (ddlMonth.spinner.getSelectedItemPosition() >= 0) {
+        if (profileDetails != null && hasValue(profileDetails.monthOfBirth) && ddlMonth.spinner.getSelectedItemPosition() >= 0) {
             profileUpdateRequest.monthOfBirth= Integer.toString(monthfBirthList.get(ddlMonth.spinner.getSelectedItemPosition()).value);
         }
 
-        if (ddlDistrict.spinner.getSelectedItemPosition() >= 0) {
+        if (profileDetails != null && hasValue(profileDetails.districtId) && ddlDistrict.spinner.getSelectedItemPosition() >= 0) {
             // Maps the selected position back to a district through its display name, relying on
             // districtsText and districts having the same order and keys.
             profileUpdateRequest.districtId = districts.get(districtsText.get(ddlDistrict.spinner.getSelectedItemPosition())).districtId;
@@ -616,6 +625,7 @@ public class MemberProfileFragment extends BaseFragment {
         for (UserGender gender : gendersList) {
             temp.put(gender.name, gender);
         }
+        genderText.clear();
         genderText.addAll(temp.keySet());
         GenderAdapter.notifyDataSetChanged();
         ddlGender.spinner.setAdapter(GenderAdapter);
@@ -626,6 +636,7 @@ public class MemberProfileFragment extends BaseFragment {
         for (UserAgeRange ageRange : ageRanges) {
             temp.put(ageRange.name, ageRange);
         }
+        ageGroupText.clear();
         ageGroupText.addAll(temp.keySet());
         ageGroupsAdapter.notifyDataSetChanged();
     }
@@ -685,7 +696,7 @@ public class MemberProfileFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<MallResponseMasterData>> call, Response<BaseResponse<MallResponseMasterData>> response) {
 
-                if (!response.isSuccessful()) {
+                if (!response.isSuccessful() || !MemberProfileFragment.this.isAdded() || getView() == null) {
                     UILoadingScreen.killLoadingScreen(getFragment());
                     return;
                 }
@@ -837,4 +848,8 @@ public class MemberProfileFragment extends BaseFragment {
      * Continuation run once district master data has loaded.
      */
     interface MyCallback { void next(); }
+
+    private static boolean hasValue(String value) {
+        return value != null && !value.isEmpty();
+    }
 }
