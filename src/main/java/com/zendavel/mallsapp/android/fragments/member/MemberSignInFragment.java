@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 import co.infinum.goldfinger.Goldfinger;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zendavel.mallsapp.android.Constants;
 import com.zendavel.mallsapp.android.R;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
@@ -260,7 +261,12 @@ public class MemberSignInFragment extends BaseFragment {
 				UILoadingScreen.killLoadingScreen(getFragment());
 
 				if (!response.isSuccessful()) {
-					BaseResponse res = new Gson().fromJson(response.errorBody().charStream(), BaseResponse.class);
+					BaseResponse res = null;
+					try {
+						res = new Gson().fromJson(response.errorBody().charStream(), BaseResponse.class);
+					} catch (JsonParseException e) {
+						res = null;
+					}
 
 					if (res != null && res.message != null) {
 						showMemberInvalid(res.getMessage(getContext()));
@@ -295,6 +301,7 @@ public class MemberSignInFragment extends BaseFragment {
 			@Override
 			public void onFailure(Call<BaseResponse<UserResponseLoginByMall>> call, Throwable t) {
 				UILoadingScreen.killLoadingScreen(getFragment());
+				if (isAdded()) showMemberInvalid(getString(R.string.api_error_message));
 			}
 		});
 	}
@@ -390,6 +397,8 @@ public class MemberSignInFragment extends BaseFragment {
 			@Override
 			public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
 				UILoadingScreen.killLoadingScreen(getFragment());
+				// Push tag registration does not block sign-in; carry on with the next session
+				onResponse(call, null);
 			}
 		});
 	}
