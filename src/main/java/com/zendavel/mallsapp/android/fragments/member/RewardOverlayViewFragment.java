@@ -220,8 +220,8 @@ public class RewardOverlayViewFragment extends BaseDetailsFragment {
                                 @Override
                                 public void onClick(View view) {
                                     // An empty saddr leaves the start point to the maps app. daddr
-                                    // is item.location appended as is.
-                                    Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=&daddr=" + item.location));
+                                    // is item.location, encoded as a query value.
+                                    Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=&daddr=" + Uri.encode(item.location)));
                                     activity.startActivity(navigation);
                                 }
                             });
