@@ -370,10 +370,21 @@ public class MembershipRewardEarnFormFragment extends BaseFragment {
             String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContext().getContentResolver().query(contentUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imagePath = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor == null) {
+                return;
+            }
+            String imagePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    imagePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+            if (imagePath == null) {
+                return;
+            }
 
             if (onClickBtn == 1) {
                 receiptImage1Path = imagePath;
