@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -199,7 +200,7 @@ public class MembershipRewardMaskReceiptFragment extends BaseFragment implements
 
 
         // 1001 = draw mode, 1002 = zoom mode
-        mode.observe(this, integer -> {
+        mode.observe(getViewLifecycleOwner(), integer -> {
             btnEdit.setActivated(integer == 1001);
             btnZoom.setActivated(integer == 1002);
             editorDrawView.changeMode(integer);
@@ -221,7 +222,11 @@ public class MembershipRewardMaskReceiptFragment extends BaseFragment implements
 
         try {
             editorDrawView.setBitmap(bitmapUri, new ArrayList<Path>(), editorW, editorH);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+            tvDone.setEnabled(false);
+            Toast.makeText(getContext(), "Unable to load image", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void undo() {
