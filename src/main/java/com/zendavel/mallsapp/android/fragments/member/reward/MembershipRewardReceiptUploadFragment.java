@@ -348,7 +348,7 @@ public class MembershipRewardReceiptUploadFragment extends BaseListFragment {
             public void onClick(View view) {
                 // The footer caps the form at five receipt rows.
                 if (receiptDataArray.size() < 5) {
-                    initData();
+                    addBlankReceipt();
                     showAddMoreReceiptViewChecking();
                     mAdapter.notifyDataSetChanged();
                 }
@@ -553,6 +553,10 @@ public class MembershipRewardReceiptUploadFragment extends BaseListFragment {
      */
     public void initData() {
         if (receiptDataArray.size() > 0) return;
+        addBlankReceipt();
+    }
+
+    private void addBlankReceipt() {
         Receipt receipt = new Receipt();
         receipt.readTNC = true;
         receipt.uploadRequiredReceiptNo = true;
@@ -725,6 +729,7 @@ public class MembershipRewardReceiptUploadFragment extends BaseListFragment {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public ReceiptListItemCell cell;
+            TextWatcher amountWatcher, receiptNoWatcher;
 
             public ViewHolder(ReceiptListItemCell v) {
                 super(v);
@@ -756,6 +761,8 @@ public class MembershipRewardReceiptUploadFragment extends BaseListFragment {
             // Every bind sets the date as required, whatever the shop selection set. Any row that
             // has been displayed therefore needs a receipt date to pass DataChecking.
             item.uploadRequiredReceiptDate = true;
+            if (holder.amountWatcher != null) holder.cell.amount.removeTextChangedListener(holder.amountWatcher);
+            if (holder.receiptNoWatcher != null) holder.cell.receiptNo.removeTextChangedListener(holder.receiptNoWatcher);
             holder.cell.configureCellWithData(item);
 
             // The prefix gives two-digit labels "01" to "05" for the five rows the footer allows.
@@ -771,7 +778,7 @@ public class MembershipRewardReceiptUploadFragment extends BaseListFragment {
 
             // Amount check
             setAmountValidation(holder, item);
-            holder.cell.amount.addTextChangedListener(new TextWatcher() {
+            holder.amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -818,9 +825,10 @@ public class MembershipRewardReceiptUploadFragment extends BaseListFragment {
                         ex.printStackTrace();
                     }
                 }
-            });
+            };
+            holder.cell.amount.addTextChangedListener(holder.amountWatcher);
             // Listener
-            holder.cell.receiptNo.addTextChangedListener(new TextWatcher() {
+            holder.receiptNoWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -833,7 +841,8 @@ public class MembershipRewardReceiptUploadFragment extends BaseListFragment {
                 public void afterTextChanged(Editable s) {
                     item.receiptNo = (s.toString());
                 }
-            });
+            };
+            holder.cell.receiptNo.addTextChangedListener(holder.receiptNoWatcher);
 
             holder.cell.btnSelectShopName.setOnClickListener(new View.OnClickListener() {
                 @Override
