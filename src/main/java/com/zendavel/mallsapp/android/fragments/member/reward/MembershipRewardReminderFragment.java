@@ -136,7 +136,10 @@ public class MembershipRewardReminderFragment extends BaseFragment {
                 UILoadingScreen.killLoadingScreen(getFragment());
 
                 if (response.isSuccessful()) {
-
+                    // After onDestroyView the views are unbound; the next view fetches again.
+                    if (reminder_content == null) {
+                        return;
+                    }
 
                     // If data, memberClubInfo or the "receiptUploadIN" key is absent,
                     // reminder_content keeps whatever the layout gave it. The value is rendered
