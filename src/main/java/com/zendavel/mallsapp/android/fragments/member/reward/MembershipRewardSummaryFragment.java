@@ -182,7 +182,10 @@ public class MembershipRewardSummaryFragment extends BaseListFragment {
                     public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                         if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
-                            submit(index + 1);
+                            // An accepted receipt leaves the list, so a later retry sends only the rest.
+                            receipts.remove(index);
+                            recyclerView.getAdapter().notifyDataSetChanged();
+                            submit(index);
                         } else {
                             UILoadingScreen.killLoadingScreen(getFragment());
                             String message = response.body() != null ? response.body().getMessage(getContext()) : getString(R.string.error_submit);
