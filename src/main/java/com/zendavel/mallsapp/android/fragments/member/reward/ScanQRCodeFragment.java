@@ -162,8 +162,7 @@ public class ScanQRCodeFragment extends BaseFragment {
                         }
                     }
                 }catch (Exception e){
-                    startActivity(DetailsActivityWithoutBackBtn.newMembershipRedemptionSuccessFragment(getActivity(), sessionKeyBundleIndex, "wallet", getArguments().getString("imgUrl"), response.body().data.referenceNo));
-                    getActivity().finish();
+                    e.printStackTrace();
 
                 }
             }
