@@ -161,13 +161,18 @@ public class MyFavouriteListEventFragment extends BaseListFragment {
             public void onResponse(Call<BaseResponse<Events>> call, Response<BaseResponse<Events>> response) {
 
                 // A non-success response changes nothing, and the list keeps its previous content.
-                if(!response.isSuccessful())
+                if(!response.isSuccessful()) {
+                    UILoadingScreen.killLoadingScreen(getFragment());
                     return;
+                }
 
                 items.clear();
 
-                if(null == response.body().data || null == response.body().data.events )
+                if(null == response.body().data || null == response.body().data.events ) {
+                    UILoadingScreen.killLoadingScreen(getFragment());
+                    mAdapter.notifyDataSetChanged();
                     return;
+                }
 
                 items.addAll(response.body().data.events);
 
@@ -203,10 +208,10 @@ public class MyFavouriteListEventFragment extends BaseListFragment {
             }
 
 
-            // Failures are ignored, so the list keeps whatever it showed before.
+            // Failures only close the loading screen, so the list keeps whatever it showed before.
             @Override
             public void onFailure(Call<BaseResponse<Events>> call, Throwable t) {
-
+                UILoadingScreen.killLoadingScreen(getFragment());
 
             }
         });
