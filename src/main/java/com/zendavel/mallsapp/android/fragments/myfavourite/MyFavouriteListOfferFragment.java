@@ -109,6 +109,7 @@ public class MyFavouriteListOfferFragment extends BaseListFragment {
                 @Override
                 public void onResponse(Call<BaseResponse<UserResponsePromotionOffers>> call, Response<BaseResponse<UserResponsePromotionOffers>> response) {
                     if (!response.isSuccessful()) {   
+                        UILoadingScreen.killLoadingScreen(MyFavouriteListOfferFragment.this.getFragment());
                         return;
                     }
 
@@ -123,6 +124,8 @@ public class MyFavouriteListOfferFragment extends BaseListFragment {
 
                     // response is wrong, discard.
                     if (response.body().data == null || response.body().data.promotionOffers == null) {
+                        UILoadingScreen.killLoadingScreen(MyFavouriteListOfferFragment.this.getFragment());
+                        mAdapter.notifyDataSetChanged();
                         return;
                     }
 
@@ -221,7 +224,7 @@ public class MyFavouriteListOfferFragment extends BaseListFragment {
 
                 @Override
                 public void onFailure(Call<BaseResponse<UserResponsePromotionOffers>> call, Throwable t) {
-
+                    UILoadingScreen.killLoadingScreen(MyFavouriteListOfferFragment.this.getFragment());
                 }
             });
         } else {
@@ -236,14 +239,18 @@ public class MyFavouriteListOfferFragment extends BaseListFragment {
                 @Override
                 public void onResponse(Call<BaseResponse<UserResponsePromotionOffers>> call, Response<BaseResponse<UserResponsePromotionOffers>> response) {
                     if (!response.isSuccessful()) {
+                        UILoadingScreen.killLoadingScreen(MyFavouriteListOfferFragment.this.getFragment());
                         return;
                     }
 
                     items.clear();
 
                     // response is wrong, discard.
-                    if (response.body().data == null || response.body().data.promotionOffers == null)
+                    if (response.body().data == null || response.body().data.promotionOffers == null) {
+                        UILoadingScreen.killLoadingScreen(MyFavouriteListOfferFragment.this.getFragment());
+                        mAdapter.notifyDataSetChanged();
                         return;
+                    }
 
 
                     // The server's offers are added whole, in the order received.
@@ -289,6 +296,7 @@ public class MyFavouriteListOfferFragment extends BaseListFragment {
 
                 @Override
                 public void onFailure(Call<BaseResponse<UserResponsePromotionOffers>> call, Throwable t) {
+                    UILoadingScreen.killLoadingScreen(MyFavouriteListOfferFragment.this.getFragment());
 
                 }
             });
