@@ -187,8 +187,11 @@ public class MyFavouriteListStoreFragment extends BaseListFragment {
                     shops.clear();
 
                     // response is wrong, discard.
-                    if (response.body().data == null || response.body().data.shops == null)
+                    if (response.body().data == null || response.body().data.shops == null) {
+                        UILoadingScreen.killLoadingScreen(MyFavouriteListStoreFragment.this.getFragment());
+                        mAdapter.notifyDataSetChanged();
                         return;
+                    }
 
 
                     shops.addAll(response.body().data.shops);
