@@ -251,7 +251,7 @@ public class CouponOverlayViewFragment extends BaseDetailsFragment {
                                     redemptionAddress.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=&daddr=" + item.location));
+                                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=&daddr=" + Uri.encode(item.location)));
                                             activity.startActivity(i);
 
                                         }
