@@ -199,9 +199,10 @@ public class ParkingListFragment extends BaseFragment {
                     else
                         startActivity(DetailsActivity.newWeb(getContext(), item.eventTitle,
                                 item.eventURL, null));
+                } else {
+                    Intent intent = DetailsActivity.newDetailIntentParkingOfferDetail(getContext(), item);
+                    startActivity(intent);
                 }
-                Intent intent = DetailsActivity.newDetailIntentParkingOfferDetail(getContext(), item);
-                startActivity(intent);
             }
         });
 
@@ -312,6 +313,8 @@ public class ParkingListFragment extends BaseFragment {
 
 
     private void getCarparkCharges() {
+        if (lblCarCharges == null)
+            return;
         String carcharges = CacheHelper.getCachedSystemParamsWithKey(getContext(), ActiveSystemParam.ASPR_carparkCharges);
         // Create a Pattern object
         Pattern r = Pattern.compile("<\\/?[a-z][\\s\\S]*>", Pattern.CASE_INSENSITIVE);
@@ -360,6 +363,8 @@ public class ParkingListFragment extends BaseFragment {
      * ones. Only the first carpark is shown.
      */
     private void refreshCarparkInfo() {
+        if (listitemcellwrapper == null)
+            return;
 
         listitemcellwrapper.removeAllViews();
 
