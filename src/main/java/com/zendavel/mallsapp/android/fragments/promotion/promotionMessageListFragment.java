@@ -101,6 +101,15 @@ public class promotionMessageListFragment extends BaseDetailsFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
