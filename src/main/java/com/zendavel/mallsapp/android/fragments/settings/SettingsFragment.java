@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseFragment {
             SettingsLanguagesFragment.isUpdated=false;
             Intent mStartActivity = new Intent(getBaseActivity(), MainActivity.class);
 
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             mStartActivity.putExtra("FIRST_FRAGMENT", "SETTINGS");
 
@@ -345,12 +345,14 @@ public class SettingsFragment extends BaseFragment {
                                         // The reload installs new listeners bound to the fresh
                                         // profile. Until it returns, another click sends the same
                                         // values again.
+                                        if (getView() == null) return;
                                         loadProfile();
                                     }
 
                                     @Override
                                     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                                         UILoadingScreen.killLoadingScreen(getFragment());
+                                        if (getView() != null) switchLocationServices.setChecked(u.locationOnOff);
                                     }
                                 });
                             }
@@ -374,6 +376,11 @@ public class SettingsFragment extends BaseFragment {
                                 userAPIService.vicUpdateProfile(body).enqueue(new Callback<BaseResponse<String>>() {
                                     @Override
                                     public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
+                                        if (!response.isSuccessful()) {
+                                            UILoadingScreen.killLoadingScreen(getFragment());
+                                            if (getView() != null) switchPushNotification.setChecked(u.pushNotiOnOff);
+                                            return;
+                                        }
                                         // The tag uses p, the new push flag. The loading screen
                                         // stays up until callRegisterPushTag reaches the last
                                         // bundle.
@@ -390,6 +397,7 @@ public class SettingsFragment extends BaseFragment {
                                     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                                         // A failed profile update registers no push tags.
                                         UILoadingScreen.killLoadingScreen(getFragment());
+                                        if (getView() != null) switchPushNotification.setChecked(u.pushNotiOnOff);
                                     }
                                 });
 
@@ -427,6 +435,7 @@ public class SettingsFragment extends BaseFragment {
                     public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                         if (fIndex == sessionKeyBundleList.size() - 1) {
                             UILoadingScreen.killLoadingScreen(getFragment());
+                            if (getView() == null) return;
                             loadProfile();
                         } else {
                             callRegisterPushTag(fIndex + 1, sessionKeyBundleList, uReq);
@@ -437,6 +446,7 @@ public class SettingsFragment extends BaseFragment {
                     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                         if (fIndex == sessionKeyBundleList.size() - 1) {
                             UILoadingScreen.killLoadingScreen(getFragment());
+                            if (getView() == null) return;
                             loadProfile();
                         } else {
                             callRegisterPushTag(fIndex + 1, sessionKeyBundleList, uReq);
