@@ -173,6 +173,7 @@ public class SettingsPreferencesFragment extends BaseFragment {
                     public void onResponse(
                             Call<BaseResponse<AppPreference>> call,
                             Response<BaseResponse<AppPreference>> response) {
+                        if (chipGrp == null) return;
                         if (!response.isSuccessful()) return;
 
                         AppPreference appPreference = response.body().data;
