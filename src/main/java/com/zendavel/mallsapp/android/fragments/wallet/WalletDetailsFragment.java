@@ -183,7 +183,7 @@ public class WalletDetailsFragment extends BaseFragment {
 
                 // giftItem is assigned only when the gift detail response arrives. Type "4" hides
                 // the quantity card, so it skips the selection check.
-                if(!giftItem.displayScanQrCode.equals("4")) {
+                if(giftItem != null && !giftItem.displayScanQrCode.equals("4")) {
                     if (amountSelected > 0) {
                         callRedeem();
                     } else {
@@ -259,9 +259,9 @@ public class WalletDetailsFragment extends BaseFragment {
 
                 String input = editable.toString();
 
-                // Only plain digit strings count: "120" gives 120.0, while "", "12.5" or "-3"
-                // reset the amount to 0.0.
-                if(Pattern.matches("[0-9]+",input)){
+                // Only plain digit or decimal strings count: "120" gives 120.0 and "12.5" gives
+                // 12.5, while "" or "-3" reset the amount to 0.0.
+                if(Pattern.matches("[0-9]+(\\.[0-9]*)?|\\.[0-9]+",input)){
                     if(input.length() > 0) {
                         transaction_amount = Double.parseDouble(input);
                     }
@@ -318,7 +318,7 @@ public class WalletDetailsFragment extends BaseFragment {
 
         if(giftItem != null) {
             // amountValidation accepts anything Double.parseDouble accepts, such as "1.5". For
-            // that text the watcher holds transaction_amount at 0.0, and 0.0 still passes the >= 0
+            // that text the watcher holds transaction_amount at 1.5, and 0.0 still passes the >= 0
             // test below.
             if (giftItem.displayScanQrCode.equals("2")) {
 
@@ -707,14 +707,7 @@ public class WalletDetailsFragment extends BaseFragment {
 
                     }
                 }catch (Exception e){
-                    startActivity(DetailsActivityWithoutBackBtn.newMembershipRedemptionSuccessFragment(
-                            getActivity(),
-                            sessionIndex,
-                            "wallet",
-                            giftItem.imageUrl,
-                            response.body().data.referenceNo
-                    ));
-                    getActivity().finish();
+                    e.printStackTrace();
 
                 }
             }
