@@ -73,7 +73,13 @@ public class WalletExpiredListFragment extends WalletValidListFragment {
                 groupedGiftKeyList.clear();
 
                 if (response.body().data == null || response.body().data.gifts == null) {
-
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    if (emptyLayout != null && recyclerView != null) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
                     return;
                 }
 
