@@ -90,6 +90,7 @@ public class WalletListFragment extends BaseFragment {
 		// The tab strip is attached after the adapter is set, so it can read the page titles from
 		// it.
 		viewpagertab.setViewPager(viewpager);
+		viewpager.setCurrentItem(getArguments().getInt("default", 0));
 
 	}
 
