@@ -155,6 +155,7 @@ public class WalletSelectRedemptionShopFragment extends BaseListFragment {
             }
         });
 
+        sessionKeyBundleIndex = getArguments().getInt("sessionKeyBundleIndex", 0);
         UserResponseLoginByMall.SessionKeyBundle sessionKeyBundle = MemberManager.getInstance().getSessionKeyBundleByIndex(sessionKeyBundleIndex);
         UILoadingScreen.showLoadingScreen(WalletSelectRedemptionShopFragment.this.getFragment());
 
@@ -331,8 +332,15 @@ public class WalletSelectRedemptionShopFragment extends BaseListFragment {
                     final_giftId_list_for_rewardID.clear();
                     groupedGiftList.clear();
                     groupedGiftKeyList.clear();
+                    useECouponV2GiftItems.clear();
+                    updateSelectedVoucherAmount(-selectedVoucherAmount);
 
                     if (null == response.body().data || null == response.body().data.gifts) {
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
                         return;
                     }
 
@@ -504,8 +512,7 @@ public class WalletSelectRedemptionShopFragment extends BaseListFragment {
                         getActivity().finish();
                     }
                 } catch (Exception err) {
-                    startActivity(DetailsActivityWithoutBackBtn.newMembershipRedemptionSuccessFragment(getActivity(), sessionKeyBundleIndex, "wallet", giftImageURL, response.body().data.referenceNo));
-                    getActivity().finish();
+                    err.printStackTrace();
                 }
 
             }
