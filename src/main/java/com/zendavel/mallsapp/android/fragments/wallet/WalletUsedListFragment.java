@@ -82,6 +82,12 @@ public class WalletUsedListFragment extends WalletValidListFragment {
                                 recyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
                             }
+                        } else if (emptyLayout != null && recyclerView != null) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                            if (recyclerView.getAdapter() != null) {
+                                recyclerView.getAdapter().notifyDataSetChanged();
+                            }
                         }
                     }
 
