@@ -122,6 +122,9 @@ public class WalletValidListFragment extends BaseListFragment {
                         final_giftId_list_for_rewardID.clear();
                         groupedGiftList.clear();
                         groupedGiftKeyList.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
 
                         if (response.body().data != null && response.body().data.gifts != null) {
                             WalletValidListFragment.this.items = response.body().data.gifts;
@@ -176,6 +179,9 @@ public class WalletValidListFragment extends BaseListFragment {
                         final_giftId_list_for_rewardID.clear();
                         groupedGiftList.clear();
                         groupedGiftKeyList.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
 
                         if (response.body().data != null && response.body().data.gifts != null) {
                             // items was cleared just above, so the filtered gifts are appended to
