@@ -197,7 +197,7 @@ public class CacheHelper {
 
                     diningResponse.onResponse(dinings);
 
-                    filteredShops.clear();
+                    filteredDinings.clear();
                 }
 
                 @Override
