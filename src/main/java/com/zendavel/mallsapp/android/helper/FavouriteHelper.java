@@ -220,6 +220,7 @@ public class FavouriteHelper {
                                                         iv.setImageResource(R.drawable.icon_favourite_white_on);
                                                     }
                                                     iv.setTag(true);
+                                                    setModelFavourite(baseData, true);
                                                     iv.setContentDescription(context.getString(R.string.remove_this_from_my_favourites_list));
 
                                                     //Popup alert
@@ -327,6 +328,7 @@ public class FavouriteHelper {
                                                     }
 
                                                     iv.setTag(false);
+                                                    setModelFavourite(baseData, false);
                                                     iv.setContentDescription(context.getString(R.string.add_this_to_my_favourites_list));
 
 
@@ -382,5 +384,15 @@ public class FavouriteHelper {
             }
         });
 
+    }
+
+    private static void setModelFavourite(BaseData baseData, boolean isFavourite) {
+        if (baseData instanceof Event) {
+            ((Event) baseData).isFavourite = isFavourite;
+        } else if (baseData instanceof PromotionOffer) {
+            ((PromotionOffer) baseData).setIsFavourited(isFavourite);
+        } else if (baseData instanceof Shop) {
+            ((Shop) baseData).isFavourite = isFavourite;
+        }
     }
 }
