@@ -1,10 +1,12 @@
 package com.zendavel.mallsapp.android.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -17,6 +19,7 @@ import com.zendavel.mallsapp.android.activities.DeepLinkListenerActivity;
  */
 public class PushMessageFCMService extends FirebaseMessagingService {
     private static final int NOTIFICATION_ID = 1;
+    private static final String CHANNEL_ID = "push_messages";
 
     /**
      * Receive push notifications, and calls sendNotification to do the actual display
@@ -34,9 +37,11 @@ public class PushMessageFCMService extends FirebaseMessagingService {
      */
     private void sendNotification(String title, String body) {
         // The intent carries no data or extras, so the activity opens without a deep link.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DeepLinkListenerActivity.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DeepLinkListenerActivity.class),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
-        Notification.Builder notificationBuilder = new Notification.Builder(this)
+        Notification.Builder notificationBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this))
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(body)
@@ -46,6 +51,10 @@ public class PushMessageFCMService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(
+                        CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // Reusing NOTIFICATION_ID 1 replaces any notification shown before.
             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
