@@ -33,6 +33,9 @@ public class UIAspectRatioImageView extends ImageView {
             // A zero width from the spec falls back to the width in the layout params.
             if (width <= 0) {
                 width = getLayoutParams().width;
+                if (width < 0) {
+                    width = drawable.getIntrinsicWidth();
+                }
             }
             setMeasuredDimension(width, width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth());
         } else {
