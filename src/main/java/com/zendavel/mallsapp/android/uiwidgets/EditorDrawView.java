@@ -278,7 +278,12 @@ public class EditorDrawView extends View implements ScaleGestureDetector.OnScale
 		if (inputStream == null) {
 			throw new Exception("Photo could not be opened.");
 		}
-		Bitmap bm = BitmapFactory.decodeStream(inputStream);
+		Bitmap bm;
+		try {
+			bm = BitmapFactory.decodeStream(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		bitmap = bm;
 		if (bitmap == null) {
 			throw new Exception("Photo could not be decoded.");
@@ -323,7 +328,14 @@ public class EditorDrawView extends View implements ScaleGestureDetector.OnScale
 		Matrix matrix = new Matrix();
 
 		InputStream in = getContext().getContentResolver().openInputStream(uri);
-		ExifInterface exif = new ExifInterface(in);
+		ExifInterface exif;
+		try {
+			exif = new ExifInterface(in);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
 		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_270:
