@@ -139,6 +139,7 @@ public class ExclusiveOfferCarouseItemCell extends RelativeLayout {
             String promotionPeriod = "Promotion Period: Now Til " + this.exclusiveOffer.to;
 
             promotion_period.setText(promotionPeriod);
+            promotion_period.setVisibility(View.VISIBLE);
 
             promotion_card.setOnClickListener(new View.OnClickListener() {
                 @Override
