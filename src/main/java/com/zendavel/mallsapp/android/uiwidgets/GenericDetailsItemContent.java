@@ -181,7 +181,7 @@ public class GenericDetailsItemContent extends LinearLayout {
     }
 
     /**
-     * content is appended to the maps URL as the destination (daddr) and is not encoded here.
+     * content is encoded and appended to the maps URL as the destination (daddr).
      */
     public GenericDetailsItemContent setLocationWorld(String titleText, final String content, final Activity activity){
         setText(titleText, content);
@@ -190,7 +190,7 @@ public class GenericDetailsItemContent extends LinearLayout {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("http://maps.google.com/maps?saddr=&daddr=" + content));
+                        Uri.parse("http://maps.google.com/maps?saddr=&daddr=" + Uri.encode(content)));
                 activity.startActivity(intent);
             }
         });
@@ -216,7 +216,7 @@ public class GenericDetailsItemContent extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent("android.intent.action.DIAL",
-                            Uri.parse("tel:" + content.trim().replaceAll(" ","").replaceAll("\\+","")));
+                            Uri.parse("tel:" + content.trim().replaceAll(" ","")));
                     activity.startActivity(intent);
                 }
             });
