@@ -74,6 +74,7 @@ public class HappeningsListItemCell extends LinearLayout {
             subtitle.setContentDescription(AccessibilityHelper.getTimePeriodString(getContext(), start, end, "/"));
         } catch (Exception e) {
             subtitle.setText(" - ");
+            subtitle.setContentDescription(null);
         }
 
         // Visibility is set in both branches, so a reused cell does not keep an earlier badge.
