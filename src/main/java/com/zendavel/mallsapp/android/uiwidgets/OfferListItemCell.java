@@ -56,9 +56,9 @@ public class OfferListItemCell extends LinearLayout {
         title.setText(offer.name);
 
         try {
-            // String concatenation turns a null field into "null", so a missing end shows as "x -
-            // null".
-            subtitle.setText(offer.from + " - " + offer.to);
+            // A missing start or end date is shown as an empty side of the range, so a missing end
+            // shows as "x - ".
+            subtitle.setText((offer.from == null ? "" : offer.from) + " - " + (offer.to == null ? "" : offer.to));
         } catch(Exception e) {
             subtitle.setText(" - ");
         }
