@@ -281,7 +281,7 @@ public class ReceiptListItemCell extends LinearLayout {
         slipUploadViewControl(data);
 
         if (data.uploadRequiredReceiptNo) {
-            receiptNoView.setVisibility(View.GONE);
+            receiptNoView.setVisibility(View.VISIBLE);
         } else {
             receiptNoView.setVisibility(View.GONE);
         }
