@@ -170,6 +170,7 @@ public class RewardSelectionCell extends LinearLayout {
             uiTextView_RewardSelectionLocation.setVisibility(GONE);
         } else {
             setAttrText(uiTextView_RewardSelectionLocation, getResources().getString(R.string.redemption_location) + ": " + location);
+            uiTextView_RewardSelectionLocation.setVisibility(VISIBLE);
             if (location.isEmpty()) {
                 uiTextView_RewardSelectionLocation.setVisibility(GONE);
             }
@@ -217,6 +218,7 @@ public class RewardSelectionCell extends LinearLayout {
         // when not.
         GradientDrawable borderLayout = (GradientDrawable) uiView_RewardSelectionContainer.getBackground();
         if (borderLayout != null) {
+            borderLayout = (GradientDrawable) borderLayout.mutate();
 
             if (isSelected) {
                 borderLayout.setStroke(5, getResources().getColor(R.color.happyRewardPurple));
