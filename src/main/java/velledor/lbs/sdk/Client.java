@@ -180,15 +180,19 @@ public class Client {
           // resolveEntry rejects any entry that would land outside siteDir.
           File target = resolveEntry(siteDir, entry.getName());
           if( entry.isDirectory() ) {
-            // mkdir creates one level only, so a directory entry must follow its parent's.
-            if( !target.mkdir() ) throw new IOException("Failed to create directory: " + target.getPath());
+            // mkdirs also creates any missing parent directories.
+            if( !target.mkdirs() && !target.isDirectory() ) throw new IOException("Failed to create directory: " + target.getPath());
           } else {
+            target.getParentFile().mkdirs();
             FileOutputStream fout = new FileOutputStream(target);
-            byte buffer[] = new byte[4096];
-            int nread;
-            while ((nread = apStream.read(buffer, 0, buffer.length)) != -1)
-              fout.write(buffer, 0, nread);
-            fout.close();
+            try {
+              byte buffer[] = new byte[4096];
+              int nread;
+              while ((nread = apStream.read(buffer, 0, buffer.length)) != -1)
+                fout.write(buffer, 0, nread);
+            } finally {
+              fout.close();
+            }
 
             apStream.closeEntry();
           }
@@ -199,7 +203,11 @@ public class Client {
         e.printStackTrace();
         FileUtils.deleteRecursive(siteDir, true);
         throw(e);
+      } finally {
+        apStream.close();
       }
+
+      dataVersion = readCurrentDataVersion(context);
 
       /* init databases */
       initDatabases(context);
@@ -274,20 +282,23 @@ public class Client {
       // Reads <data dir>/<dataId>/version.json; a missing file or read error yields null.
       InputStream in = new FileInputStream(new File(dir.getAbsolutePath() + "/" + dataId + "/version.json"));
       JsonReader reader = new JsonReader(new InputStreamReader(in));
-
-      String target = null;
-      reader.beginObject();
-      while (reader.hasNext()) {
-        // Only the data_version key is read; null if it is absent.
-        if( reader.nextName().equals(VERSION_JSON_KEY_VERSION) ) {
-          target = reader.nextString();
-        } else {
-          reader.skipValue();
+      try {
+        String target = null;
+        reader.beginObject();
+        while (reader.hasNext()) {
+          // Only the data_version key is read; null if it is absent.
+          if( reader.nextName().equals(VERSION_JSON_KEY_VERSION) ) {
+            target = reader.nextString();
+          } else {
+            reader.skipValue();
+          }
         }
+        reader.endObject();
+        reader.close();
+        return target;
+      } finally {
+        reader.close();
       }
-      reader.endObject();
-      reader.close();
-      return target;
     } catch (IOException e) {
     }
 
@@ -400,15 +411,19 @@ public class Client {
               while((entry = apStream.getNextEntry()) != null) {
                 File target = resolveEntry(dataDir, entry.getName());
                 if( entry.isDirectory() ) {
-                  if( !target.mkdirs() )
+                  if( !target.mkdirs() && !target.isDirectory() )
                     throw new IOException("Failed to create directory: " + target.getPath());
                 } else {
+                  target.getParentFile().mkdirs();
                   FileOutputStream fout = new FileOutputStream(target);
-                  byte buffer[] = new byte[4096];
-                  int nread;
-                  while ((nread = apStream.read(buffer, 0, buffer.length)) > 0)
-                    fout.write(buffer, 0, nread);
-                  fout.close();
+                  try {
+                    byte buffer[] = new byte[4096];
+                    int nread;
+                    while ((nread = apStream.read(buffer, 0, buffer.length)) > 0)
+                      fout.write(buffer, 0, nread);
+                  } finally {
+                    fout.close();
+                  }
 
                   apStream.closeEntry();
                 }
@@ -419,6 +434,10 @@ public class Client {
               FileUtils.deleteRecursive(backup, true);
             } catch (IOException e) {
               e.printStackTrace();
+              try {
+                apStream.close();
+              } catch (IOException ignored) {
+              }
               // Failure puts the backup back in place of the partial extraction before reporting.
               FileUtils.deleteRecursive(dataDir, true);
               backup.renameTo(dataDir);
