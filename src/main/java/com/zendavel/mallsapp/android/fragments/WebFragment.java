@@ -1,5 +1,6 @@
 package com.zendavel.mallsapp.android.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -73,7 +74,12 @@ public class WebFragment extends BaseDetailsFragment {
             view.findViewById(R.id.btnWebviewOpenBrowser).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webview.getUrl())));
+                    if (webview.getUrl() == null) return;
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webview.getUrl())));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } else {

@@ -1,5 +1,6 @@
 package com.zendavel.mallsapp.android.fragments.dining;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -421,8 +422,16 @@ public class DiningDetailsFragment extends BaseDetailsFragment {
             @Override
             public void onClick(View v) {
                 // Opens the page the web view currently shows in an external app.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dynamicView.getUrl()));
-                startActivity(intent);
+                String url = dynamicView.getUrl();
+                if (url == null) {
+                    return;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
