@@ -879,7 +879,7 @@ public class DetailsActivity extends BaseMainActivity {
         // The fragment is added, not replaced, into content_main. With disallowAddToBackStack,
         // Back finishes this activity instead of popping the fragment and leaving an empty
         // container.
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.content_main, fragment)

@@ -32,9 +32,9 @@ public class MainActivity extends BaseMainActivity {
         // When FIRST_FRAGMENT is "SETTINGS", only settings is shown. Deep-link handling and push
         // registration are skipped.
         if (getIntent().getStringExtra("FIRST_FRAGMENT") != null && getIntent().getStringExtra("FIRST_FRAGMENT").equals("SETTINGS")) {
-            getSupportFragmentManager().beginTransaction().add(R.id.content_main, new SettingsFragment()).disallowAddToBackStack().commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.content_main, new SettingsFragment()).disallowAddToBackStack().commit();
         } else {
-            getSupportFragmentManager().beginTransaction().add(R.id.content_main, HappeningsListFragment.newInstance(true)).disallowAddToBackStack().commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.content_main, HappeningsListFragment.newInstance(true)).disallowAddToBackStack().commit();
 
             // Runs after the home fragment is added, so a pending link's fragment replaces it.
             DeepLinkListenerActivity.consumeDeepLink(this,this);

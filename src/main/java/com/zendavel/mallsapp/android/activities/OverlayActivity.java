@@ -158,7 +158,7 @@ public class OverlayActivity extends BaseActivity {
 
         // The first fragment is kept off the back stack, so Back closes the activity rather than
         // leaving an empty container.
-        if (null != fragment) {
+        if (null != fragment && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.content_main, fragment)
                     .disallowAddToBackStack()
