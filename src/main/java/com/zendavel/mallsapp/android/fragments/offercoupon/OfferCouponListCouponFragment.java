@@ -81,9 +81,8 @@ public class OfferCouponListCouponFragment extends BaseListFragment {
                         items.clear();
                         if (response.body().data != null && response.body().data.coupons != null) {
                             items.addAll(response.body().data.coupons);
-                            mAdapter.notifyDataSetChanged();
-
                         }
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     // On network failure the list keeps its previous contents.
