@@ -226,10 +226,9 @@ public class MemberOfferDetailsFragment extends BaseDetailsFragment {
                       stackView.removeAllViews();
                       stackView.addView(new GenericDetailsItemTitle(getContext()).dark().setTitle(exclusiveOffer.name));
 
-                      // Built by string concatenation, so from "A" and to "B" give "A - B", and a
-                      // null field appears as the text "null".
+                      // From "A" and to "B" give "A - B"; a missing date leaves its side empty.
                       stackView.addView(new GenericDetailsItemContent(getContext()).dark().setText(
-                              getString(R.string.promotion_period), exclusiveOffer.from + " - "+exclusiveOffer.to));
+                              getString(R.string.promotion_period), (exclusiveOffer.from == null ? "" : exclusiveOffer.from) + " - " + (exclusiveOffer.to == null ? "" : exclusiveOffer.to)));
                       stackView.addView(new GenericDetailsItemContent(getContext()).dark().setLocation(
                               getString(R.string.location), exclusiveOffer.location, exclusiveOffer.poiNo, getActivity()));
 
