@@ -71,6 +71,15 @@ public class MemberPrivilegesFragment extends BaseDetailsFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public int getLayoutID() {
         return R.layout.fragment_member_privileges;
     }
