@@ -113,8 +113,7 @@ public class HistoryReceiptStatusListFragment extends BaseListFragment {
 
                 if (getContext() == null)return;
 
-                // With no data or no transactionList, the list stays empty but neither visibility
-                // nor the adapter is updated.
+                // With no data or no transactionList, the list stays empty and shows as empty.
                 if (response.body().data != null && response.body().data.transactionList != null) {
 
                     items.addAll(response.body().data.transactionList);
@@ -131,6 +130,12 @@ public class HistoryReceiptStatusListFragment extends BaseListFragment {
                         }
                     }
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    mAdapter.notifyDataSetChanged();
+                    if (emptyLayout != null && recyclerView != null) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
                 }
                 UILoadingScreen.killLoadingScreen(getFragment());
 
