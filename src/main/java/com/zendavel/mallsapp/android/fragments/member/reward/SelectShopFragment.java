@@ -85,14 +85,11 @@ public class SelectShopFragment extends BaseFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A retained instance is not recreated on configuration change, so onCreate and the
-        // adapter setup below run once per instance.
+        // A retained instance is not recreated on configuration change, so onCreate runs once
+        // per instance; the adapter is rebuilt with each view.
         setRetainInstance(true);
-        mallAPIService = new MallAPI(getActivity()).getAPIService();
-        shopAPIService = new ShopAPI(getActivity()).getAPIService();
-        // The adapter holds shopsFiltered itself. Filtering must change that list in place with
-        // clear and addAll, not reassign it, or the adapter keeps showing the old list.
-        shopAdapter = new SimpleListViewAdapter(getActivity(), shopsFiltered);
+        mallAPIService = new MallAPI(getActivity().getApplicationContext()).getAPIService();
+        shopAPIService = new ShopAPI(getActivity().getApplicationContext()).getAPIService();
     }
 
     @Override
@@ -101,6 +98,9 @@ public class SelectShopFragment extends BaseFragment {
     ) {
         final View root = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, root);
+        // The adapter holds shopsFiltered itself. Filtering must change that list in place with
+        // clear and addAll, not reassign it, or the adapter keeps showing the old list.
+        shopAdapter = new SimpleListViewAdapter(getActivity(), shopsFiltered);
         if ( getArguments().getString("title") == null) {
             setTitle(getString(R.string.select_shop_list));
         } else {
@@ -143,7 +143,7 @@ public class SelectShopFragment extends BaseFragment {
             public void onResponse(List<Shop> shopsResponse) {
                 // The response can arrive after the fragment is detached. Returning here avoids
                 // touching views and resources that are gone.
-                if (!getFragment().isAdded()) {
+                if (!getFragment().isAdded() || getView() == null) {
                     return;
                 }
                 // Both lists are cleared first, so each response replaces the shops instead of
@@ -186,7 +186,7 @@ public class SelectShopFragment extends BaseFragment {
                 new CacheHelper.CacheHelperResponse<List<Shop>>() {
                     @Override
                     public void onResponse(List<Shop> response) {
-                        if (!getFragment().isAdded()) {
+                        if (!getFragment().isAdded() || getView() == null) {
                             return;
                         }
                         shops.clear();
