@@ -318,8 +318,8 @@ public class WalletDetailsFragment extends BaseFragment {
 
         if(giftItem != null) {
             // amountValidation accepts anything Double.parseDouble accepts, such as "1.5". For
-            // that text the watcher holds transaction_amount at 1.5, and 0.0 still passes the >= 0
-            // test below.
+            // that text the watcher holds transaction_amount at 1.5, which passes the >= 0 test
+            // below.
             if (giftItem.displayScanQrCode.equals("2")) {
 
                 if (!amountValidation()) {
