@@ -200,6 +200,18 @@ public class MemberRewardsTest {
     }
 
     @Test
+    public void addMoreReceiptsAddsASecondReceipt() {
+        FragmentActivity upload = uploadForm(DetailsActivity.newMembershipRewardReceiptUpload(ctx, 0));
+        RecyclerView rows = upload.findViewById(R.id.recyclerView);
+        int before = rows.getAdapter().getItemCount();
+        rows.scrollToPosition(before - 1); // the footer with its button
+        idle();
+        upload.findViewById(R.id.addBtn).performClick();
+        idle();
+        assertEquals(before + 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void exclusiveOffersFollowTheMembersTier() {
         FragmentActivity silver = open(DetailsActivity.newMemberExclusiveOffersDefaultType(ctx, 0, "1", "Privileges", "SILVER"));
         RecyclerView list = silver.findViewById(R.id.recyclerView);
@@ -369,6 +381,7 @@ public class MemberRewardsTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         cell = (ReceiptListItemCell) rows.getChildAt(0);
+        assertTrue(cell.receiptNo.isShown()); // the shop asks for the receipt number
         cell.receiptNo.setText("HN-0042");
         cell.amount.setText("500");
 
