@@ -175,6 +175,18 @@ public class MemberAccountTest {
     }
 
     @Test
+    public void aProfileSaveLeavesADistrictTheMemberNeverGaveEmpty() throws Exception {
+        signIn(ctx, AMY, AMY_PASSWORD);
+        JsonObject profile = MemberRoutes.extras(MallStub.member("M100001")).getAsJsonObject("profile");
+        profile.addProperty("districtId", "");
+        MemberProfileFragment f = openProfile();
+        f.txtAddress.setText("8 Canal Road");
+        f.btnUpdate.performClick();
+        await(() -> "8 Canal Road".equals(profile.get("addressLine1").getAsString()));
+        assertEquals("", profile.get("districtId").getAsString());
+    }
+
+    @Test
     public void inboxOpensAMessage() throws Exception {
         signIn(ctx, AMY, AMY_PASSWORD);
         FragmentActivity list = open(DetailsActivity.newDetailIntentMemberInboxList(ctx, 0));
