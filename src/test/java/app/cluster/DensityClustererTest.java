@@ -28,4 +28,10 @@ public class DensityClustererTest {
         List<GeoPoint> pts = Arrays.asList(new GeoPoint(0, 0), new GeoPoint(1, 0), new GeoPoint(0, 1));
         assertTrue(DensityClusterer.cluster(pts, 1.5, 4).isEmpty());
     }
+
+    @Test public void aNoisePointNextToABoundaryPointStaysNoise() {
+        // (0,0) is the only core point; (1,0) is one of its boundary points and (2,0) is within eps of (1,0) only
+        List<GeoPoint> pts = Arrays.asList(new GeoPoint(0, 0), new GeoPoint(1, 0), new GeoPoint(-1, 0), new GeoPoint(0, 1), new GeoPoint(2, 0));
+        assertEquals(Arrays.asList(new HashSet<>(Arrays.asList(0, 1, 2, 3))), DensityClusterer.cluster(pts, 1, 4));
+    }
 }

@@ -8,13 +8,20 @@ import app.map.geo.SiteConfig.RootPath;
 import app.map.geo.SiteConfig.SiteData;
 import app.model.Position3D;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import stubserver.venue.PositioningData;
 
 public class LocationEstimatorTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
     /** Points SiteData at the venue's data folder, or at a site without files. */
     private static void site(String name) {
         File data = PositioningData.folder();
@@ -43,5 +50,19 @@ public class LocationEstimatorTest {
         Map<String, List<GeoPoint>> top = new LocationEstimator().topCandidates();
         assertEquals(2, top.size());
         assertTrue(top.get("L1").isEmpty() && top.get("L2").isEmpty());
+    }
+
+    @Test public void aPointWithAnEmptyNeighbourLineDoesNotStopTheOthersBeingEstimated() throws Exception {
+        site(null);
+        Path heatmap = tmp.newFolder(SiteData.siteName, "MagData", "Heatmap").toPath();
+        Files.copy(Paths.get(SiteData.HeatmapFiles.heatmapPath()), heatmap.resolve("heatmap.txt"));
+        List<String> neighbors = Files.readAllLines(Paths.get(SiteData.HeatmapFiles.neighborPath()));
+        neighbors.set(0, ""); // L1 point (5,4) has no neighbours
+        Files.write(heatmap.resolve("neighbor.txt"), neighbors);
+        RootPath.rootDir = tmp.getRoot() + "/";
+        SiteData.initPaths();
+        LocationEstimator estimator = new LocationEstimator();
+        estimator.propagate(new Position3D(43.09f, -36.98f, 22.12f, null)); // heatmap line 13
+        assertTrue(estimator.topCandidates().get("L2").contains(new GeoPoint(10, 4, "L2")));
     }
 }
