@@ -152,6 +152,18 @@ public class CustomMapFragmentTest {
         assertTrue(features(map, "nav-line-source").get(0).geometry().toJson().contains("[]"));
     }
 
+    @Test public void navigationEndedBeforeItsRouteArrivesStopsFetchingRoutes() throws Exception {
+        start(SDKConfig.MockLocationMode.Manual);
+        CustomMapFragment map = showMap();
+        map.demonstrateNavigation(map.dataApi.getPoiByCode("G01"), map.dataApi.getPoiByCode("201"));
+        map.endNavigation();   // the route is still being fetched: its result lands on the main looper later
+        java.lang.reflect.Field f = CustomMapFragment.class.getDeclaredField("pendingRequests");
+        f.setAccessible(true);
+        List<?> pending = (List<?>) f.get(map);
+        await(pending::isEmpty);   // the cancelled request is dropped, not fetched again
+        assertFalse(map.isNavigationOngoing());
+    }
+
     private static List<VenueLocation> listen(LocationEngine engine) {
         List<VenueLocation> got = new CopyOnWriteArrayList<>();
         engine.addEngineStatusCallback(new LocationEngine.EngineCallback() {

@@ -1,6 +1,7 @@
 package com.galvetro.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +123,31 @@ public class DataApiTest {
         assertEquals(1, api.getLocationToPoiPath(near, api.getPoiByCode("101"), 10).size());
         near.latitude += 0.001;
         assertEquals(null, api.getLocationToPoiPath(near, api.getPoiByCode("101"), 10));
+    }
+
+    @Test public void fingerprintDataIsDownloadedAgainWhenTheVersionGoesFrom9To10() throws Exception {
+        java.nio.file.Path version = stubserver.venue.PositioningData.folder().toPath().resolve("version.json");
+        byte[] served = java.nio.file.Files.readAllBytes(version);
+        List<java.io.File> files = new ArrayList<>();
+        try {
+            for (String v : new String[] {"9", "10"}) {
+                java.nio.file.Files.write(version, ("{ \"data_version\": \"" + v + "\" }").getBytes());
+                DataApi api = dataApi(password());
+                CountDownLatch ready = new CountDownLatch(1);
+                api.addReadyCallback(new DataApi.DataUpdateCallback() {
+                    @Override public void onProgress(int progress) { }
+                    @Override public void onFinished() { ready.countDown(); }
+                    @Override public void onFailed() { }
+                });
+                api.runDataUpdate();   // the location mapping and fingerprint steps, as LocationEngine starts them
+                assertTrue("load timed out", ready.await(20, TimeUnit.SECONDS));
+                files.add(api.getFingerprintDataFile());
+            }
+        } finally {
+            java.nio.file.Files.write(version, served);
+        }
+        assertTrue(files.get(1).isFile());
+        assertNotEquals("version 10 was not downloaded over 9", files.get(0), files.get(1));
     }
 
     /** Waits until the analytics scheduler has run what is queued and what that queued (the send). */
