@@ -2,10 +2,10 @@ package app.wifi;
 
 import android.util.Log;
 
-import a.a.a.a.a_2;
-import a.a.a.a.d;
-import a.a.a.a.e;
-import a.a.a.a.g;
+import io.github.jdiemke.triangulation.DelaunayTriangulator;
+import io.github.jdiemke.triangulation.NotEnoughPointsException;
+import io.github.jdiemke.triangulation.Triangle2D;
+import io.github.jdiemke.triangulation.Vector2D;
 
 import app.map.geo.GeoPoint;
 
@@ -24,10 +24,10 @@ public class ScoreCalculator {
         Arrays.fill(visited, false);
 
         // collect points and sum their scores
-        List<g> nodes = new ArrayList<>();
+        List<Vector2D> nodes = new ArrayList<>();
         double scores = 0.0;
         for (GeoPoint candidate : candidates) {
-            nodes.add(new g(candidate.getLatitude(), candidate.getLongitude()));
+            nodes.add(new Vector2D(candidate.getLatitude(), candidate.getLongitude()));
 
             // A candidate without a score adds nothing and is only logged.
             try {
@@ -38,24 +38,24 @@ public class ScoreCalculator {
         }
 
         // triangulate
-        a_2 graph = new a_2(nodes);
+        DelaunayTriangulator graph = new DelaunayTriangulator(nodes);
 
         try {
-            graph.a();
-        } catch (d ex) {
+            graph.triangulate();
+        } catch (NotEnoughPointsException ex) {
             return 0.0;
         }
 
         // sum triangle areas
         double area = 0.0;
-        List<e> triangles = graph.c();
-        for (e triangle : triangles) {
-            double x1 = triangle.a.a;
-            double y1 = triangle.a.b;
-            double x2 = triangle.b.a;
-            double y2 = triangle.b.b;
-            double x3 = triangle.c.a;
-            double y3 = triangle.c.b;
+        List<Triangle2D> triangles = graph.getTriangles();
+        for (Triangle2D triangle : triangles) {
+            double x1 = triangle.a.x;
+            double y1 = triangle.a.y;
+            double x2 = triangle.b.x;
+            double y2 = triangle.b.y;
+            double x3 = triangle.c.x;
+            double y3 = triangle.c.y;
             // Shoelace formula. Example: corners (0,0), (1,0) and (0,1) give 0.5.
             area += 0.5 * Math.abs(x1 * (y2 - y3) + x2 * (y3 - y1) + x3 * (y1 - y2));
         }
