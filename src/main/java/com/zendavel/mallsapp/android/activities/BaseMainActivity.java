@@ -181,7 +181,7 @@ public class BaseMainActivity extends BaseActivity {
     }
 
     protected void setupToolbarLeftIcon() {
-        ActionBarDrawerToggle joe = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -216,10 +216,10 @@ public class BaseMainActivity extends BaseActivity {
                 }
             }
         };
-        drawerLayout.addDrawerListener(joe);
+        drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        joe.setDrawerIndicatorEnabled(true);
-        joe.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.syncState();
     }
 
     protected void setupBottomNav() {
