@@ -85,35 +85,35 @@ public class RewardCouponCell extends LinearLayout {
         String tempRewardName = rewardItem.name;
         String tempEffectiveTo = rewardItem.effectiveTo;
         if (!rewardItem.rewardGroup) {
-            String zzz = NumberHelper.formatNumberMoney(0.0) + " " + getContext().getString(R.string.Points);
-            String wapoints = "";
+            String zeroPointsText = NumberHelper.formatNumberMoney(0.0) + " " + getContext().getString(R.string.Points);
+            String pointsText = "";
 
             // A missing point value shows as zero points, formatted the same way as a real value.
             if (rewardItem.pointsToRedeem != null) {
 
-                String pp = NumberHelper.formatNumberMoney(Double.parseDouble(rewardItem.pointsToRedeem));
-                wapoints = pp + " " + getContext().getString(R.string.Points);
+                String formattedPoints = NumberHelper.formatNumberMoney(Double.parseDouble(rewardItem.pointsToRedeem));
+                pointsText = formattedPoints + " " + getContext().getString(R.string.Points);
             } else {
 
 
-                wapoints = zzz;
+                pointsText = zeroPointsText;
             }
-            points.setText(wapoints);
+            points.setText(pointsText);
         } else if (rewardItem.rewardGroupType.equals("1")) {
             RewardChildReward childReward = rewardItem.childReward;
             tempImageURL = childReward.imageURL;
             tempRewardName = childReward.name;
             tempEffectiveTo = childReward.effectiveTo;
 
-            String zzz = NumberHelper.formatNumberMoney(0.0) + " " + getContext().getString(R.string.Points);
-            String wapoints = "";
+            String zeroPointsText = NumberHelper.formatNumberMoney(0.0) + " " + getContext().getString(R.string.Points);
+            String pointsText = "";
             if (childReward.pointsToRedeem != null) {
-                String pp = NumberHelper.formatNumberMoney(Double.parseDouble(childReward.pointsToRedeem));
-                wapoints = pp + " " + getContext().getString(R.string.Points);
+                String formattedPoints = NumberHelper.formatNumberMoney(Double.parseDouble(childReward.pointsToRedeem));
+                pointsText = formattedPoints + " " + getContext().getString(R.string.Points);
             } else {
-                wapoints = zzz;
+                pointsText = zeroPointsText;
             }
-            points.setText(wapoints);
+            points.setText(pointsText);
         } else if (rewardItem.rewardGroupType.equals("2")) {
 
             spliVr.setVisibility(GONE);
