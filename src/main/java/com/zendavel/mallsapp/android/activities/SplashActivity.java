@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(MallResponseMasterData o) {
                 Handler handler = new Handler();
-                Runnable mdl = new Runnable() {
+                Runnable openMainActivity = new Runnable() {
                     @Override
                     public void run() {
                         // finish() removes the splash, so Back from MainActivity does not return
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 };
                 // Keeps the splash visible for 750 ms before switching to MainActivity.
-                handler.postDelayed(mdl, 750);
+                handler.postDelayed(openMainActivity, 750);
             }
 
         });
