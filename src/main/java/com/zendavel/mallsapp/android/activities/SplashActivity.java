@@ -36,8 +36,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Startup chain: terms check, then proceed (system params and force-update check), proceed2
- * (session check), proceed3 (master data), then MainActivity.
+ * Startup chain: terms check, then proceed (system params and force-update check), verifyStoredSession,
+ * loadMasterDataAndOpenMain, then MainActivity.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity {
                                                                         new DialogInterface.OnClickListener() {
                                                                             @Override
                                                                             public void onClick(DialogInterface dialog, int which) {
-                                                                                proceed2();
+                                                                                verifyStoredSession();
                                                                             }
                                                                         })
                                                                 .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
@@ -249,13 +249,13 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         if (shouldProceed) {
-                            proceed2();
+                            verifyStoredSession();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse<List<ActiveSystemForceUpdateData>>> call, Throwable t) {
-                        proceed2();
+                        verifyStoredSession();
                     }
                 });
             }
@@ -263,32 +263,32 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    void proceed2() {
+    void verifyStoredSession() {
         UserAPI userAPI = new UserAPI(this);
         userAPI.setIsSilent(true);
         // The response body is not used; the call only decides whether the stored member is kept.
         userAPI.getAPIService().getCoupons(PreferenceUtil.getMemberLanguage(this), PreferenceUtil.getMemberID(this), PreferenceUtil.getMemberSessionKey(this), PreferenceUtil.getMallId(this), PreferenceUtil.getMemberClub(this), "1", "false").enqueue(new Callback<BaseResponse<UserResponseCoupons>>() {
             @Override
             public void onResponse(Call<BaseResponse<UserResponseCoupons>> call, Response<BaseResponse<UserResponseCoupons>> response) {
-                // Both branches reach proceed3. An HTTP error or a network failure removes the
+                // Both branches reach loadMasterDataAndOpenMain. An HTTP error or a network failure removes the
                 // stored member, so startup continues signed out.
                 if (response.isSuccessful()) {
-                    proceed3();
+                    loadMasterDataAndOpenMain();
                 } else {
                     PreferenceUtil.removeMember(SplashActivity.this);
-                    proceed3();
+                    loadMasterDataAndOpenMain();
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<UserResponseCoupons>> call, Throwable t) {
                 PreferenceUtil.removeMember(SplashActivity.this);
-                proceed3();
+                loadMasterDataAndOpenMain();
             }
         });
     }
 
-    void proceed3() {
+    void loadMasterDataAndOpenMain() {
         CacheHelper.fetchAndCacheMasterData(this, new CacheHelper.CacheHelperResponse<MallResponseMasterData>() {
 
             @Override
