@@ -516,7 +516,7 @@ public class DetailsActivity extends BaseMainActivity {
 
     /**
      * Read by the "membership_reward_summary_2" branch. Passing a null rejectedSalesHistoryId
-     * picks the summary fragment's newInstance2 path.
+     * picks the summary fragment's two-argument newInstance.
      */
     public static Intent MembershipRewardSummary(Context context, ArrayList<Receipt> receipts, int sessionKeyBundleIndex, String rejectedSalesHistoryId) {
         Intent intent = new Intent(context, DetailsActivity.class);
@@ -843,19 +843,19 @@ public class DetailsActivity extends BaseMainActivity {
         } else if (type.equals("reward_requirement")) {
             fragment = MembershipRewardReceiptRequirementFragment.newInstance();
         } else if (type.equals("membership_reward_summary")) {
-            fragment = MembershipRewardSummaryFragment.newInstance2(MembershipRewardSummaryFragment.receiptOf(getIntent().getExtras()),
+            fragment = MembershipRewardSummaryFragment.newInstance(MembershipRewardSummaryFragment.receiptOf(getIntent().getExtras()),
                     getIntent().getExtras().getInt("sessionKeyBundleIndex", 0));
         } else if (type.equals("membership_reward_summary_2")) {
             // Unchecked cast. The "receipts" extra must be the ArrayList<Receipt> put by
             // MembershipRewardSummary, or a ClassCastException is thrown here.
             ArrayList<Receipt> receipts = (ArrayList<Receipt>) getIntent().getExtras().getSerializable("receipts");
             // A non-null rejectedSalesHistoryId selects the resubmission variant. When it is
-            // absent or null, newInstance2 is used without it.
+            // absent or null, the two-argument newInstance is used.
             if (getIntent().getExtras().getString("rejectedSalesHistoryId") != null) {
                 fragment = MembershipRewardSummaryFragment.newInstance(receipts, getIntent().getExtras().getInt("sessionKeyBundleIndex", 0),
                         getIntent().getExtras().getString("rejectedSalesHistoryId"));
             } else {
-                fragment = MembershipRewardSummaryFragment.newInstance2(receipts, getIntent().getExtras().getInt("sessionKeyBundleIndex", 0));
+                fragment = MembershipRewardSummaryFragment.newInstance(receipts, getIntent().getExtras().getInt("sessionKeyBundleIndex", 0));
             }
         } else if (type.equals("my_wallet")) {
             // A missing default_tab opens tab 0.

@@ -61,12 +61,12 @@ public class MembershipRewardSummaryFragment extends BaseListFragment {
     boolean acceptTnc = false;
 
     public static MembershipRewardSummaryFragment newInstance(ArrayList<Receipt> receipts, int sessionKeyBundleIndex, String rejectedSalesHistoryId) {
-        MembershipRewardSummaryFragment fragment = newInstance2(receipts, sessionKeyBundleIndex);
+        MembershipRewardSummaryFragment fragment = newInstance(receipts, sessionKeyBundleIndex);
         fragment.getArguments().putString("rejectedSalesHistoryId", rejectedSalesHistoryId);
         return fragment;
     }
 
-    public static MembershipRewardSummaryFragment newInstance2(ArrayList<Receipt> receipts, int sessionKeyBundleIndex) {
+    public static MembershipRewardSummaryFragment newInstance(ArrayList<Receipt> receipts, int sessionKeyBundleIndex) {
         MembershipRewardSummaryFragment fragment = new MembershipRewardSummaryFragment();
         Bundle args = new Bundle();
         args.putSerializable("receipts", receipts);
