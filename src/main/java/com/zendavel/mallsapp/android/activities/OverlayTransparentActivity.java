@@ -60,7 +60,7 @@ public class OverlayTransparentActivity extends OverlayActivity {
         } else if (type.equals("promotion_message_list_new")) {
             // The list was put as a Serializable, so Event elements must be serializable as well.
             ArrayList promotionMessageList = (ArrayList) this.getIntent().getExtras().getSerializable("promotionMessageList");
-            fragment = promotionMessageListFragment.newInstance2(this.getIntent().getExtras().getBoolean("isFromVic", false), promotionMessageList);
+            fragment = promotionMessageListFragment.newInstance(this.getIntent().getExtras().getBoolean("isFromVic", false), promotionMessageList);
         }
 
         if (fragment != null && savedInstanceState == null) {

@@ -56,7 +56,7 @@ public class promotionMessageListFragment extends BaseDetailsFragment {
         return fragment;
     }
 
-    public static promotionMessageListFragment newInstance2(boolean isFromVic, ArrayList<Event> promotionList) {
+    public static promotionMessageListFragment newInstance(boolean isFromVic, ArrayList<Event> promotionList) {
 
         promotionMessageListFragment fragment = new promotionMessageListFragment();
         Bundle args = new Bundle();
