@@ -49,8 +49,8 @@ public class AccountCardListCarouselRecyclerViewAdapter extends RecyclerView.Ada
         return items.size();
     }
 
-    public ProfileDetails getItem(int id) {
-        return items.get(id);
+    public ProfileDetails getItem(int position) {
+        return items.get(position);
     }
 
     /**

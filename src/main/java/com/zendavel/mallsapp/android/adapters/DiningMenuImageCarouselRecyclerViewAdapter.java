@@ -71,9 +71,9 @@ public class DiningMenuImageCarouselRecyclerViewAdapter extends RecyclerView.Ada
     }
 
     // convenience method for getting data at click position
-    public String getItem(int id) {
-        // id is an adapter position; values outside 0..size-1 throw from List.get.
-        return mImageUrls.get(id);
+    public String getItem(int position) {
+        // Values outside 0..size-1 throw from List.get.
+        return mImageUrls.get(position);
     }
 
     // allows clicks events to be caught

@@ -73,9 +73,9 @@ public class DirectorysListCarouselRecyclerViewAdapter extends RecyclerView.Adap
     }
 
     // convenience method for getting data at click position
-    public Shop getItem(int id) {
-        // id is an adapter position; values outside 0..size-1 throw IndexOutOfBoundsException.
-        return mShops.get(id);
+    public Shop getItem(int position) {
+        // Values outside 0..size-1 throw IndexOutOfBoundsException.
+        return mShops.get(position);
     }
 
     // allows clicks events to be caught

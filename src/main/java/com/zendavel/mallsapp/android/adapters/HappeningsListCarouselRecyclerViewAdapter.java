@@ -75,9 +75,9 @@ public class HappeningsListCarouselRecyclerViewAdapter extends RecyclerView.Adap
     }
 
     // convenience method for getting data at click position
-    public Event getItem(int id) {
-        // id is an adapter position; values outside 0..size-1 throw IndexOutOfBoundsException.
-        return mEvents.get(id);
+    public Event getItem(int position) {
+        // Values outside 0..size-1 throw IndexOutOfBoundsException.
+        return mEvents.get(position);
     }
 
     // allows clicks events to be caught

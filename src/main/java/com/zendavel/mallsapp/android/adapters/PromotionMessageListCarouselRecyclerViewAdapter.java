@@ -42,8 +42,8 @@ public class PromotionMessageListCarouselRecyclerViewAdapter extends RecyclerVie
         return items.size();
     }
 
-    public Event getItem(int id) {
-        return items.get(id);
+    public Event getItem(int position) {
+        return items.get(position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -73,8 +73,8 @@ public class RewardSelectionRecyclerViewAdapter extends RecyclerView.Adapter<Rew
         }
     }
 
-    public Reward getItem(int id) {
-        return mRewards.get(id);
+    public Reward getItem(int position) {
+        return mRewards.get(position);
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {
