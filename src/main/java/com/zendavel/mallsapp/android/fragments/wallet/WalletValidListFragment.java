@@ -230,51 +230,51 @@ public class WalletValidListFragment extends BaseListFragment {
 
     /**
      * Merges type "2" gifts that share a reward id and expiry date into one row with a count.
-     * rewardID_list2 and gift_list_distinct always grow together, one entry per row. Example:
+     * rewardID_list and gift_list_distinct always grow together, one entry per row. Example:
      * A(R,d1), B(R,d1), C(R,d2), all type "2", give rows [A, C], quantities [2, 1] and ids
      * [[A,B],[C]].
      */
     void getCorrectGiftList(List<Gift> gift_list) {
         ArrayList<ArrayList<String>> expiry_date_for_rewardID = new ArrayList<ArrayList<String>>();
 
-        ArrayList<String> rewardID_distinct_list2 = new ArrayList<>();
-        ArrayList<String> rewardID_list2 = new ArrayList<>();
+        ArrayList<String> rewardID_distinct_list = new ArrayList<>();
+        ArrayList<String> rewardID_list = new ArrayList<>();
         ArrayList<Gift> gift_list_distinct = new ArrayList<Gift>();
 
         for (Gift item : gift_list) {
-            if (rewardID_list2.contains(item.rewardId) && item.displayScanQrCode.equals("2")) {
-                if (rewardID_distinct_list2.contains(item.rewardId)) {
-                    int rewardID_distinct_index = rewardID_distinct_list2.indexOf(item.rewardId);
+            if (rewardID_list.contains(item.rewardId) && item.displayScanQrCode.equals("2")) {
+                if (rewardID_distinct_list.contains(item.rewardId)) {
+                    int rewardID_distinct_index = rewardID_distinct_list.indexOf(item.rewardId);
                     ArrayList<String> date_list_temp = expiry_date_for_rewardID.get(rewardID_distinct_index);
                     if (!date_list_temp.contains(item.expiryDate)) {
                         date_list_temp.add(item.expiryDate);
                         expiry_date_for_rewardID.set(rewardID_distinct_index, date_list_temp);
-                        rewardID_list2.add(item.rewardId);
+                        rewardID_list.add(item.rewardId);
                         gift_list_distinct.add(item);
                     }
                 } else {
-                    rewardID_distinct_list2.add(item.rewardId);
+                    rewardID_distinct_list.add(item.rewardId);
                     ArrayList<String> date_list_temp = new ArrayList<String>();
                     date_list_temp.add(item.expiryDate);
                     expiry_date_for_rewardID.add(date_list_temp);
                 }
             } else {
-                rewardID_list2.add(item.rewardId);
+                rewardID_list.add(item.rewardId);
                 gift_list_distinct.add(item);
             }
         }
 
-        for (int j = 0; j < rewardID_list2.size(); j++) {
+        for (int j = 0; j < rewardID_list.size(); j++) {
             int final_qty = 0;
             ArrayList<String> giftIdList = new ArrayList<>();
             // Rewards seen only once, or not of type "2", become single rows with quantity 1.
-            if (rewardID_distinct_list2.contains(rewardID_list2.get(j))) {
-                for (String s : expiry_date_for_rewardID.get(rewardID_distinct_list2.indexOf(rewardID_list2.get(j)))) {
+            if (rewardID_distinct_list.contains(rewardID_list.get(j))) {
+                for (String s : expiry_date_for_rewardID.get(rewardID_distinct_list.indexOf(rewardID_list.get(j)))) {
                     if (gift_list_distinct.get(j).expiryDate.equals(s)) {
                         // Counts every type "2" gift in the full input with this reward and date,
                         // not just the distinct ones.
                         for (Gift gift : gift_list) {
-                            if (gift.displayScanQrCode.equals("2") && rewardID_list2.get(j).equals(gift.rewardId) && gift.expiryDate.equals(s)) {
+                            if (gift.displayScanQrCode.equals("2") && rewardID_list.get(j).equals(gift.rewardId) && gift.expiryDate.equals(s)) {
                                 ++final_qty;
                                 giftIdList.add(gift.giftId);
                             }
