@@ -74,9 +74,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		ChildExpLv childModel = (ChildExpLv) getChild(groupPosition, childPosition);
 
 		// A new child row is inflated every time; convertView is not reused
-		LayoutInflater infalInflater = (LayoutInflater) this.context
+		LayoutInflater inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View childView = infalInflater.inflate(R.layout.drawer_explv_child, null);
+		View childView = inflater.inflate(R.layout.drawer_explv_child, null);
 		TextView txtListChild = childView.findViewById(R.id.child_title);
 		txtListChild.setText(childModel.getTitle());
 
@@ -115,9 +115,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// Group rows are recycled: only a null convertView is inflated. Every field below is set
 		// again, so a reused row shows no stale data.
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) this.context
+			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.drawer_explv_group, null);
+			convertView = inflater.inflate(R.layout.drawer_explv_group, null);
 		}
 		TextView lblListHeader = convertView
 				.findViewById(R.id.group_title);
