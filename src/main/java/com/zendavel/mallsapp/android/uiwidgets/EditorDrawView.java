@@ -351,11 +351,11 @@ public class EditorDrawView extends View implements ScaleGestureDetector.OnScale
 		boolean rotate = orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270;
 		float scaleWidth = ((float) editorW) / (rotate ? height : width);
 		float scaleHeight = ((float) editorH) / (rotate ? width : height);
-		float newS = scaleWidth < scaleHeight ? scaleWidth : scaleHeight;
-		matrix.postScale(newS, newS);
-		Bitmap myesBM = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-		Log.d(TAG, "imgEditor getResizedBitmap: editorW:" + editorW + " editorH:" + editorH + " bm.w:" + width + " bm.h:" + height + " " + scaleWidth + " " + scaleHeight + " newS:" + newS + " rbm.w:" + myesBM.getWidth() + " rbm.h:" + myesBM.getHeight());
-		return myesBM;
+		float scale = scaleWidth < scaleHeight ? scaleWidth : scaleHeight;
+		matrix.postScale(scale, scale);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
+		Log.d(TAG, "imgEditor getResizedBitmap: editorW:" + editorW + " editorH:" + editorH + " bm.w:" + width + " bm.h:" + height + " " + scaleWidth + " " + scaleHeight + " newS:" + scale + " rbm.w:" + resizedBitmap.getWidth() + " rbm.h:" + resizedBitmap.getHeight());
+		return resizedBitmap;
 	}
 
 	/**
