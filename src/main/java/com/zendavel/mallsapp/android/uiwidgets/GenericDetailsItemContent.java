@@ -309,9 +309,9 @@ public class GenericDetailsItemContent extends LinearLayout {
             text.setPadding(PADDING, 0, (PADDING / 2), 0);
 
             // circle
-            LinearLayout layovrTmp = new LinearLayout(activity);
-            layovrTmp.setGravity(Gravity.CENTER);
-            layovrTmp.setBackgroundColor(0);
+            LinearLayout dotHolder = new LinearLayout(activity);
+            dotHolder.setGravity(Gravity.CENTER);
+            dotHolder.setBackgroundColor(0);
 
             ImageView circle = new ImageView(activity);
             circle.setBackgroundResource(R.drawable.tags_dot);
@@ -321,9 +321,9 @@ public class GenericDetailsItemContent extends LinearLayout {
             circle.getBackground().setColorFilter(Color.parseColor(item.color), PorterDuff.Mode.SRC);
 
             tagItem.addView(text);
-            layovrTmp.addView(circle, new ConstraintLayout.LayoutParams(dpToPx(10), dpToPx(10)));
+            dotHolder.addView(circle, new ConstraintLayout.LayoutParams(dpToPx(10), dpToPx(10)));
             // Added after the text, so the dot draws on top of the text's left padding.
-            tagItem.addView(layovrTmp, new ConstraintLayout.LayoutParams(dpToPx(18), dpToPx(16)));
+            tagItem.addView(dotHolder, new ConstraintLayout.LayoutParams(dpToPx(18), dpToPx(16)));
 
             View span1 = new View(activity);
             span1.setBackgroundColor(0);
