@@ -92,18 +92,18 @@ public class MyFavouriteListEventFragment extends BaseListFragment {
             CacheHelper.fetchAndCacheEventsAndBanners(getContext(), false, new CacheHelper.CacheHelperResponse<List<Event>>() {
                 @Override
                 public void onResponse(List<Event> response) {
-                    List<FavouriteOfflineHelper.Tfavourite> fk = of.getAllFavouriteItemIds();
+                    List<FavouriteOfflineHelper.Tfavourite> favourites = of.getAllFavouriteItemIds();
                     items.clear();
                     // The outer loop runs over the stored favourites, so the result follows their
                     // order, not the cache order. The break takes only the first event matching
                     // each id. A favourite id stored twice adds its event twice.
-                    for(FavouriteOfflineHelper.Tfavourite f : fk){
-                        for(Event i : response){
+                    for(FavouriteOfflineHelper.Tfavourite f : favourites){
+                        for(Event event : response){
                             // A failure while comparing one event, for example a null id, is
                             // caught here and skips only that pair.
                             try{
-                                if(i.getId().equals(f.uuid)){
-                                    items.add(i);
+                                if(event.getId().equals(f.uuid)){
+                                    items.add(event);
                                     break;
                                 }
                             }catch(Exception e){
@@ -119,16 +119,16 @@ public class MyFavouriteListEventFragment extends BaseListFragment {
                         if (items.size() <= 0) {
                             // With no matching events, the empty screen's button swaps this
                             // fragment for the happenings list without adding a back-stack entry.
-                            UIEmptyScreen uies = UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, -1,
+                            UIEmptyScreen emptyScreen = UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, -1,
                                     getString(R.string.you_have_no_favourite_event),
                                     null,
                                     R.drawable.icon_offers_empty,
                                     getString(R.string.go_to_add_event));
                             // showEmptyScreen can return null. In that case the list's visibility
                             // is left as it was.
-                            if (null != uies) {
+                            if (null != emptyScreen) {
                                 recyclerView.setVisibility(View.INVISIBLE);
-                                uies.btn.setOnClickListener(new View.OnClickListener() {
+                                emptyScreen.btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getBaseActivity().replaceFragmentWithoutBackStack(HappeningsListFragment.newInstance(true));
@@ -180,14 +180,14 @@ public class MyFavouriteListEventFragment extends BaseListFragment {
 
                 try{
                     if (items.size() <= 0) {
-                        UIEmptyScreen uies = UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, -1,
+                        UIEmptyScreen emptyScreen = UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, -1,
                                 getString(R.string.you_have_no_favourite_event),
                                 null,
                                 R.drawable.icon_offers_empty,
                                 getString(R.string.go_to_add_event));
-                        if (null != uies) {
+                        if (null != emptyScreen) {
                             recyclerView.setVisibility(View.INVISIBLE);
-                            uies.btn.setOnClickListener(new View.OnClickListener() {
+                            emptyScreen.btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getBaseActivity().replaceFragmentWithoutBackStack(HappeningsListFragment.newInstance(true));
