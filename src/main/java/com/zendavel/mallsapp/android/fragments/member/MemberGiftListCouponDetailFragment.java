@@ -314,9 +314,9 @@ public class MemberGiftListCouponDetailFragment extends BaseFragment {
           try {
             Reward reward = (response.body()).data;
             String img = reward.imageURL;
-            String nm = reward.name;
-            String ptr = reward.pointsToRedeem;
-            String eft = reward.effectiveTo;
+            String name = reward.name;
+            String pointsToRedeem = reward.pointsToRedeem;
+            String effectiveTo = reward.effectiveTo;
             String loc = reward.redemptionLocation;
             String desc = reward.description;
             String tac = reward.tac;
@@ -325,9 +325,9 @@ public class MemberGiftListCouponDetailFragment extends BaseFragment {
               if (reward.rewardSelections.size() == 1) {
                 Reward child = reward.rewardSelections.get(0);
                 img = child.imageURL;
-                nm = child.name;
-                ptr = child.pointsToRedeem;
-                eft = child.effectiveTo;
+                name = child.name;
+                pointsToRedeem = child.pointsToRedeem;
+                effectiveTo = child.effectiveTo;
                 loc = child.location;
                 desc = child.description;
                 tac = child.tac;
@@ -338,19 +338,19 @@ public class MemberGiftListCouponDetailFragment extends BaseFragment {
             }
 
             ImageUtil.imageCenterAspectFillServer(rewardImage, img);
-            rewardName.setText(nm);
+            rewardName.setText(name);
             String points;
             // Points arrive as a decimal string. Only null or exactly "0.0" shows "Free"; "0" goes
             // through parseDouble and is shown as a formatted number with the Points label.
-            if (ptr == null || ptr.equals("0.0")) {
+            if (pointsToRedeem == null || pointsToRedeem.equals("0.0")) {
               points = "Free";
             } else {
-              points = NumberHelper.formatNumberMoney(Double.parseDouble(ptr)) + " " + getString(R.string.Points);
+              points = NumberHelper.formatNumberMoney(Double.parseDouble(pointsToRedeem)) + " " + getString(R.string.Points);
             }
 
             points_required.setText(points);
-            item_redemption_period.setText(eft);
-            item_expiry_date.setText(eft);
+            item_redemption_period.setText(effectiveTo);
+            item_expiry_date.setText(effectiveTo);
             // A null or empty description or location hides its section.
             if (desc != null && desc.length() > 0) {
               stackView_desc.setVisibility(View.VISIBLE);
