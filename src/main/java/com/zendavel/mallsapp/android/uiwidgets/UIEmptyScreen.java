@@ -74,7 +74,7 @@ public class UIEmptyScreen extends LinearLayout {
         int width = WindowManager.LayoutParams.MATCH_PARENT;
         if (container == null) {
             if (frag.getView() instanceof RelativeLayout) {
-                container = (RelativeLayout) ((RelativeLayout) frag.getView());
+                container = (RelativeLayout) frag.getView();
             }
         } else {
             width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -130,7 +130,7 @@ public class UIEmptyScreen extends LinearLayout {
         int width = WindowManager.LayoutParams.MATCH_PARENT;
         if (container == null) {
             if (frag.getView() instanceof RelativeLayout) {
-                container = (RelativeLayout) ((RelativeLayout) frag.getView());
+                container = (RelativeLayout) frag.getView();
             }
         } else {
             width = widthStyle;
@@ -185,7 +185,7 @@ public class UIEmptyScreen extends LinearLayout {
     public static void killEmptyScreen(BaseFragment frag, RelativeLayout container) {
         if (container == null) {
             if (frag.getView() instanceof RelativeLayout) {
-                container = (RelativeLayout) ((RelativeLayout) frag.getView());
+                container = (RelativeLayout) frag.getView();
             }
         }
 
