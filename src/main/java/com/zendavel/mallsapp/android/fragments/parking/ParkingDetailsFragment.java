@@ -188,7 +188,7 @@ public class ParkingDetailsFragment extends BaseDetailsFragment
     }
 
     private boolean isCardNoVaild = false;
-    private String  currentCardNo = (String)null;
+    private String  currentCardNo = null;
 
     private void verifyCardNo(int spinnerSelectedPosition)
     {
