@@ -261,7 +261,7 @@ public class ReceiptPreviewItemCell extends LinearLayout {
     Bitmap resizeBitmapToTopCrop(Bitmap bitmap) {
         // Math.round rounds halves up, so a 1001-pixel-high image keeps 501 rows and a
         // 1-pixel-high one keeps its single row.
-        int cropHeightWithTarget = (int)Math.round(bitmap.getHeight() * .5f);
+        int cropHeightWithTarget = Math.round(bitmap.getHeight() * .5f);
 
         // A new cropped bitmap is made from the full-size input on every call, so each image is
         // cropped afresh whenever the cell is configured.

@@ -185,7 +185,7 @@ public class ReceiptStatusListItemCell extends LinearLayout {
      */
     Bitmap resizeBitmapToTopCrop(Bitmap sourceBitmap)
     {
-        int targetWidth = (int)(sourceBitmap.getWidth());
+        int targetWidth = sourceBitmap.getWidth();
         int targetHeight = Math.round(sourceBitmap.getHeight() * .5f);
         return Bitmap.createBitmap(sourceBitmap, 0, 0, targetWidth, targetHeight);
     }
