@@ -38,11 +38,11 @@ public class DirectoryGridRecyclerViewAdapter extends RecyclerView.Adapter<Direc
 
         ViewHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.thumb);
-            shopName = (UITextView) itemView.findViewById(R.id.shopName);
-            shopAddress = (UITextView) itemView.findViewById(R.id.shopAddress);
-            shopImage = (ImageView) itemView.findViewById(R.id.shopImage);
-            stackView = (LinearLayout) itemView.findViewById(R.id.stackView);
+            thumb = itemView.findViewById(R.id.thumb);
+            shopName = itemView.findViewById(R.id.shopName);
+            shopAddress = itemView.findViewById(R.id.shopAddress);
+            shopImage = itemView.findViewById(R.id.shopImage);
+            stackView = itemView.findViewById(R.id.stackView);
             itemView.setOnClickListener(this);
         }
 
