@@ -124,7 +124,7 @@ public class BaseMainActivity extends BaseActivity {
 
         setSignOutButton();
 
-        UIButton btnLogout = (UIButton) findViewById(R.id.btnlogout);
+        UIButton btnLogout = findViewById(R.id.btnlogout);
         btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -643,7 +643,7 @@ public class BaseMainActivity extends BaseActivity {
 
     @Override
     public void setSignOutButton() {
-        UIButton btnSignOut = (UIButton) findViewById(R.id.btnlogout);
+        UIButton btnSignOut = findViewById(R.id.btnlogout);
         // Visible only for a logged-in member.
         btnSignOut.setVisibility(MemberManager.getInstance().isMemberLoggedIn() ? View.VISIBLE : View.GONE);
     }
