@@ -46,7 +46,6 @@ public class PushPayload implements Serializable {
         String deepLink = Constants.DEEPLINK_UNIVERSAL_BASE_SCHEMA() + "://" +
                 Constants.DEEPLINK_UNIVERSAL_BASE_URL() + "/" + getType() + "/" + getMessageID();
 
-        Uri deepLinkURI = Uri.parse(deepLink);
-        return deepLinkURI;
+        return Uri.parse(deepLink);
     }
 }
