@@ -355,8 +355,7 @@ public class PreferenceUtil {
      * @return member language
      */
     public static String getMemberLanguage(final Context context) {
-        String selected_lang = "" + SettingsLanguagesFragment.loadLocaleAPI(context);
-        return selected_lang;
+        return "" + SettingsLanguagesFragment.loadLocaleAPI(context);
     }
 
 
