@@ -83,8 +83,7 @@ public class FavouriteOfflineHelper {
     }
 
     public List<Tfavourite> getAllFavouriteItemIds() {
-        List<Tfavourite> favourites = Tfavourite.find(Tfavourite.class, "");
-        return favourites;
+        return Tfavourite.find(Tfavourite.class, "");
     }
 
     /**
