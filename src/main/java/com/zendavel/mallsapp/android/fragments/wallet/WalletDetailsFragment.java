@@ -547,8 +547,7 @@ public class WalletDetailsFragment extends BaseFragment {
         String available = getString(R.string.reward_left);
 
 
-        String r = available.replace("%@",NumberHelper.formatNumberMoney(Double.parseDouble(remaining+""))+" x "+rewardName.getText().toString());
-        qty_remaining.setText(r);
+        qty_remaining.setText(available.replace("%@",NumberHelper.formatNumberMoney(Double.parseDouble(remaining+""))+" x "+rewardName.getText().toString()));
 
     }
     /**
