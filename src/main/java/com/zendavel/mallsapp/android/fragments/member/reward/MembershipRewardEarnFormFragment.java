@@ -3,6 +3,7 @@ package com.zendavel.mallsapp.android.fragments.member.reward;
 import static androidx.core.app.ActivityCompat.checkSelfPermission;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -335,8 +336,8 @@ public class MembershipRewardEarnFormFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, so a cancelled pick leaves all fields unchanged.
-        if (resultCode == 0) {
+        // A cancelled pick leaves all fields unchanged.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         // Shop selection result, carrying the shopName and shopId extras.

@@ -1,6 +1,7 @@
 package com.zendavel.mallsapp.android.fragments.member.reward;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -579,9 +580,8 @@ public class MembershipRewardReceiptUploadFragment extends BaseListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result code of 0 is Activity.RESULT_CANCELED, so a cancelled camera, gallery or picker
-        // changes nothing.
-        if (resultCode == 0) return;
+        // A cancelled camera, gallery or picker changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED) return;
 
         // The summary screen answering 5002 to request 5001 closes the whole host activity.
         if (requestCode == 5001 && resultCode == 5002) {
