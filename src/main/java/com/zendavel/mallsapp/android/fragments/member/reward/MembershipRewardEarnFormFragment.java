@@ -441,7 +441,7 @@ public class MembershipRewardEarnFormFragment extends BaseFragment {
     private boolean checkCameraPermission() {
         // From API 33, image access uses READ_MEDIA_IMAGES. Below it, WRITE_EXTERNAL_STORAGE is
         // requested along with the camera.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(this.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] permission = new String[2];
@@ -465,7 +465,7 @@ public class MembershipRewardEarnFormFragment extends BaseFragment {
     }
 
     private boolean checkGalleryPermission() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(this.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] permission = new String[2];
@@ -504,7 +504,7 @@ public class MembershipRewardEarnFormFragment extends BaseFragment {
             case 2:
                 // A denial here shows no toast. Only the camera branch and unknown request codes
                 // show one.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (checkSelfPermission(this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         accessGallery();
                     }
