@@ -266,7 +266,7 @@ public class DiningDetailsFragment extends BaseDetailsFragment {
                             //display webview
                             setDescWebview(item.description);
                         }
-                        else if (Build.VERSION.SDK_INT>=24){
+                        else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             //display html text
                             desc.setText(Html.fromHtml(item.description,Html.FROM_HTML_MODE_COMPACT));
                         }
