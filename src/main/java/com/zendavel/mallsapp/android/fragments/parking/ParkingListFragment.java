@@ -326,7 +326,7 @@ public class ParkingListFragment extends BaseFragment {
             // Inside this branch SDK_INT is at least 24, so the mode passed is always
             // FROM_HTML_MODE_COMPACT.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                lblCarCharges.setText(Html.fromHtml(CacheHelper.getCachedSystemParamsWithKey(getContext(),ActiveSystemParam.ASPR_carparkCharges), Build.VERSION.SDK_INT >= 21 ? Html.FROM_HTML_MODE_COMPACT : Html.FROM_HTML_MODE_LEGACY));
+                lblCarCharges.setText(Html.fromHtml(CacheHelper.getCachedSystemParamsWithKey(getContext(),ActiveSystemParam.ASPR_carparkCharges), Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Html.FROM_HTML_MODE_COMPACT : Html.FROM_HTML_MODE_LEGACY));
             } else {
                 lblCarCharges.setText(Html.fromHtml(CacheHelper.getCachedSystemParamsWithKey(getContext(),ActiveSystemParam.ASPR_carparkCharges)));
             }
