@@ -3,6 +3,7 @@ package com.zendavel.mallsapp.android.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
@@ -45,10 +46,9 @@ public class OverlayTransparentActivity extends OverlayActivity {
         super.onCreate(savedInstanceState);
         // Sets the layout again and rebinds, so content_main refers to the fresh view.
         setContentView(R.layout.activity_overlay);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE and -1 is MATCH_PARENT, the same window setup as the
-        // parent.
-        this.getWindow().setSoftInputMode(16);
-        this.getWindow().setLayout(-1, -1);
+        // The same window setup as the parent.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         ButterKnife.bind(this);
         // Every factory used here must return a BaseDetailsFragment.
         BaseDetailsFragment fragment = null;
