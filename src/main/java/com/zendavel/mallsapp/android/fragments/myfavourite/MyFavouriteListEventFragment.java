@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,7 +120,7 @@ public class MyFavouriteListEventFragment extends BaseListFragment {
                         if (items.size() <= 0) {
                             // With no matching events, the empty screen's button swaps this
                             // fragment for the happenings list without adding a back-stack entry.
-                            UIEmptyScreen emptyScreen = UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, -1,
+                            UIEmptyScreen emptyScreen = UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, WindowManager.LayoutParams.MATCH_PARENT,
                                     getString(R.string.you_have_no_favourite_event),
                                     null,
                                     R.drawable.icon_offers_empty,
@@ -180,7 +181,7 @@ public class MyFavouriteListEventFragment extends BaseListFragment {
 
                 try{
                     if (items.size() <= 0) {
-                        UIEmptyScreen emptyScreen = UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, -1,
+                        UIEmptyScreen emptyScreen = UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, WindowManager.LayoutParams.MATCH_PARENT,
                                 getString(R.string.you_have_no_favourite_event),
                                 null,
                                 R.drawable.icon_offers_empty,

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +126,7 @@ public class MyFavouriteListStoreFragment extends BaseListFragment {
 
                             UIEmptyScreen em = UIEmptyScreen.showEmptyScreen(
                                     MyFavouriteListStoreFragment.this.getFragment(),
-                                    MyFavouriteListStoreFragment.this.emptyLayout, -1,
+                                    MyFavouriteListStoreFragment.this.emptyLayout, WindowManager.LayoutParams.MATCH_PARENT,
                                     MyFavouriteListStoreFragment.this.getString(R.string
                                             .you_have_no_favourite_store),
                                     null, R.drawable.icon_offers_empty,
@@ -204,7 +205,7 @@ public class MyFavouriteListStoreFragment extends BaseListFragment {
 
                             UIEmptyScreen em = UIEmptyScreen.showEmptyScreen(
                                     MyFavouriteListStoreFragment.this.getFragment(),
-                                    MyFavouriteListStoreFragment.this.emptyLayout, -1,
+                                    MyFavouriteListStoreFragment.this.emptyLayout, WindowManager.LayoutParams.MATCH_PARENT,
                                     MyFavouriteListStoreFragment.this.getString(R.string
                                             .you_have_no_favourite_store),
                                     null, R.drawable.icon_offers_empty,
