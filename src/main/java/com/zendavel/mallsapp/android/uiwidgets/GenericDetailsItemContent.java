@@ -273,17 +273,17 @@ public class GenericDetailsItemContent extends LinearLayout {
 
         LinearLayout row1 = new LinearLayout(activity);
         row1.setOrientation(LinearLayout.HORIZONTAL);
-        row1.setBackgroundColor(0);
+        row1.setBackgroundColor(Color.TRANSPARENT);
         tagView.addView(row1);
 
         // spacer
         View span = new View(activity);
-        span.setBackgroundColor(0);
+        span.setBackgroundColor(Color.TRANSPARENT);
         tagView.addView(span, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(5)));
 
         LinearLayout row2 = new LinearLayout(activity);
         row2.setOrientation(LinearLayout.HORIZONTAL);
-        row2.setBackgroundColor(0);
+        row2.setBackgroundColor(Color.TRANSPARENT);
         tagView.addView(row2);
 
         int count = 0;
@@ -311,7 +311,7 @@ public class GenericDetailsItemContent extends LinearLayout {
             // circle
             LinearLayout dotHolder = new LinearLayout(activity);
             dotHolder.setGravity(Gravity.CENTER);
-            dotHolder.setBackgroundColor(0);
+            dotHolder.setBackgroundColor(Color.TRANSPARENT);
 
             ImageView circle = new ImageView(activity);
             circle.setBackgroundResource(R.drawable.tags_dot);
@@ -326,7 +326,7 @@ public class GenericDetailsItemContent extends LinearLayout {
             tagItem.addView(dotHolder, new ConstraintLayout.LayoutParams(dpToPx(18), dpToPx(16)));
 
             View span1 = new View(activity);
-            span1.setBackgroundColor(0);
+            span1.setBackgroundColor(Color.TRANSPARENT);
 
             // count is zero-based, so the fourth and later tags go to row2.
             if(count > 2) {
