@@ -123,7 +123,7 @@ public class SettingsLanguagesFragment extends BaseFragment {
      *      Function: Language Management
      */
     public static Locale loadLocale(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("LanguagePrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("LanguagePrefs", Context.MODE_PRIVATE);
 
         String defaultLang = "en";
         Locale locale;
@@ -146,7 +146,7 @@ public class SettingsLanguagesFragment extends BaseFragment {
     }
 
     public static int loadLocaleAPI(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("LanguagePrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("LanguagePrefs", Context.MODE_PRIVATE);
 
         String defaultLang = "en";
         Locale locale = changeLang(context, pref.getString("Language", defaultLang));
@@ -200,7 +200,7 @@ public class SettingsLanguagesFragment extends BaseFragment {
     }
 
     public static void saveLocale(Context context, String language) {
-        SharedPreferences pref = context.getSharedPreferences("LanguagePrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("LanguagePrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("Language", language);
         // commit writes synchronously, so the value is stored before the locale is applied.
