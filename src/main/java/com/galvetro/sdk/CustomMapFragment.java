@@ -868,19 +868,19 @@ public class CustomMapFragment extends Fragment {
     }
 
     // Static bridges used by the listener classes of this package.
-    static void access$8200(CustomMapFragment fragment, VenueLocation location, int zoom) {
+    static void callMoveToLocation(CustomMapFragment fragment, VenueLocation location, int zoom) {
         fragment.moveToLocation(location, zoom);
     }
 
-    static void access$8400(CustomMapFragment fragment, int mode, Poi origin, Poi destination) {
+    static void callQueueNavigation(CustomMapFragment fragment, int mode, Poi origin, Poi destination) {
         fragment.queueNavigation(mode, origin, destination);
     }
 
-    static void access$8600(CustomMapFragment fragment, int level) {
+    static void callShowNavigationPath(CustomMapFragment fragment, int level) {
         fragment.showNavigationPath(level);
     }
 
-    static MapboxMap access$8700(CustomMapFragment fragment, Integer level) {
+    static MapboxMap callApplyLevelFilters(CustomMapFragment fragment, Integer level) {
         return fragment.applyLevelFilters(level);
     }
 
