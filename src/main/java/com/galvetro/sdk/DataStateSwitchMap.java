@@ -7,21 +7,21 @@ class DataStateSwitchMap {
    * entry is guarded so that a missing constant (NoSuchFieldError) is skipped instead of failing
    * class initialisation.
    */
-  static final int[] $SwitchMap$com$galvetro$sdk$DataApi$DataState =
+  static final int[] caseByUpdateState =
       new int[DataApi.UpdateState.values().length];
 
   static {
     try {
-      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.UpdateState.UPDATING.ordinal()] = 1;
+      caseByUpdateState[DataApi.UpdateState.UPDATING.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.UpdateState.READY_UPDATED.ordinal()] = 2;
+      caseByUpdateState[DataApi.UpdateState.READY_UPDATED.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.UpdateState.READY_NOTUPDATED.ordinal()] = 3;
+      caseByUpdateState[DataApi.UpdateState.READY_NOTUPDATED.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$galvetro$sdk$DataApi$DataState[DataApi.UpdateState.FAILED.ordinal()] = 4;
+      caseByUpdateState[DataApi.UpdateState.FAILED.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
   }
 }
