@@ -4,23 +4,20 @@ package app.map.geo;
 public class LowPassFilter {
     //low pass filter smoothing parameter
     private double smoothing;
-    /**
-     * Despite its name, true here means no value has been seen yet.
-     */
-    private boolean initialized = true;
+    private boolean awaitingFirstValue = true;
     private double lastValue;
     public LowPassFilter(double smoothing) {
         this.smoothing = smoothing;
     }
     public double filter(double value) {
-        if(!initialized) {
+        if(!awaitingFirstValue) {
             // Example: with smoothing 0.8, last value 10 and input 20, the output is 0.8*10 +
             // 0.2*20 = 12.
             value = smoothing * lastValue + (1-smoothing) * value;
         }
         lastValue = value;
         // The first call returns its input unchanged and only seeds lastValue.
-        initialized = false;
+        awaitingFirstValue = false;
         return value;
     }
 
