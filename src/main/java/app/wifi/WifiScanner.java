@@ -134,14 +134,14 @@ public class WifiScanner extends TimedWorker {
     }
 
     private class ScanLoop implements Runnable {
-        private volatile boolean running = false;
+        private volatile boolean stopRequested = false;
 
         @Override
         public void run() {
-            // The running flag is a stop request. The loop exits at its next check, after the
+            // After a stop request the loop exits at its next check, after the
             // current sleep, or at once if the sleep is interrupted.
             while (true) {
-                if (running)
+                if (stopRequested)
                     return;
 
                 wifiManager.startScan();
@@ -155,7 +155,7 @@ public class WifiScanner extends TimedWorker {
         }
 
         public void requestStop() {
-            running = true;
+            stopRequested = true;
         }
     }
 
