@@ -549,7 +549,7 @@ public class LocationTracker extends TimedWorker {
                 // unaffected.
                 clusters = new HashMap<String, List<GeoPoint>>();
                 clusters.put(result.name, result.scans);
-                lastAccuracy = result.distance;
+                lastAccuracy = result.scoreDensity;
             }
         }
     }

@@ -43,26 +43,26 @@ public class WifiLocator {
     private static LocationResultListener sharedListener;
 
     /**
-     * distance holds ScoreCalculator.weightedRatio of the chosen site's matched points.
+     * scoreDensity holds ScoreCalculator.weightedRatio of the chosen site's matched points.
      */
     public class LocationResult {
         public String name = null;
         public List<GeoPoint> scans = Collections.emptyList();
         public Map<GeoPoint, Double> strengths = Collections.emptyMap();
-        public double distance = 0;
+        public double scoreDensity = 0;
 
         public LocationResult() {
             this.name = null;
             this.scans = Collections.emptyList();
             this.strengths = Collections.emptyMap();
-            this.distance = 0;
+            this.scoreDensity = 0;
         }
 
-        public LocationResult(String name, List<GeoPoint> targets, Map<GeoPoint, Double> strengths, double distance) {
+        public LocationResult(String name, List<GeoPoint> targets, Map<GeoPoint, Double> strengths, double scoreDensity) {
             this.name = name;
             this.scans = targets;
             this.strengths = strengths;
-            this.distance = distance;
+            this.scoreDensity = scoreDensity;
         }
     }
 
@@ -235,7 +235,7 @@ public class WifiLocator {
                     && !MotionDetector.moving.get()) {
                 // Example: a site threshold of 2 gives 3, so the limit is 2.7 / 4.5 = 0.6.
                 double threshold = SiteData.siteThresholds.get(lastLocation).floatValue() * 1.5;
-                if (locationResult.distance < 2.7 / (threshold * threshold / 2.0))
+                if (locationResult.scoreDensity < 2.7 / (threshold * threshold / 2.0))
                     return lastResult;
             }
             lastResult = locationResult;
