@@ -28,13 +28,13 @@ public class LocationTracker extends TimedWorker {
     private List<ClusterListener> listeners = new ArrayList<ClusterListener>();
 
     // observables
-    private WifiScanner locationSource;
-    private Map<String, List<GeoPoint>> clusters = null;
-    private final Object clustersLock = new Object();
+    private WifiScanner wifiScanner;
+    private Map<String, List<GeoPoint>> wifiResults = null;
+    private final Object wifiLock = new Object();
 
-    private MagneticEngine scanProvider;
-    private Map<String, List<GeoPoint>> scanResults = null;
-    private final Object scanLock = new Object();
+    private MagneticEngine magneticEngine;
+    private Map<String, List<GeoPoint>> magneticResults = null;
+    private final Object magneticLock = new Object();
 
     // sensors
     private MotionDetector motionSensor;
@@ -52,10 +52,10 @@ public class LocationTracker extends TimedWorker {
     private double lastDistance = 0.0f;
 
     /**
-     * Read once per instance. scanProvider exists only when this is true, so every use of it
+     * Read once per instance. magneticEngine exists only when this is true, so every use of it
      * checks the flag.
      */
-    private boolean useSecondaryPath = SiteConfig.SiteData.Thresholds.useMagnetic;
+    private boolean useMagnetic = SiteConfig.SiteData.Thresholds.useMagnetic;
 
     boolean running = false;
 
@@ -63,12 +63,12 @@ public class LocationTracker extends TimedWorker {
         super(500);
         lastPosition = new GeoPoint();
         smoother = new PositionTracker();
-        locationSource = new WifiScanner(ctx);
-        locationSource.addListener(new FixResultHandler());
+        wifiScanner = new WifiScanner(ctx);
+        wifiScanner.addListener(new FixResultHandler());
         motionSensor = new MotionDetector(ctx);
-        if(useSecondaryPath) {
-            scanProvider = new MagneticEngine(ctx);
-            scanProvider.addListener(new ScanResultHandler());
+        if(useMagnetic) {
+            magneticEngine = new MagneticEngine(ctx);
+            magneticEngine.addListener(new ScanResultHandler());
         }
     }
 
@@ -76,12 +76,12 @@ public class LocationTracker extends TimedWorker {
         super(500);
         lastPosition = new GeoPoint();
         smoother = new PositionTracker();
-        locationSource = new WifiScanner(ctx, resultId);
-        locationSource.addListener(new FixResultHandler());
+        wifiScanner = new WifiScanner(ctx, resultId);
+        wifiScanner.addListener(new FixResultHandler());
         motionSensor = new MotionDetector(ctx);
-        if(useSecondaryPath) {
-            scanProvider = new MagneticEngine(ctx);
-            scanProvider.addListener(new ScanResultHandler());
+        if(useMagnetic) {
+            magneticEngine = new MagneticEngine(ctx);
+            magneticEngine.addListener(new ScanResultHandler());
         }
     }
 
@@ -94,10 +94,10 @@ public class LocationTracker extends TimedWorker {
 
         running = true;
         super.start();
-        locationSource.start();
+        wifiScanner.start();
         motionSensor.start();
-        if(useSecondaryPath) {
-            scanProvider.start();
+        if(useMagnetic) {
+            magneticEngine.start();
         }
     }
 
@@ -109,10 +109,10 @@ public class LocationTracker extends TimedWorker {
         else {
             running = false;
             super.stop();
-            locationSource.stop();
+            wifiScanner.stop();
             motionSensor.stop();
-            if (useSecondaryPath) {
-                scanProvider.stop();
+            if (useMagnetic) {
+                magneticEngine.stop();
             }
         }
     }
@@ -122,10 +122,10 @@ public class LocationTracker extends TimedWorker {
         // Stops the workers before destroying them.
         stop();
         super.destroy();
-        locationSource.destroy();
+        wifiScanner.destroy();
         motionSensor.destroy();
-        if(useSecondaryPath) {
-            scanProvider.shutdown();
+        if(useMagnetic) {
+            magneticEngine.shutdown();
         }
     }
 
@@ -138,7 +138,7 @@ public class LocationTracker extends TimedWorker {
      * needs just the wifi one.
      */
     @Override protected void process() {
-        if(useSecondaryPath) {
+        if(useMagnetic) {
             updateWithFiltering();
         }
         else {
@@ -151,14 +151,14 @@ public class LocationTracker extends TimedWorker {
         double meanStepMeters = SiteConfig.SiteData.Thresholds.stepSize;
 
         // backup cluster
-        Map<String, List<GeoPoint>> clustersBackup;
+        Map<String, List<GeoPoint>> wifiBackup;
         // Only the reference is taken under the lock. FixResultHandler always swaps in a new map
         // rather than editing this one.
-        synchronized (clustersLock) {
-            clustersBackup = clusters;
+        synchronized (wifiLock) {
+            wifiBackup = wifiResults;
         }
         // wifi result
-        if(clustersBackup == null || clustersBackup.isEmpty()) {
+        if(wifiBackup == null || wifiBackup.isEmpty()) {
             // With no wifi fix yet, listeners still get an empty position with step size 0.
             for (ClusterListener cl : listeners) {
                 cl.onGotResult(null, null, new GeoPoint(), 0.0f);
@@ -171,7 +171,7 @@ public class LocationTracker extends TimedWorker {
         String selected = null;
         // Takes the key with the most points. Ties keep the first in map order, and empty lists
         // are never chosen.
-        for(Map.Entry<String, List<GeoPoint>> pair: clustersBackup.entrySet()) {
+        for(Map.Entry<String, List<GeoPoint>> pair: wifiBackup.entrySet()) {
             if(pair.getValue().size() > count) {
                 selected = pair.getKey();
                 count = pair.getValue().size();
@@ -181,7 +181,7 @@ public class LocationTracker extends TimedWorker {
         // send invalid result
         if(selected == null) {
             for (ClusterListener cl : listeners) {
-                cl.onGotResult(null, clustersBackup, new GeoPoint(), 0.0d);
+                cl.onGotResult(null, wifiBackup, new GeoPoint(), 0.0d);
             }
 
         }
@@ -189,7 +189,7 @@ public class LocationTracker extends TimedWorker {
         else {
             double latSum = 0.0d;
             double lngSum = 0.0d;
-            for(GeoPoint p: clustersBackup.get(selected)) {
+            for(GeoPoint p: wifiBackup.get(selected)) {
                 latSum += p.getLatitude();
                 lngSum += p.getLongitude();
             }
@@ -214,7 +214,7 @@ public class LocationTracker extends TimedWorker {
             lastPosition = nextPosition;
 
             for (ClusterListener cl : listeners) {
-                cl.onGotResult(null, clustersBackup, nextPosition, meanStepMeters);
+                cl.onGotResult(null, wifiBackup, nextPosition, meanStepMeters);
             }
         }
     }
@@ -228,29 +228,29 @@ public class LocationTracker extends TimedWorker {
         GeoPoint nextPosition = new GeoPoint();
 
         // backup cluster
-        Map<String, List<GeoPoint>> clustersBackup;
-        synchronized (scanLock) {
-            clustersBackup = scanResults;
+        Map<String, List<GeoPoint>> magneticBackup;
+        synchronized (magneticLock) {
+            magneticBackup = magneticResults;
         }
         // magnetic result
-        if(clustersBackup == null) {
+        if(magneticBackup == null) {
             return;
         }
 
         // wifi result
-        Map<String, List<GeoPoint>> resultsBackup;
+        Map<String, List<GeoPoint>> wifiBackup;
         // here, we take mutex from wifi localizer
-        synchronized (clustersLock) {
-            resultsBackup = clusters;
+        synchronized (wifiLock) {
+            wifiBackup = wifiResults;
         }
         // wifi result
-        if(resultsBackup == null) {
+        if(wifiBackup == null) {
             return;
         }
 
         // get position ------------------------------------------------------------------
         // most confident result of both ----------------------------------------
-        nextPosition = pickPosition(resultsBackup, clustersBackup);
+        nextPosition = pickPosition(wifiBackup, magneticBackup);
 
         if(nextPosition.isIncomplete()) {
             // nothing to report for an invalid position
@@ -347,7 +347,7 @@ public class LocationTracker extends TimedWorker {
 
             for (ClusterListener cl : listeners) {
                 // The magnetic map goes out as scanResults and the wifi map as clusters.
-                cl.onGotResult(clustersBackup, resultsBackup, nextPosition, meanStepMeters);
+                cl.onGotResult(magneticBackup, wifiBackup, nextPosition, meanStepMeters);
             }
         }
     }
@@ -404,8 +404,8 @@ public class LocationTracker extends TimedWorker {
 
         // No site has a dense enough cluster, so the magnetic engine is asked to start over.
         if(layers.isEmpty()) {
-            if (useSecondaryPath) {
-                scanProvider.requestReset();
+            if (useMagnetic) {
+                magneticEngine.requestReset();
             }
             return new GeoPoint();
         }
@@ -540,15 +540,15 @@ public class LocationTracker extends TimedWorker {
         @Override
         public void onLocated(WifiLocator.LocationResult result) {
 
-            // A fix without a name is dropped, so the previous clusters stay in use.
+            // A fix without a name is dropped, so the previous wifi results stay in use.
             if(result.name == null) {
                 return;
             }
-            synchronized (clustersLock) {
+            synchronized (wifiLock) {
                 // A fresh single-key map each time, so readers holding the old reference are
                 // unaffected.
-                clusters = new HashMap<String, List<GeoPoint>>();
-                clusters.put(result.name, result.scans);
+                wifiResults = new HashMap<String, List<GeoPoint>>();
+                wifiResults.put(result.name, result.scans);
                 lastAccuracy = result.scoreDensity;
             }
         }
@@ -561,8 +561,8 @@ public class LocationTracker extends TimedWorker {
             if(results == null) {
                 return;
             }
-            synchronized (scanLock) {
-                scanResults = results;
+            synchronized (magneticLock) {
+                magneticResults = results;
             }
         }
     }
