@@ -397,10 +397,10 @@ public class MagneticEngine extends TimedWorker {
         // propagate weights
         for (int i = 0; i < frames.size(); i++) {
             long currentTime = System.currentTimeMillis();
-            // This measures time elapsed since startTime. From 400 ms on, the remaining frames are
+            // From 400 ms after startTime on, the remaining frames are
             // skipped, but candidates are still collected and reported.
-            long timeLeft = currentTime - startTime;
-            if(timeLeft >= 400L) {
+            long elapsedMs = currentTime - startTime;
+            if(elapsedMs >= 400L) {
                 Logger.debug("MyMagneticEngine", "Warning: Calculation time may be not enough for {@code genResultLocation()}, we need to break here. You can also give more time for calculation, or change the PAA value.");
                 break;
             }
