@@ -89,8 +89,8 @@ public class LocationEngine {
     /*package*/ Location platformLocation;
     /*package*/ double searchRadius = 1E09;
     /*package*/ List<Polygon> venuePolygons;
-    /*package*/ boolean pendingFlag;
-    /*package*/ long pendingTimestamp = -1;
+    /*package*/ boolean wifiEnabledBeforeToggle;
+    /*package*/ long lastToggleTime = -1;
 
     /*package*/ WifiManager wifiManager;
 

@@ -36,9 +36,9 @@ class WifiScanReceiver extends BroadcastReceiver {
     private void restoreWifiState() {
         boolean currentWifiState = engine.wifiManager.isWifiEnabled();
 
-        if (currentWifiState != engine.pendingFlag) {
+        if (currentWifiState != engine.wifiEnabledBeforeToggle) {
             // restore the WiFi state saved before toggling
-            engine.wifiManager.setWifiEnabled(engine.pendingFlag);
+            engine.wifiManager.setWifiEnabled(engine.wifiEnabledBeforeToggle);
         }
     }
 
@@ -74,17 +74,17 @@ class WifiScanReceiver extends BroadcastReceiver {
         if (wifiResults.size() != 0 && staleWiFis == wifiResults.size() && insideMapBounds && engine.engineCallbacks.size() != 0) {
             // toggle off - wait - toggle on
             // ensure enough time has passed - avoid short toggling
-            if ((engine.pendingTimestamp == -1) ||
-                    (engine.pendingTimestamp != -1 && (now - engine.pendingTimestamp) >= minToggleIntervalMs)) {
+            if ((engine.lastToggleTime == -1) ||
+                    (engine.lastToggleTime != -1 && (now - engine.lastToggleTime) >= minToggleIntervalMs)) {
 
                 //recover the current wifi state
-                engine.pendingTimestamp = now;
-                // pendingTimestamp of -1 means no toggle yet. The pre-toggle state is saved so the
+                engine.lastToggleTime = now;
+                // lastToggleTime of -1 means no toggle yet. The pre-toggle state is saved so the
                 // delayed restore returns WiFi to it, whichever way it was.
-                engine.pendingFlag = engine.wifiManager.isWifiEnabled();
+                engine.wifiEnabledBeforeToggle = engine.wifiManager.isWifiEnabled();
 
                 // toggle
-                engine.wifiManager.setWifiEnabled(!engine.pendingFlag);
+                engine.wifiManager.setWifiEnabled(!engine.wifiEnabledBeforeToggle);
 
                 // set scheduler to restore the WiFi state
                 AndroidSchedulers.mainThread().scheduleDirect(this::restoreWifiState, toggleDelayMs, TimeUnit.MILLISECONDS);
