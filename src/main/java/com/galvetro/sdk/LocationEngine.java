@@ -308,14 +308,13 @@ public class LocationEngine {
             Double e = (Double) section.getWsen().get(2);
             Double n = (Double) section.getWsen().get(3);
 
-            Point LB = fromLngLat(w, n);
-            Point RB = fromLngLat(e, n);
-            Point RT = fromLngLat(e, s);
-            Point LT = fromLngLat(w, s);
+            Point nw = fromLngLat(w, n);
+            Point ne = fromLngLat(e, n);
+            Point se = fromLngLat(e, s);
+            Point sw = fromLngLat(w, s);
 
-            // The ring repeats its first corner to close it, as GeoJSON polygons require: (w,n),
-            // (e,n), (e,s), (w,s), (w,n).
-            Polygon sectionPolygon = fromLngLats(asList(asList(LB, RB, RT, LT, LB)));
+            // The ring repeats its first corner to close it, as GeoJSON polygons require.
+            Polygon sectionPolygon = fromLngLats(asList(asList(nw, ne, se, sw, nw)));
             venuePolygons.add(sectionPolygon);
         }
 
