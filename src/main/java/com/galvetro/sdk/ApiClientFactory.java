@@ -34,19 +34,19 @@ class ApiClientFactory {
   public static synchronized Retrofit createRetrofit(
       Context context,
       String apiUrl,
-      String basicUser,
-      String basicPassword,
-      String clientUser,
-      String clientPassword,
+      String clientId,
+      String clientSecret,
+      String username,
+      String password,
       int connectTimeoutSeconds,
       int readTimeoutSeconds,
       int writeTimeoutSeconds) {
-    // An empty basic or client user throws at creation time, so a blank string resource fails here
+    // An empty client id or username throws at creation time, so a blank string resource fails here
     // and not at the first token request.
-    if (basicUser.isEmpty()) {
+    if (clientId.isEmpty()) {
       throw new RuntimeException("Please set a value for basic_u in the app strings.xml");
     }
-    if (clientUser.isEmpty()) {
+    if (username.isEmpty()) {
       throw new RuntimeException("Please set a value for client_u in the app strings.xml");
     }
 
@@ -57,10 +57,10 @@ class ApiClientFactory {
         new TokenAuthenticator(
             context,
             apiUrl,
-            basicUser,
-            basicPassword,
-            clientUser,
-            clientPassword);
+            clientId,
+            clientSecret,
+            username,
+            password);
     // Create an interceptor that provides a header key/value pair
     Interceptor addAuthHeaderInterceptor = chain -> addAuthHeader(authenticator, chain);
 
@@ -105,24 +105,24 @@ class ApiClientFactory {
     private String accessToken = "";
     private Context context;
     private String apiUrl;
-    private String basicUser;
-    private String basicPassword;
-    private String clientUser;
-    private String clientPassword;
+    private String clientId;
+    private String clientSecret;
+    private String username;
+    private String password;
 
     public TokenAuthenticator(
         Context context,
         String apiUrl,
-        String basicUser,
-        String basicPassword,
-        String clientUser,
-        String clientPassword) {
+        String clientId,
+        String clientSecret,
+        String username,
+        String password) {
       this.context = context;
       this.apiUrl = apiUrl;
-      this.basicUser = basicUser;
-      this.basicPassword = basicPassword;
-      this.clientUser = clientUser;
-      this.clientPassword = clientPassword;
+      this.clientId = clientId;
+      this.clientSecret = clientSecret;
+      this.username = username;
+      this.password = password;
     }
 
     String getAccessToken() {
@@ -149,7 +149,7 @@ class ApiClientFactory {
           retrofit
               .create(AuthApi.class)
               .requestToken(
-                  Credentials.basic(basicUser, basicPassword), "password", clientUser, clientPassword)
+                  Credentials.basic(clientId, clientSecret), "password", username, password)
               .execute();
       if (tokenResponse.isSuccessful()) {
         // ... and save it to retry the original request with the new token
