@@ -1666,22 +1666,20 @@ public class DataApi {
     
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            int rHeight = 0;
-            int rWidth = 0;
+            int scaledWidth = 0;
+            int scaledHeight = 0;
     
             // The shorter side becomes 64 px and the longer side keeps the aspect ratio. For
-            // example, 100x200 gives rHeight=64 and rWidth=128. rHeight is passed as the width
-            // argument and rWidth as the height, so the result is 64 wide and 128 tall. Likewise
-            // 200x100 gives 128x64.
+            // example, 100x200 gives 64x128 and 200x100 gives 128x64.
             if(width < height) {
-                rHeight = ICON_MAXSIZE;
-                rWidth = (int) (bitmap.getHeight() * ((float) ICON_MAXSIZE / (float) bitmap.getWidth()));
+                scaledWidth = ICON_MAXSIZE;
+                scaledHeight = (int) (bitmap.getHeight() * ((float) ICON_MAXSIZE / (float) bitmap.getWidth()));
             } else {
-                rHeight = (int) (bitmap.getWidth() * ((float) ICON_MAXSIZE / (float) bitmap.getHeight()));
-                rWidth = ICON_MAXSIZE;
+                scaledWidth = (int) (bitmap.getWidth() * ((float) ICON_MAXSIZE / (float) bitmap.getHeight()));
+                scaledHeight = ICON_MAXSIZE;
             }
     
-            bitmap = Bitmap.createScaledBitmap(bitmap, rHeight, rWidth, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
             try(OutputStream destOutput = new FileOutputStream(resolveChildFile(catIconDir, categorySlug))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, destOutput);
             }
