@@ -2311,10 +2311,10 @@ public class DataApi {
                     // Therefore, generate a NavigationPath with current node only
                     String[] currentNodeInfo = current.section.split("\\|");
                     String sectionCode = currentNodeInfo[0];
-                    int part = Integer.parseInt(currentNodeInfo[1]);
+                    int level = Integer.parseInt(currentNodeInfo[1]);
                     paths.add(new NavigationPath(
                         sectionCode,
-                        part,
+                        level,
                         Arrays.asList(
                             current.longitude,
                             current.latitude
@@ -2329,10 +2329,10 @@ public class DataApi {
                 // Generate navigation path object
                 String[] nodeInfo = node.section.split("\\|");
                 String sectionCode = nodeInfo[0];
-                int part = Integer.parseInt(nodeInfo[1]);
+                int level = Integer.parseInt(nodeInfo[1]);
                 paths.add(new NavigationPath(
                     sectionCode,
-                    part,
+                    level,
                     route.lnglats,
                     reverse
                 ));
@@ -2347,10 +2347,10 @@ public class DataApi {
             // Last node is not covered by a route; add it as a single point
             String[] currentNodeInfo = current.section.split("\\|");
             String sectionCode = currentNodeInfo[0];
-            int part = Integer.parseInt(currentNodeInfo[1]);
+            int level = Integer.parseInt(currentNodeInfo[1]);
             paths.add(new NavigationPath(
                 sectionCode,
-                part,
+                level,
                 Arrays.asList(
                     current.longitude,
                     current.latitude
