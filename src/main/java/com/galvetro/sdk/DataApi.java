@@ -2368,7 +2368,7 @@ public class DataApi {
     private NodeInPath findNearestNode(VenueLocation currentLocation, double maxNodeDistance, Realm realm) {
         NodeInPath nearestNode = null;
         String curLevelIdStart = currentLocation.zone + "|" + String.valueOf(currentLocation.level);
-        Point currentLocationPoi = currentLocation.getTurfPoint();
+        Point currentLocationPoint = currentLocation.getTurfPoint();
         double nearestNodeDistance = 1000000000.0;
         RealmResults<NodeInPath> nodes = realm.where(NodeInPath.class).findAll();
         for(NodeInPath node : nodes) {
@@ -2376,8 +2376,8 @@ public class DataApi {
                 !node.section.startsWith(curLevelIdStart + "|")) {
                 continue;
             }
-            Point nodePoi = Point.fromLngLat(node.longitude, node.latitude);
-            double distance = TurfMeasurement.distance(nodePoi, currentLocationPoi, "meters");
+            Point nodePoint = Point.fromLngLat(node.longitude, node.latitude);
+            double distance = TurfMeasurement.distance(nodePoint, currentLocationPoint, "meters");
             if((distance <= maxNodeDistance) && (
                 (nearestNode == null) ||
                 ((nearestNode != null) && (distance < nearestNodeDistance))
