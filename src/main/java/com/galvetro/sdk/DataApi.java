@@ -795,7 +795,7 @@ public class DataApi {
             getLatestUpdate("GET_PATH_DATA", info)
         ).subscribeOn(Schedulers.io())
             .subscribe(
-                geoDataResp -> handleGeoJsonResponse(info, currentThread, geoDataResp),
+                pathResp -> handlePathResponse(info, currentThread, pathResp),
                 ex -> onPathRequestError(info, currentThread, ex)
             );
     }
@@ -1170,8 +1170,8 @@ public class DataApi {
         abortUpdate(info, thread);
     }
     
-    private void handleGeoJsonResponse(Info info, TransactionThread thread, ResponseBody geoDataResp) throws Exception {
-        parseGeoDataResponse(geoDataResp, info, thread);
+    private void handlePathResponse(Info info, TransactionThread thread, ResponseBody pathResp) throws Exception {
+        parsePathResponse(pathResp, info, thread);
     }
     
     private void parseNodes(JsonReader reader, TransactionThread thread) throws Exception {
@@ -1915,7 +1915,7 @@ public class DataApi {
      * Each section is streamed and posted in pieces rather than loaded whole. Every parse posts
      * its own delete-then-insert tasks, and they run in posting order on the TransactionThread.
      */
-    private void parseGeoDataResponse(ResponseBody response, Info info, TransactionThread currentThread) {
+    private void parsePathResponse(ResponseBody response, Info info, TransactionThread currentThread) {
         JsonReader reader = new JsonReader(new InputStreamReader(response.byteStream()));
         Exception err = null;
         long updateTimestamp = -1L;
@@ -1960,11 +1960,11 @@ public class DataApi {
                 Log.i("DataApi", "Old path data is still valid");
             }
             long finalUpdateTimestamp = updateTimestamp;
-            currentThread.post(realm -> applyGeoData(finalUpdateTimestamp, currentThread, realm));
+            currentThread.post(realm -> applyPathData(finalUpdateTimestamp, currentThread, realm));
         }
     }
     
-    private void applyGeoData(long updateTimestamp, TransactionThread currentThread, Realm realm) {
+    private void applyPathData(long updateTimestamp, TransactionThread currentThread, Realm realm) {
         synchronized(updateLock) {
             saveUpdateTracker("GET_PATH_DATA", updateTimestamp, realm);
             finishUpdateStep("GET_PATH_DATA", realm, currentThread);
