@@ -1904,7 +1904,7 @@ public class CustomMapFragment extends Fragment {
         if (visible && navigationBannerEnabled) {
             navigationTopBand.setVisibility(View.VISIBLE);
             navigationBottomBand.setVisibility(View.VISIBLE);
-            endNavigationButton.setOnClickListener(this::toggleLocationButtonClick);
+            endNavigationButton.setOnClickListener(this::onEndNavigationClick);
         }
         else {
             navigationTopBand.setVisibility(View.GONE);
@@ -1956,7 +1956,7 @@ public class CustomMapFragment extends Fragment {
         defaultZoneLabel.setLayoutParams(layoutParams);
     }
 
-    private void toggleLocationButtonClick(View view) {
+    private void onEndNavigationClick(View view) {
         endNavigation();
     }
 
