@@ -1927,7 +1927,7 @@ public class CustomMapFragment extends Fragment {
     }
 
     // Constrains the view to the map edges given by the gravity, with the given margin on all sides.
-    private void positionView(int gravity, View defaultZoneLabel, int padding) {
+    private void positionView(int gravity, View view, int padding) {
         // Fresh params replace all earlier constraints. Only START and END match horizontally,
         // because LEFT and RIGHT lack the relative bit. A gravity with both TOP and BOTTOM centers
         // the view vertically; one with neither leaves that axis unconstrained.
@@ -1953,7 +1953,7 @@ public class CustomMapFragment extends Fragment {
             layoutParams.endToEnd = mapId;
         }
 
-        defaultZoneLabel.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     private void onEndNavigationClick(View view) {
