@@ -2057,8 +2057,8 @@ public class CustomMapFragment extends Fragment {
         resources.getValue(R.dimen.cpn_walkway_layer_opacity, opacityHolder, true);
 
         // Walkway-like areas of the level in view.
-        FillExtrusionLayer nextLevelLayer = new FillExtrusionLayer("walkway-layer", "origin-geojson-source");
-        nextLevelLayer.setProperties(
+        FillExtrusionLayer walkwayLayer = new FillExtrusionLayer("walkway-layer", "origin-geojson-source");
+        walkwayLayer.setProperties(
                 PropertyFactory.fillExtrusionColor(get("fill")),
                 PropertyFactory.fillExtrusionHeight(get("height")),
                 PropertyFactory.fillExtrusionBase(get("base_height")),
@@ -2085,8 +2085,8 @@ public class CustomMapFragment extends Fragment {
         // The holder is reused here; the walkway opacity was already read into that layer's
         // properties above.
         resources.getValue(R.dimen.cpn_full_layer_opacity, opacityHolder, true);
-        FillExtrusionLayer currentLevelLayer = new FillExtrusionLayer("full-layer", "origin-geojson-source");
-        currentLevelLayer.setProperties(
+        FillExtrusionLayer roomLayer = new FillExtrusionLayer("full-layer", "origin-geojson-source");
+        roomLayer.setProperties(
                 PropertyFactory.fillExtrusionColor(get("fill")),
                 PropertyFactory.fillExtrusionHeight(get("height")),
                 PropertyFactory.fillExtrusionBase(get("base_height")),
@@ -2122,10 +2122,10 @@ public class CustomMapFragment extends Fragment {
         // Layers are drawn in the order they are added, later ones on top: walkways, the wide
         // route line, the dashed animation over it, rooms, instruction text, POIs, and finally the
         // POI marker.
-        mapboxMap.addLayer(nextLevelLayer);
+        mapboxMap.addLayer(walkwayLayer);
         mapboxMap.addLayer(navlineLayer);
         mapboxMap.addLayer(animatedLayer);
-        mapboxMap.addLayer(currentLevelLayer);
+        mapboxMap.addLayer(roomLayer);
         mapboxMap.addLayer(instructionLayer);
         mapboxMap.addLayer(poiLayer);
         mapboxMap.addLayer(markerLayer);
