@@ -1143,8 +1143,8 @@ public class CustomMapFragment extends Fragment {
         mapboxMap.addOnMapClickListener(mapClickHandler);
 
         // A single map source for the entire POI data.
-        GeoJsonSource destinationSource = new GeoJsonSource("origin-geojson-source", dataApi.readGeoJsonText());
-        mapboxMap.addSource(destinationSource);
+        GeoJsonSource venueSource = new GeoJsonSource("origin-geojson-source", dataApi.readGeoJsonText());
+        mapboxMap.addSource(venueSource);
 
         // A place where the generated navigation routes would go.
         GeoJsonSource navlineSource = new GeoJsonSource("nav-line-source", emptyLine);
