@@ -2391,11 +2391,11 @@ public class CustomMapFragment extends Fragment {
 
         updateNavigationLabels();
         int size = paths.size();
-        NavigationPath prevPath = (NavigationPath) paths.get(0);
+        NavigationPath firstPath = (NavigationPath) paths.get(0);
         NavigationPath lastPath = (NavigationPath) paths.get(size - 1);
-        double lng0 = prevPath.lnglats[0];
-        double lat0 = prevPath.lnglats[1];
-        int level0 = prevPath.level;
+        double lng0 = firstPath.lnglats[0];
+        double lat0 = firstPath.lnglats[1];
+        int level0 = firstPath.level;
         double lng1 = lastPath.lnglats[lastPath.lnglats.length - 2];
         double lat1 = lastPath.lnglats[lastPath.lnglats.length - 1];
         int level1 = lastPath.level;
@@ -2405,7 +2405,7 @@ public class CustomMapFragment extends Fragment {
         showNavigationPath(levelInViewRelay.getValue());
 
         // Apply automatic initial focus at the starting point
-        VenueLocation location = new VenueLocation(prevPath.lnglats[1], prevPath.lnglats[0], prevPath.level, prevPath.zone);
+        VenueLocation location = new VenueLocation(firstPath.lnglats[1], firstPath.lnglats[0], firstPath.level, firstPath.zone);
         // The camera moves to the route's first point, where lnglats[1] is latitude and lnglats[0]
         // is longitude.
         moveToLocation(location, -1);
