@@ -85,9 +85,9 @@ class GeoUtils {
     double rx_px = rx - px;
 
     // Create the vector from pq
-    double ux_py = (qx - px);
-    double uy_py = (qy - py);
-    double dot = (rx_px * ux_py + ry_py * uy_py);
+    double qx_px = (qx - px);
+    double qy_py = (qy - py);
+    double dot = (rx_px * qx_px + ry_py * qy_py);
 
     // A negative dot product puts q before p.
     if (dot <= -1e-6f) {
