@@ -9,7 +9,7 @@ class ProxyRequestQueue {
     private static final Lock lock = new ReentrantLock();
 
     private static PZUtils.SortedList<Request2> queue = new PZUtils.SortedList<>(new RequestScheduler.RequestComparator());
-    private static Condition notEmpty = lock.newCondition();
+    private static Condition requestRemoved = lock.newCondition();
 
     private static Thread worker = new Thread("ProxyRequestManager") {
         @Override
@@ -20,7 +20,7 @@ class ProxyRequestQueue {
                 try {
                     lock.lock();
                     //Wait on queue.
-                    notEmpty.await();
+                    requestRemoved.await();
                     //signal was received.
                     Request2 request;
 
@@ -65,7 +65,7 @@ class ProxyRequestQueue {
         lock.lock();
         if (queue.remove(request)) {
             PZLog.i("libpz", "remove request id: " + request.id);
-            notEmpty.signal();
+            requestRemoved.signal();
         }
         lock.unlock();
     }
