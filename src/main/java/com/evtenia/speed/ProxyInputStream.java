@@ -72,14 +72,14 @@ public class ProxyInputStream extends InputStream {
         }
 
         try {
-            int count = source.read();
-            if (count >= 0) {
+            int value = source.read();
+            if (value >= 0) {
                 bytesRead += 1;
             } else {
                 closed = true;
                 listener.onComplete(bytesRead);
             }
-            return count;
+            return value;
         } catch (IOException e) {
             listener.onError(e, bytesRead, HTTPMetrics.PZFailureReason.kPZErrorInputStreamProgress);
             throw e;
