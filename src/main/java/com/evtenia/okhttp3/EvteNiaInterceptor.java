@@ -153,7 +153,7 @@ public class EvteNiaInterceptor implements Interceptor {
 
         Request request = chain.request();
 
-        long t1 = System.nanoTime();
+        long startNanos = System.nanoTime();
         PZLog.d("EvteNiaInterceptor", String.format("Sending request %s on %s%n%s",
                 request.url(), chain.connection(), request.headers()));
 
@@ -234,8 +234,8 @@ public class EvteNiaInterceptor implements Interceptor {
 
 
         // HttpURLConnection keys the status line under null, so null and empty names are skipped.
-        // The copy in b feeds cookie parsing and body construction.
-        Headers.Builder b = new Headers.Builder();
+        // The copy in responseHeadersBuilder feeds cookie parsing and body construction.
+        Headers.Builder responseHeadersBuilder = new Headers.Builder();
         for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
             for (String v : entry.getValue()) {
                 if (entry.getKey() == null) {
@@ -245,15 +245,15 @@ public class EvteNiaInterceptor implements Interceptor {
                     continue;
                 }
                 responseBuilder.addHeader(entry.getKey(), v);
-                b.add(entry.getKey(), v);
+                responseHeadersBuilder.add(entry.getKey(), v);
             }
         }
 
-        Headers headers2 = b.build();
+        Headers responseHeaders = responseHeadersBuilder.build();
 
         // Response cookies are stored only when a real jar was supplied.
         if (cookieJar != CookieJar.NO_COOKIES) {
-            cookies = Cookie.parseAll(request.url(), headers2);
+            cookies = Cookie.parseAll(request.url(), responseHeaders);
             if (!cookies.isEmpty()) {
                 cookieJar.saveFromResponse(request.url(), cookies);
             }
@@ -275,9 +275,9 @@ public class EvteNiaInterceptor implements Interceptor {
             RealResponseBody body;
             if (isOkHttp39Plus) {
                 // getContentLength gives -1 when the length header is absent.
-                body = responseBodyConstructor.newInstance(b.get("Content-Type"), connection.getContentLength(), source);
+                body = responseBodyConstructor.newInstance(responseHeadersBuilder.get("Content-Type"), connection.getContentLength(), source);
             } else {
-                body = responseBodyConstructor.newInstance(b.build(), source);
+                body = responseBodyConstructor.newInstance(responseHeadersBuilder.build(), source);
             }
             responseBuilder.body(body);
         } catch (Exception e) {
@@ -291,9 +291,9 @@ public class EvteNiaInterceptor implements Interceptor {
         Response response = responseBuilder.message(message).build();
 
 
-        long t2 = System.nanoTime();
+        long endNanos = System.nanoTime();
         PZLog.d("EvteNiaInterceptor", String.format("Received response for %s in %.1fms%n%s",
-                response.request().url(), (t2 - t1) / 1e6d, response.headers()));
+                response.request().url(), (endNanos - startNanos) / 1e6d, response.headers()));
 
         return response;
     }
