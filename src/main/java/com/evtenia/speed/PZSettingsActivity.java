@@ -73,10 +73,10 @@ public class PZSettingsActivity extends Activity {
         metricsPortEdit.setSingleLine(true);
         metricsPortEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        LinearLayout.LayoutParams metricsFieldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
-        metricsServerLayout.addView(metricsIpEdit, layoutParams2);
-        metricsServerLayout.addView(metricsPortEdit, layoutParams2);
+        metricsServerLayout.addView(metricsIpEdit, metricsFieldParams);
+        metricsServerLayout.addView(metricsPortEdit, metricsFieldParams);
 
         LinearLayout twoCheckboxesLayout = new LinearLayout(this);
         twoCheckboxesLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -101,17 +101,17 @@ public class PZSettingsActivity extends Activity {
         buttonsLayout.addView(new Space(this), layoutParams);
         buttonsLayout.addView(saveButton);
 
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams3.setMargins(10, 10, 10, 10);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rowParams.setMargins(10, 10, 10, 10);
 
-        rootLayout.addView(titleTextView, layoutParams3);
-        rootLayout.addView(devServerLayout, layoutParams3);
-        rootLayout.addView(metricsServerLayout, layoutParams3);
-        rootLayout.addView(twoCheckboxesLayout, layoutParams3);
+        rootLayout.addView(titleTextView, rowParams);
+        rootLayout.addView(devServerLayout, rowParams);
+        rootLayout.addView(metricsServerLayout, rowParams);
+        rootLayout.addView(twoCheckboxesLayout, rowParams);
         // In the vertical root this spacer takes the leftover height, which keeps the buttons at
         // the bottom.
         rootLayout.addView(new Space(this), layoutParams);
-        rootLayout.addView(buttonsLayout, layoutParams3);
+        rootLayout.addView(buttonsLayout, rowParams);
 
         return rootLayout;
     }
