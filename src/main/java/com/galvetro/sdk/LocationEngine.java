@@ -303,10 +303,10 @@ public class LocationEngine {
         venuePolygons = new ArrayList<>();
         for (Section section: dataApi.getSections()) {
             // getWsen() is read as [west, south, east, north].
-            Double w = (Double) section.getWsen().get(0);
-            Double s = (Double) section.getWsen().get(1);
-            Double e = (Double) section.getWsen().get(2);
-            Double n = (Double) section.getWsen().get(3);
+            Double w = section.getWsen().get(0);
+            Double s = section.getWsen().get(1);
+            Double e = section.getWsen().get(2);
+            Double n = section.getWsen().get(3);
 
             Point nw = fromLngLat(w, n);
             Point ne = fromLngLat(e, n);
