@@ -50,7 +50,7 @@ public class PZNetworkConfig {
         SharedPreferences.Editor editor = context.getSharedPreferences("netcfg", Activity.MODE_PRIVATE).edit();
 
         for (Map.Entry<Integer, Integer> pair : params.entrySet()) {
-            editor.putInt(prefix + pair.getKey(), (Integer) pair.getValue());
+            editor.putInt(prefix + pair.getKey(), pair.getValue());
         }
 
         // commit writes synchronously before returning.
