@@ -194,7 +194,7 @@ public class LocationTracker extends TimedWorker {
                 lngSum += p.getLongitude();
             }
             // Plain mean of latitudes and longitudes; count equals the size of the chosen list.
-            GeoPoint nextPosition = new GeoPoint(latSum / (double)count, lngSum / (double)count, selected);
+            GeoPoint nextPosition = new GeoPoint(latSum / count, lngSum / count, selected);
 
             // A key change resets the filter so it does not blend positions from different sites.
             if(!lastKey.equals("")) {
@@ -283,7 +283,7 @@ public class LocationTracker extends TimedWorker {
 
             // apply filtering --------------------------------------------------------------------------------------
             String boxKey = nextPosition.getLabel();
-            float scale = (float)SiteConfig.SiteData.siteThresholds.get(boxKey);
+            float scale = SiteConfig.SiteData.siteThresholds.get(boxKey);
             // apply filter
             smoother.setPosition(nextPosition);
             GeoPoint temp = smoother.predictPosition(scale);
@@ -297,7 +297,7 @@ public class LocationTracker extends TimedWorker {
                     // boosted
                     if (MotionDetector.moving.get()) {
                         // With scale 1, boost goes 0.3, 0.6, 0.9 and so on, capped at 2.0.
-                        boost = Math.min(boost + boostStep * (double) scale, maxBoostFactor * (double) scale);
+                        boost = Math.min(boost + boostStep * scale, maxBoostFactor * scale);
                         double ltx = (temp.getLatitude() + boost * dirX);
                         double lty = (temp.getLongitude() + boost * dirY);
                         nextPosition = new GeoPoint(ltx, lty, temp.getLabel());
@@ -532,7 +532,7 @@ public class LocationTracker extends TimedWorker {
             result = result.plus(p);
         }
         // Never zero here, since every cluster holds at least its starting point.
-        double c = 1.0d / (double) pointList.size();
+        double c = 1.0d / pointList.size();
         return result.scale(c);
     }
 
