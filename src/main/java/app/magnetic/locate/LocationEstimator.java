@@ -139,10 +139,8 @@ public class LocationEstimator {
         // Load mag heatmap.
         points = new ArrayList<>();
         try {
-            String line;
             FileListReader reader = new FileListReader(SiteData.HeatmapFiles.heatmapPath(), FileListReader.AccessMode.read);
-            for (String line0 : reader.readLines()) {
-                line = line0;
+            for (String line : reader.readLines()) {
                 String[] items = line.split(" ");
                 float x = Float.parseFloat(items[0]);
                 float y = Float.parseFloat(items[1]);
@@ -170,11 +168,9 @@ public class LocationEstimator {
         // Load neighbors.
         String neighborPath = SiteData.HeatmapFiles.neighborPath();
         try {
-            String line;
             FileListReader reader =
                     new FileListReader(neighborPath, FileListReader.AccessMode.read);
-            for (String line0 : reader.readLines()) {
-                line = line0;
+            for (String line : reader.readLines()) {
                 String[] items = line.split(" ");
                 ArrayList<Integer> n = new ArrayList<>();
                 for (String item : items) {
