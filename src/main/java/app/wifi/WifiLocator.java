@@ -31,7 +31,7 @@ public class WifiLocator {
         void onDetails(Map<GeoPoint, Double> matches, Map<GeoPoint, Double> misses);
     }
 
-    private final boolean modernApi = Build.VERSION.SDK_INT > 27;
+    private final boolean modernApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     private List<String> locationIds;
     private FingerprintList fingerprints = new FingerprintList();
     private Set<String> knownMacs = new HashSet<>();
