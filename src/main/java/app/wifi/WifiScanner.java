@@ -164,7 +164,7 @@ public class WifiScanner extends TimedWorker {
      * Older versions always use 1000 ms. Example: 500 on API 28 gives 9000.
      */
     private int computeInterval(int value) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (value >= 1000)
                 return value;
             else
