@@ -37,7 +37,7 @@ public class LocationHelper {
         long locationAge;
         // From API 17, age is measured on the elapsed-realtime clock, which wall-clock changes do
         // not move. Older versions compare the fix time with the current wall time.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             locationAge = getElapsedAgeMillis(lastKnownLocation);
         } else {
             long locationTimeInMillis = lastKnownLocation.getTime();
