@@ -1970,7 +1970,7 @@ public class CustomMapFragment extends Fragment {
         Level selected = null;
         int selectedIndex = levelSpinner.getSelectedItemPosition();
 
-        if (selectedIndex != -1) {
+        if (selectedIndex != AdapterView.INVALID_POSITION) {
             selected = (Level) levelSpinner.getAdapter().getItem(selectedIndex);
         }
 
