@@ -101,7 +101,7 @@ public class Client {
     // On API 23 and later INTERNET is checked first, so a denied permission throws before any
     // static state changes.
     if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ) {
-      int prm = context.checkSelfPermission("android.permission.INTERNET");
+      int prm = context.checkSelfPermission(android.Manifest.permission.INTERNET);
       if( prm != android.content.pm.PackageManager.PERMISSION_GRANTED )
         throw new SecurityException("Missing permission: android.permission.INTERNET");
     }
