@@ -117,26 +117,20 @@ public class HistoryReceiptStatusListFragment extends BaseListFragment {
                 if (response.body().data != null && response.body().data.transactionList != null) {
 
                     items.addAll(response.body().data.transactionList);
+                }
 
-                    // Render UI by get item size
-                    if (emptyLayout!=null && recyclerView != null) {
-                        int size = items.size();
-                        if (size > 0) {
-                            emptyLayout.setVisibility(View.GONE);
-                            recyclerView.setVisibility(View.VISIBLE);
-                        } else {
-                            emptyLayout.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.GONE);
-                        }
-                    }
-                    mAdapter.notifyDataSetChanged();
-                } else {
-                    mAdapter.notifyDataSetChanged();
-                    if (emptyLayout != null && recyclerView != null) {
+                // Render UI by get item size
+                if (emptyLayout!=null && recyclerView != null) {
+                    int size = items.size();
+                    if (size > 0) {
+                        emptyLayout.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                    } else {
                         emptyLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
                 }
+                mAdapter.notifyDataSetChanged();
                 UILoadingScreen.killLoadingScreen(getFragment());
 
             }
