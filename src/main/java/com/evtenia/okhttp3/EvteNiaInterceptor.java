@@ -52,8 +52,8 @@ public class EvteNiaInterceptor implements Interceptor {
     private static final boolean isOkHttp39Plus;
 
     /**
-     * Without a rewrite config, only these five methods can reach the metrics or direct-connection
-     * paths. Any other method goes straight to the chain.
+     * Only these five methods can reach the metrics or direct-connection paths. Any other method
+     * goes straight to the chain.
      */
     private static final Map<String, HTTPMethod> methodMap = new HashMap<String, HTTPMethod>() {
         {
@@ -169,6 +169,12 @@ public class EvteNiaInterceptor implements Interceptor {
             } else {
                 return chain.proceed(request);
             }
+        }
+
+        // With a rewrite config, a method HttpURLConnection may refuse (such as PATCH) is sent
+        // by okhttp.
+        if (!methodMap.containsKey(request.method())) {
+            return chain.proceed(request);
         }
 
         if (responseBodyConstructor == null) {

@@ -2,6 +2,7 @@ package com.evtenia.speed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import java.io.IOException;
@@ -37,7 +38,11 @@ public class PersistentLogLevel {
     }
 
     static PZLogLevel getLogLevel(Context applicationContext) {
-        startRemoteControl();
+        // The loopback port takes commands from any app on the device, so it is opened only in a
+        // debuggable build.
+        if ((applicationContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            startRemoteControl();
+        }
         prefs = applicationContext.getSharedPreferences("EvteNiaClient", Context.MODE_PRIVATE);
         if (prefs.contains("log_level")) {
             int logLevelAsInt = prefs.getInt("log_level", PZLogLevel.pzlogDEBUG.ordinal());

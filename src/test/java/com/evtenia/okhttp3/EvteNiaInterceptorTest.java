@@ -3,6 +3,7 @@ package com.evtenia.okhttp3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -13,6 +14,9 @@ import com.evtenia.speed.EvteNiaClient;
 import com.evtenia.speed.HTTPMetrics;
 import com.evtenia.speed.PZWebViewClient;
 
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
@@ -125,6 +129,28 @@ public class EvteNiaInterceptorTest {
         assertEquals("ISO-8859-1", page.getEncoding());
         assertEquals("<p>shop</p>", Okio.buffer(Okio.source(page.getData())).readUtf8());
         assertEquals(2, server.getRequestCount());
+    }
+
+    @Test public void withARewriteConfigAPatchIsStillSent() throws Exception {
+        client.startSession(false, true, "/shops/");
+        server.enqueue(new MockResponse().setBody("patched"));
+        try (Response r = http.newCall(new Request.Builder().url(server.url("/shops/1"))
+                .patch(RequestBody.create(MediaType.parse("text/plain"), "x")).build()).execute()) {
+            assertEquals("patched", r.body().string());
+        }
+        assertEquals("PATCH", server.takeRequest().getMethod());
+    }
+
+    @Test public void theLogLevelPortStaysClosedOutsideADebuggableBuild() throws Exception {
+        // setUp started the client; a debuggable build would now listen on loopback port 65000
+        for (int i = 0; i < 20; i++) {
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), 65000)) {
+                s.getOutputStream().write("SET 0\n".getBytes());
+                fail("the log level port is open");
+            } catch (ConnectException closed) {
+                Thread.sleep(50);
+            }
+        }
     }
 
     private static WebResourceRequest get(String url) {
