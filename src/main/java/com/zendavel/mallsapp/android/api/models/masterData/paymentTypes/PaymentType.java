@@ -1,10 +1,11 @@
 package com.zendavel.mallsapp.android.api.models.masterData.paymentTypes;
 
+import java.io.Serializable;
+
 /**
- * Payment type record. Unlike most models here, it neither extends BaseData nor implements
- * Serializable.
+ * Payment type record. Unlike most models here, it does not extend BaseData.
  */
-public class PaymentType {
+public class PaymentType implements Serializable {
     public String recordId;
     public String name;
     public String category;
