@@ -91,8 +91,8 @@ public class MemberInboxListFragment extends BaseListFragment {
                 // New items are added only when both data and its inbox list are present.
                 if (response.body().data != null && response.body().data.inbox != null) {
                     inboxs.addAll(response.body().data.inbox);
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -103,21 +103,21 @@ public class MemberOfferGiftListMemberOffersFragment extends BaseListFragment {
 
                 if (response.body().data != null && response.body().data.rewards != null) {
                   items.addAll(response.body().data.rewards);
-
-                  // These views may already be gone by the time the response arrives, hence the
-                  // null checks.
-                  if (emptyLayout != null && recyclerView != null) {
-                    if (items.size() > 0) {
-                      emptyLayout.setVisibility(View.GONE);
-                      recyclerView.setVisibility(View.VISIBLE);
-                    } else {
-                      emptyLayout.setVisibility(View.VISIBLE);
-                      recyclerView.setVisibility(View.GONE);
-                    }
-                  }
-
-                  mAdapter.notifyDataSetChanged();
                 }
+
+                // These views may already be gone by the time the response arrives, hence the
+                // null checks.
+                if (emptyLayout != null && recyclerView != null) {
+                  if (items.size() > 0) {
+                    emptyLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                  } else {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                  }
+                }
+
+                mAdapter.notifyDataSetChanged();
 
                 UILoadingScreen.killLoadingScreen(getFragment());
               }

@@ -101,21 +101,21 @@ public class MemberOfferGiftListMemberOffersReservedFragment extends BaseListFra
                             items.add(gift);
                         }
                     }
-
-                    // The views may already be gone if the response arrives after the view was
-                    // destroyed.
-                    if (emptyLayout != null && recyclerView != null) {
-                        if (items.size() > 0) {
-                            emptyLayout.setVisibility(View.GONE);
-                            recyclerView.setVisibility(View.VISIBLE);
-                        } else {
-                            emptyLayout.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.GONE);
-                        }
-                    }
-
-                    mAdapter.notifyDataSetChanged();
                 }
+
+                // The views may already be gone if the response arrives after the view was
+                // destroyed.
+                if (emptyLayout != null && recyclerView != null) {
+                    if (items.size() > 0) {
+                        emptyLayout.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
+                }
+
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override

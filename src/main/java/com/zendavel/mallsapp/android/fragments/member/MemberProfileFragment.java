@@ -724,7 +724,7 @@ public class MemberProfileFragment extends BaseFragment {
 
                     if (___cbNext!=null) ___cbNext.next();
                 } else {
-
+                    districtAdapter.notifyDataSetChanged();
                     UILoadingScreen.killLoadingScreen(getFragment());
                 }
             }

@@ -78,26 +78,25 @@ public class OfferCouponListOfferFragment extends BaseListFragment {
                         items.clear();
                         if (response.body().data != null && response.body().data.promotionOffers != null) {
                             items.addAll(response.body().data.promotionOffers);
-
-                            // Errors while toggling the empty screen are ignored, so the adapter
-                            // below is still notified.
-                            try {
-                                // An empty offer list shows the no_result screen; otherwise the
-                                // list is made visible and the empty screen removed.
-                                if (items.size() <= 0) {
-                                    UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, getString(R.string.no_result), "");
-
-                                } else {
-                                    recyclerView.setVisibility(View.VISIBLE);
-                                    UIEmptyScreen.killEmptyScreen(getFragment(), emptyLayout);
-
-                                }
-                            } catch (Exception ex) {
-                            }
-
-                            mAdapter.notifyDataSetChanged();
-
                         }
+
+                        // Errors while toggling the empty screen are ignored, so the adapter
+                        // below is still notified.
+                        try {
+                            // An empty offer list shows the no_result screen; otherwise the
+                            // list is made visible and the empty screen removed.
+                            if (items.size() <= 0) {
+                                UIEmptyScreen.showEmptyScreen(getFragment(), emptyLayout, getString(R.string.no_result), "");
+
+                            } else {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                UIEmptyScreen.killEmptyScreen(getFragment(), emptyLayout);
+
+                            }
+                        } catch (Exception ex) {
+                        }
+
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -169,15 +169,15 @@ public class MembershipLatestTransactionListFragment extends BaseListFragment {
                         else {
                             items.addAll(response.body().data.transactionList);
                         }
-                        // An empty list hides the RecyclerView completely.
-                        if(items.size() > 0) {
-                            recyclerView.setVisibility(View.VISIBLE);
-                        }
-                        else {
-                            recyclerView.setVisibility(View.GONE);
-                        }
-                        mAdapter.notifyDataSetChanged();
                     }
+                    // An empty list hides the RecyclerView completely.
+                    if(items.size() > 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        recyclerView.setVisibility(View.GONE);
+                    }
+                    mAdapter.notifyDataSetChanged();
                     // The loading screen is removed on success, on an error status and on failure
                     // alike.
                     UILoadingScreen.killLoadingScreen(getFragment());
