@@ -136,6 +136,8 @@ public class MemberGiftRedemptionFragment extends BaseFragment {
                         // keeps its earlier value, which is null on first load.
                         if(response.body().data.pointBuckets.size()>0) pointBucket = response.body().data.pointBuckets.get(0);
                         refresh();
+                    } else {
+                        UILoadingScreen.killLoadingScreen(getFragment());
                     }
                 }
                 @Override

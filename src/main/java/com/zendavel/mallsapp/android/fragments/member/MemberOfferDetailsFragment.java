@@ -165,7 +165,7 @@ public class MemberOfferDetailsFragment extends BaseDetailsFragment {
                         stackView.addView(new GenericDetailsItemTitle(getContext()).dark().setTitle(coupon.brandName));
 
                         stackView.addView(new GenericDetailsItemContent(getContext()).dark().setText(
-                                getString(R.string.promotion_period), coupon.location));
+                                getString(R.string.promotion_period), (coupon.effectiveFrom == null ? "" : coupon.effectiveFrom) + " - " + (coupon.effectiveTo == null ? "" : coupon.effectiveTo)));
                         stackView.addView(new GenericDetailsItemContent(getContext()).dark().setLocation(
                                 getString(R.string.location), coupon.location, getActivity()));
                         stackView.addView(new GenericDetailsItemContent(getContext()).dark().setText(

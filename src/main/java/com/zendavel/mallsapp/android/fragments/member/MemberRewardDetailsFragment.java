@@ -318,7 +318,7 @@ public class MemberRewardDetailsFragment extends BaseDetailsFragment {
                                             .setWebsite(getString(R.string.website), item.website, getActivity()));
                                     stackView.addView(new GenericDetailsItemContent(getContext())
                                             .dark()
-                                            .setText(getString(R.string.remarks), item.location));
+                                            .setText(getString(R.string.remarks), item.remarks));
 
                                     // Same terms action as type 1.
                                     getImageButton1().setOnClickListener(new View.OnClickListener() {

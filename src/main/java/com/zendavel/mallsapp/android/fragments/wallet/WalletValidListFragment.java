@@ -331,7 +331,7 @@ public class WalletValidListFragment extends BaseListFragment {
 
     /**
      * Callers clear groupedGiftKeyList first, otherwise keys would repeat. Example keys: "2-R" for
-     * type "2", and "1[D]-R" for type "1" dated D.
+     * type "2", and "1[D]-R-G" for gift G of type "1" dated D.
      */
     void getNewCorrectGiftList(List<Gift> gift_list) {
         /**
@@ -348,9 +348,10 @@ public class WalletValidListFragment extends BaseListFragment {
             String giftIdentifyKey = parent.displayScanQrCode + "-" + parent.rewardId;
             if (parent.displayScanQrCode.equals("1")) {
                 /**
-                 * Type 1 gifts also carry their date in the key.
+                 * Type 1 gifts also carry their date and gift id in the key, as each shows its
+                 * own code.
                  */
-                giftIdentifyKey = parent.displayScanQrCode + "[" + parent.date + "]" + "-" + parent.rewardId;
+                giftIdentifyKey = parent.displayScanQrCode + "[" + parent.date + "]" + "-" + parent.rewardId + "-" + parent.giftId;
             }
 
             if (groupedGiftList.containsKey(giftIdentifyKey))

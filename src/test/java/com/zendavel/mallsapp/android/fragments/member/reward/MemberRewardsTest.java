@@ -50,6 +50,7 @@ import com.zendavel.mallsapp.android.fragments.wallet.WalletValidListFragment;
 import com.zendavel.mallsapp.android.manager.MemberManager;
 import com.zendavel.mallsapp.android.uiwidgets.ReceiptListItemCell;
 import com.zendavel.mallsapp.android.uiwidgets.ReceiptStatusListItemCell;
+import com.zendavel.mallsapp.android.uiwidgets.UILoadingScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,6 +242,27 @@ public class MemberRewardsTest {
     }
 
     @Test
+    public void detailScreensShowTheirOwnPeriodAndRemarks() {
+        FragmentActivity coupon = open(DetailsActivity.newCouponDetails(ctx, "C1"));
+        waitFor(() -> texts(coupon.findViewById(R.id.stackView)).contains("2024-01-01 00:00:00 - 2030-12-31 23:59:59"));
+        FragmentActivity redeemed = open(DetailsActivity.newRewardDetailsRedeemed(ctx, "R1", 0));
+        waitFor(() -> texts(redeemed.findViewById(R.id.stackView)).contains("Show the e-coupon at the counter."));
+    }
+
+    @Test
+    public void anExpiredSessionDoesNotLeaveTheRedemptionScreenLoading() {
+        MallStub.SESSIONS.clear(); // the server no longer knows the session
+        FragmentActivity redemption = open(DetailsActivity.newMemberGiftRedemption(ctx, 0, "Redemption"));
+        ViewGroup screen = (ViewGroup) redemption.getSupportFragmentManager().findFragmentById(R.id.content_main).getView();
+        waitFor(() -> {
+            for (int i = 0; i < screen.getChildCount(); i++) {
+                if (screen.getChildAt(i) instanceof UILoadingScreen) return false;
+            }
+            return true;
+        });
+    }
+
+    @Test
     public void vouchersAreUsedAtAShopByItsPassCode() throws Exception {
         String giftId = reserveOnServer("R1");
         FragmentActivity use = open(DetailsActivity.newWalletSelectRedemptionShopFragment(ctx, 0, giftId, "EG1"));
@@ -308,8 +330,10 @@ public class MemberRewardsTest {
     @Test
     public void eachECouponOfTheSameRewardHasItsOwnRow() throws Exception {
         reserveOnServer("R2");
-        Thread.sleep(1100); // the next second
         reserveOnServer("R2");
+        for (JsonElement g : MallStub.member(AMY).getAsJsonArray("gifts")) {
+            g.getAsJsonObject().addProperty("date", "2026-12-01 10:00:00"); // issued at the same moment
+        }
         Fragment valid = tab(open(DetailsActivity.newMembershipWallet(ctx, 0, 0, "Wallet")), WalletValidListFragment.class);
         RecyclerView rows = valid.getView().findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
