@@ -219,13 +219,17 @@ public class MemberForgotPasswordFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<BaseData>> call, Response<BaseResponse<BaseData>> response) {
                 UILoadingScreen.killLoadingScreen(MemberForgotPasswordFragment.this.getFragment());
-                if (response.isSuccessful()) {
-                    if (response.body().isSuccess()) {
-                        // Reached only for an HTTP success whose body also reports success.
-                        // Request code 10021 is the one onActivityResult checks.
-                        startActivityForResult(data.emailAddress != null ? DetailsActivity.newOTPEmail(getActivity(), data.emailAddress)
-                                : DetailsActivity.newOTPSMS(getActivity(), data.mobileNo), 10021);
-                    }
+                if (!isAdded()) return;
+                if (response.isSuccessful() && response.body().isSuccess()) {
+                    // Reached only for an HTTP success whose body also reports success.
+                    // Request code 10021 is the one onActivityResult checks.
+                    startActivityForResult(data.emailAddress != null ? DetailsActivity.newOTPEmail(getActivity(), data.emailAddress)
+                            : DetailsActivity.newOTPSMS(getActivity(), data.mobileNo), 10021);
+                } else {
+                    new AlertDialog.Builder(getContext())
+                            .setTitle(getString(R.string.forgot_password))
+                            .setMessage(response.isSuccessful() ? response.body().message : getString(R.string.api_error_message))
+                            .show();
                 }
             }
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -144,6 +145,23 @@ public class MemberAccountTest {
         assertFalse(MemberManager.getInstance().isMemberLoggedIn());
         signIn(ctx, AMY, password);
         assertTrue(MemberManager.getInstance().isMemberLoggedIn());
+    }
+
+    @Test
+    public void resetForAnUnknownEmailSaysSoAndLeavingBeforeTheReplyIsSafe() throws Exception {
+        FragmentActivity forgot = open(DetailsActivity.newForgotPassword(ctx));
+        MemberForgotPasswordFragment f = fragment(forgot, MemberForgotPasswordFragment.class);
+        f.txtEmail.setText("nobody@example.com");
+        f.btnResetPwd.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No member account has this e-mail address or mobile number.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ActivityController<DetailsActivity> left = Robolectric.buildActivity(DetailsActivity.class, DetailsActivity.newForgotPassword(ctx)).setup();
+        fragment(left.get(), MemberForgotPasswordFragment.class).txtEmail.setText(AMY);
+        fragment(left.get(), MemberForgotPasswordFragment.class).btnResetPwd.performClick();
+        leave(left);
+        assertEquals(1, MemberRoutes.OUTBOX.size()); // the server answered the screen that was left
     }
 
     @Test
@@ -271,6 +289,15 @@ public class MemberAccountTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Leaves the screen, then runs the main looper while a reply to it comes in. */
+    public static void leave(ActivityController<?> screen) throws InterruptedException {
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
     }
 
     /** Runs the main looper (where Retrofit answers) until the condition holds. */
