@@ -203,6 +203,8 @@ public class SettingsFeedbackFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<BaseResponse>> call, Response<BaseResponse<BaseResponse>> response) {
                 UILoadingScreen.killLoadingScreen(getFragment());
+                // The form is gone once the user has left the screen.
+                if (getView() == null) return;
                 // Success needs both an HTTP 2xx status and the body's own success flag.
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     getBaseActivity().startActivity(OverlayActivity.newOverlayIntentDialog(getContext(), getString(R.string.success), getString(R.string.we_will_get_back__you_shortly), 0, getString(R.string.close)));
@@ -213,11 +215,11 @@ public class SettingsFeedbackFragment extends BaseFragment {
                     phone.setText("");
                 } else {
                     try {
-                        // On an unsuccessful response, the server's message is shown in a dialog
-                        // titled like the screen.
+                        // On an unsuccessful response, the server's message (or, for an HTTP
+                        // error, the API error text) is shown in a dialog titled like the screen.
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                                 .setTitle(getString(R.string.contact_us__feedback))
-                                .setMessage(response.body().message);
+                                .setMessage(response.body() != null ? response.body().message : getString(R.string.api_error_message));
                         builder.show();
                     } catch (Exception e) {
                         getBaseActivity().startActivity(OverlayActivity.newOverlayIntentDialog(getContext(), getString(R.string.success), getString(R.string.we_will_get_back__you_shortly), 0, getString(R.string.close)));

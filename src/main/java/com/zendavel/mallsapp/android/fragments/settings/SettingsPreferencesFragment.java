@@ -1,5 +1,6 @@
 package com.zendavel.mallsapp.android.fragments.settings;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,9 +208,14 @@ public class SettingsPreferencesFragment extends BaseFragment {
                     public void onResponse(
                             Call<BaseResponse<BaseResponse>> call,
                             Response<BaseResponse<BaseResponse>> response) {
-                        // The response content is not read, and the screen closes the same way for
-                        // any reply.
+                        // A refused save shows the server's message (or, for an HTTP error, the API
+                        // error text); a failure to connect is told by the API client.
                         UILoadingScreen.killLoadingScreen(getFragment());
+                        if (getView() != null && !(response.isSuccessful() && response.body().isSuccess())) {
+                            new AlertDialog.Builder(getContext())
+                                    .setMessage(response.body() != null ? response.body().message : getString(R.string.api_error_message))
+                                    .show();
+                        }
                     }
                     @Override
                     public void onFailure(Call<BaseResponse<BaseResponse>> call, Throwable t) {

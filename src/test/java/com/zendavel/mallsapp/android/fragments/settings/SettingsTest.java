@@ -1,6 +1,7 @@
 package com.zendavel.mallsapp.android.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zendavel.mallsapp.android.fragments.member.MemberAccountTest.await;
 import static com.zendavel.mallsapp.android.fragments.member.MemberAccountTest.fragment;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServers;
 import stubserver.mall.MallStub;
@@ -109,16 +111,56 @@ public class SettingsTest {
     }
 
     @Test
+    public void aPreferencesSaveRefusedByTheServerIsShown() throws Exception {
+        MemberAccountTest.signIn(ctx, MemberAccountTest.AMY, MemberAccountTest.AMY_PASSWORD);
+        MallStub.SESSIONS.clear(); // the session has expired on the server
+        SettingsPreferencesFragment p = fragment(MemberAccountTest.open(DetailsActivity.newSettingsAppPreferences(ctx)),
+                SettingsPreferencesFragment.class);
+        await(() -> p.chipGrp.getVisibility() == View.VISIBLE);
+        p.fashion.performClick();
+        p.btnSave.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(ctx.getString(R.string.api_error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void feedbackRefusedByTheServerKeepsTheFormAndLeavingBeforeTheReplyIsSafe() throws Exception {
+        MemberAccountTest.signIn(ctx, MemberAccountTest.AMY, MemberAccountTest.AMY_PASSWORD);
+        MallStub.SESSIONS.clear(); // the session has expired on the server
+        Intent settings = new Intent(ctx, MainActivity.class).putExtra("FIRST_FRAGMENT", "SETTINGS");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, settings).setup().get();
+        main.findViewById(R.id.btn_feedback).performClick();
+        Intent feedback = shadowOf(main).getNextStartedActivity();
+
+        FragmentActivity form = Robolectric.buildActivity(DetailsActivity.class, feedback).setup().get();
+        SettingsFeedbackFragment f = fill(fragment(form, SettingsFeedbackFragment.class));
+        f.btnSubmit.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(ctx.getString(R.string.api_error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("More benches on 2/F, please.", f.comment.getText().toString());
+        assertNull(shadowOf(form).getNextStartedActivity()); // no "we will get back to you"
+
+        ActivityController<DetailsActivity> left = Robolectric.buildActivity(DetailsActivity.class, feedback).setup();
+        fill(fragment(left.get(), SettingsFeedbackFragment.class)).btnSubmit.performClick();
+        MemberAccountTest.leave(left);
+        assertTrue(MemberRoutes.CASES.isEmpty());
+    }
+
+    private static SettingsFeedbackFragment fill(SettingsFeedbackFragment f) {
+        f.name.setText("Amy");
+        f.phone.setText("amy@example.com");
+        f.comment.setText("More benches on 2/F, please.");
+        return f;
+    }
+
+    @Test
     public void feedbackFromSettingsCreatesACase() throws Exception {
         Intent settings = new Intent(ctx, MainActivity.class).putExtra("FIRST_FRAGMENT", "SETTINGS");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, settings).setup().get();
         main.findViewById(R.id.btn_feedback).performClick();
 
         FragmentActivity form = Robolectric.buildActivity(DetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        SettingsFeedbackFragment f = fragment(form, SettingsFeedbackFragment.class);
-        f.name.setText("Amy");
-        f.phone.setText("amy@example.com");
-        f.comment.setText("More benches on 2/F, please.");
+        SettingsFeedbackFragment f = fill(fragment(form, SettingsFeedbackFragment.class));
         f.btnSubmit.performClick();
         await(() -> f.comment.getText().length() == 0);
         assertEquals(1, MemberRoutes.CASES.size());
