@@ -53,7 +53,8 @@ public class LocationEstimator {
         for (int i = 0; i < points.size(); ++i) {
             float largestNeighbor = Float.MIN_VALUE;
             for (int j : neighbors.get(i)) {
-                largestNeighbor = Math.max(weights.get(j), largestNeighbor);
+                // A heatmap that stopped loading at a bad line has no point j.
+                if (j < points.size()) largestNeighbor = Math.max(weights.get(j), largestNeighbor);
             }
             float s = largestNeighbor * priors.get(i);
             scores.set(i, s);
@@ -162,7 +163,7 @@ public class LocationEstimator {
 
     /**
      * Line n lists indices into points for point n, so this file's line order must match the
-     * heatmap file's. Each index must be below the point count.
+     * heatmap file's. An index at or past the point count is not read.
      */
     private void loadNeighbors() {
         // Load neighbors.

@@ -65,4 +65,18 @@ public class LocationEstimatorTest {
         estimator.propagate(new Position3D(43.09f, -36.98f, 22.12f, null)); // heatmap line 13
         assertTrue(estimator.topCandidates().get("L2").contains(new GeoPoint(10, 4, "L2")));
     }
+
+    @Test public void aBadHeatmapLineLeavesThePointsBeforeItEstimated() throws Exception {
+        site(null);
+        Path heatmap = tmp.newFolder(SiteData.siteName, "MagData", "Heatmap").toPath();
+        List<String> points = Files.readAllLines(Paths.get(SiteData.HeatmapFiles.heatmapPath()));
+        points.set(13, "not a point"); // loading stops before line 14, a neighbour of line 13
+        Files.write(heatmap.resolve("heatmap.txt"), points);
+        Files.copy(Paths.get(SiteData.HeatmapFiles.neighborPath()), heatmap.resolve("neighbor.txt"));
+        RootPath.rootDir = tmp.getRoot() + "/";
+        SiteData.initPaths();
+        LocationEstimator estimator = new LocationEstimator();
+        estimator.propagate(new Position3D(43.09f, -36.98f, 22.12f, null)); // heatmap line 13
+        assertTrue(estimator.topCandidates().get("L2").contains(new GeoPoint(10, 4, "L2")));
+    }
 }
