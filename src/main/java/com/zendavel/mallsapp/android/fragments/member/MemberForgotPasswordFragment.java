@@ -228,7 +228,7 @@ public class MemberForgotPasswordFragment extends BaseFragment {
                 } else {
                     new AlertDialog.Builder(getContext())
                             .setTitle(getString(R.string.forgot_password))
-                            .setMessage(response.isSuccessful() ? response.body().message : getString(R.string.api_error_message))
+                            .setMessage(response.isSuccessful() ? response.body().getMessage(getContext()) : getString(R.string.api_error_message))
                             .show();
                 }
             }

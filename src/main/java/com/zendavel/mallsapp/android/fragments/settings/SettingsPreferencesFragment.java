@@ -213,7 +213,7 @@ public class SettingsPreferencesFragment extends BaseFragment {
                         UILoadingScreen.killLoadingScreen(getFragment());
                         if (getView() != null && !(response.isSuccessful() && response.body().isSuccess())) {
                             new AlertDialog.Builder(getContext())
-                                    .setMessage(response.body() != null ? response.body().message : getString(R.string.api_error_message))
+                                    .setMessage(response.body() != null ? response.body().getMessage(getContext()) : getString(R.string.api_error_message))
                                     .show();
                         }
                     }
