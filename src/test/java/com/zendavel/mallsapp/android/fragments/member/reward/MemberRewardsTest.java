@@ -34,6 +34,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendavel.mallsapp.android.R;
+import com.zendavel.mallsapp.android.ScreenTestSupport;
 import com.zendavel.mallsapp.android.activities.DetailsActivity;
 import com.zendavel.mallsapp.android.activities.DetailsActivityWithoutBackBtn;
 import com.zendavel.mallsapp.android.activities.OverlayActivity;
@@ -50,7 +51,6 @@ import com.zendavel.mallsapp.android.fragments.wallet.WalletValidListFragment;
 import com.zendavel.mallsapp.android.manager.MemberManager;
 import com.zendavel.mallsapp.android.uiwidgets.ReceiptListItemCell;
 import com.zendavel.mallsapp.android.uiwidgets.ReceiptStatusListItemCell;
-import com.zendavel.mallsapp.android.uiwidgets.UILoadingScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -253,13 +253,7 @@ public class MemberRewardsTest {
     public void anExpiredSessionDoesNotLeaveTheRedemptionScreenLoading() {
         MallStub.SESSIONS.clear(); // the server no longer knows the session
         FragmentActivity redemption = open(DetailsActivity.newMemberGiftRedemption(ctx, 0, "Redemption"));
-        ViewGroup screen = (ViewGroup) redemption.getSupportFragmentManager().findFragmentById(R.id.content_main).getView();
-        waitFor(() -> {
-            for (int i = 0; i < screen.getChildCount(); i++) {
-                if (screen.getChildAt(i) instanceof UILoadingScreen) return false;
-            }
-            return true;
-        });
+        waitFor(() -> !ScreenTestSupport.loading(redemption));
     }
 
     @Test
